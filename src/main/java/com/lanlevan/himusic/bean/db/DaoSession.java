@@ -1,0 +1,99 @@
+package com.lanlevan.himusic.bean.db;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Holds one DAO per entity, all bound to the same database for the life of this session.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig appConfigDaoConfig;
+    private final DaoConfig searchHistoryDataDaoConfig;
+    private final DaoConfig songDataDaoConfig;
+    private final DaoConfig songPlayListDataDaoConfig;
+    private final DaoConfig userInfoDaoConfig;
+
+    private final AppConfigDao appConfigDao;
+    private final SearchHistoryDataDao searchHistoryDataDao;
+    private final SongDataDao songDataDao;
+    private final SongPlayListDataDao songPlayListDataDao;
+    private final UserInfoDao userInfoDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        // Each config is cloned before its identity scope is set, so the entity cache belongs to
+        // this session and not to the shared map. Every DAO class must be in daoConfigMap; a
+        // missing key makes get return null and clone throw.
+        appConfigDaoConfig = daoConfigMap.get(AppConfigDao.class).clone();
+        appConfigDaoConfig.initIdentityScope(type);
+
+        searchHistoryDataDaoConfig = daoConfigMap.get(SearchHistoryDataDao.class).clone();
+        searchHistoryDataDaoConfig.initIdentityScope(type);
+
+        songDataDaoConfig = daoConfigMap.get(SongDataDao.class).clone();
+        songDataDaoConfig.initIdentityScope(type);
+
+        songPlayListDataDaoConfig = daoConfigMap.get(SongPlayListDataDao.class).clone();
+        songPlayListDataDaoConfig.initIdentityScope(type);
+
+        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
+        userInfoDaoConfig.initIdentityScope(type);
+
+        // DAOs are built only after their configs have an identity scope. Passing this gives them
+        // access to the session.
+        appConfigDao = new AppConfigDao(appConfigDaoConfig, this);
+        searchHistoryDataDao = new SearchHistoryDataDao(searchHistoryDataDaoConfig, this);
+        songDataDao = new SongDataDao(songDataDaoConfig, this);
+        songPlayListDataDao = new SongPlayListDataDao(songPlayListDataDaoConfig, this);
+        userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
+
+        // Registration lets session-level calls that take an entity class or instance find the
+        // matching DAO.
+        registerDao(AppConfig.class, appConfigDao);
+        registerDao(SearchHistoryData.class, searchHistoryDataDao);
+        registerDao(SongData.class, songDataDao);
+        registerDao(SongPlayListData.class, songPlayListDataDao);
+        registerDao(UserInfo.class, userInfoDao);
+    }
+    
+    /**
+     * Empties only the in-memory identity scopes; database rows are untouched. Entities loaded
+     * after this are new instances.
+     */
+    public void clear() {
+        appConfigDaoConfig.clearIdentityScope();
+        searchHistoryDataDaoConfig.clearIdentityScope();
+        songDataDaoConfig.clearIdentityScope();
+        songPlayListDataDaoConfig.clearIdentityScope();
+        userInfoDaoConfig.clearIdentityScope();
+    }
+
+    public AppConfigDao getAppConfigDao() {
+        return appConfigDao;
+    }
+
+    public SearchHistoryDataDao getSearchHistoryDataDao() {
+        return searchHistoryDataDao;
+    }
+
+    public SongDataDao getSongDataDao() {
+        return songDataDao;
+    }
+
+    public SongPlayListDataDao getSongPlayListDataDao() {
+        return songPlayListDataDao;
+    }
+
+    public UserInfoDao getUserInfoDao() {
+        return userInfoDao;
+    }
+
+}

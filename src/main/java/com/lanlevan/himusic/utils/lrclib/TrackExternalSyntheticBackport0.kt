@@ -1,0 +1,1 @@
+package com.lanlevan.himusic.utils.lrclib

@@ -1,0 +1,102 @@
+package com.lanlevan.himusic.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanlevan.himusic.R;
+import com.lanlevan.himusic.base.BaseAdapter;
+import com.lanlevan.himusic.base.BaseFragment;
+import com.lanlevan.himusic.bean.support.AppEntity;
+import com.lanlevan.himusic.bean.support.app.MenuData;
+
+import java.util.List;
+
+/**
+ * 我的页面列表适配器
+ */
+public class MineAdapter extends BaseAdapter {
+    private BaseFragment mBaseFragment;
+    //当前选中
+    private int mCurrentIndex = 0;
+
+    public MineAdapter(Context context, BaseFragment baseFragment, List<AppEntity> list) {
+        super(list);
+        mContext = context;
+        mBaseFragment = baseFragment;
+        this.mList = list;
+        initLayout();
+    }
+
+    public MineAdapter(Context context, List<AppEntity> list) {
+        super(list);
+        mContext = context;
+        this.mList = list;
+        initLayout();
+    }
+
+    private void initLayout() {
+        initComm();
+        addItemType(712, R.layout.item_language);
+    }
+
+    public int getCurrentIndex() {
+        return mCurrentIndex;
+    }
+
+    @Override
+    public void adapterConvert(BaseViewHolder holder, AppEntity item) {
+        if (item.getItemType() == 712) {
+            //语言
+            languageItem(holder, item);
+        }
+    }
+
+    /**
+     * 语言item
+     *
+     * @param helper
+     * @param item
+     */
+    private void languageItem(BaseViewHolder helper, AppEntity item) {
+        final MenuData data = (MenuData) item.getData();
+        if (data == null) {
+            // Hides the root of the item's view hierarchy rather than itemView itself.
+            helper.itemView.getRootView().setVisibility(View.GONE);
+            return;
+        } else {
+            helper.itemView.getRootView().setVisibility(View.VISIBLE);
+        }
+        TextView view = helper.itemView.findViewById(R.id.view_title);
+        ImageView checkView = helper.itemView.findViewById(R.id.view_check);
+
+        view.setText(data.getTitle());
+        checkView.setVisibility(data.isSelect() ? View.VISIBLE : View.GONE);
+        //如果是选中的，则进行记录
+        if (data.isSelect()) {
+            // Recorded during binding, so it holds the last selected row that was bound.
+            mCurrentIndex = helper.getAdapterPosition();
+        }
+
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the language already chosen does nothing.
+                if (data.isSelect()) {
+                    return;
+                }
+                //先取消选中上一个语言
+                if (mCurrentIndex >= 0 && mCurrentIndex < mList.size()) {
+                    AppEntity lastCheck = mList.get(mCurrentIndex);
+                    ((MenuData) lastCheck.getData()).setSelect(false);
+                    update(lastCheck, mCurrentIndex);
+                }
+                //设置选中并刷新
+                data.setSelect(true);
+                update(item, helper.getAdapterPosition());
+            }
+        });
+    }
+}

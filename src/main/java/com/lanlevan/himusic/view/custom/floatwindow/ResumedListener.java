@@ -1,0 +1,8 @@
+package com.lanlevan.himusic.view.custom.floatwindow;
+
+/**
+ * Called when a resumed state is reported.
+ */
+interface ResumedListener {
+    void onResumed();
+}
