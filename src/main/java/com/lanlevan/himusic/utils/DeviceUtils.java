@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanlevan.himusic.R;
 import com.google.android.material.tabs.TabLayout;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

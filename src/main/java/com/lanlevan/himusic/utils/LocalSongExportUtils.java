@@ -11,8 +11,8 @@ import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.bean.db.SongPlayListData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.manager.DaoManager;
-import com.lanlevan.himusic.view.ui.Dialog.DialogConfirm;
-import com.lanlevan.himusic.view.ui.Dialog.DialogLoading;
+import com.lanlevan.himusic.view.ui.dialog.DialogConfirm;
+import com.lanlevan.himusic.view.ui.dialog.DialogLoading;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.lanlevan.himusic.utils;
 
 import com.lanlevan.himusic.utils.innertube.Innertube;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 

@@ -21,7 +21,7 @@ import com.lanlevan.himusic.utils.MenuUtils;
 import com.lanlevan.himusic.utils.ToastUtils;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.view.custom.OnDoubleClickListener;
-import com.lanlevan.himusic.view.ui.Dialog.DialogConfirm;
+import com.lanlevan.himusic.view.ui.dialog.DialogConfirm;
 import com.xuexiang.xui.widget.button.RippleView;
 
 import java.text.DecimalFormat;

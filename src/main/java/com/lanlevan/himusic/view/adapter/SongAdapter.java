@@ -43,7 +43,7 @@ import com.lanlevan.himusic.view.fragment.song.FragmentSingerDetails;
 import com.lanlevan.himusic.view.fragment.song.FragmentYtmSingerDetails;
 import com.xuexiang.xui.widget.button.RippleView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

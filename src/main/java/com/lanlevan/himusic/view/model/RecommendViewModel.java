@@ -14,7 +14,7 @@ import com.lanlevan.himusic.utils.DownloadPermissionUtils;
 import com.lanlevan.himusic.utils.UserUtils;
 import com.lanlevan.himusic.utils.innertube.YTMDataFromKt;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 import java.util.Random;

@@ -16,7 +16,7 @@ import com.lanlevan.himusic.utils.innertube.YTMDataFromKt;
 import com.lanlevan.himusic.view.ui.dialog.MenuPopupView;
 import com.lxj.xpopup.XPopup;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.utils.LogUtils;
 import com.lanlevan.himusic.utils.ad.ironsource.IsAdUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Holds the app id and native ad id read by the native ad loader.

@@ -1,6 +1,6 @@
 package com.lanlevan.himusic.utils.innertube.utils;
 
-import j$.net.URLDecoder;
+import java.net.URLDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

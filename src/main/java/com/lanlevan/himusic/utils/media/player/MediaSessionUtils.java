@@ -41,7 +41,7 @@ import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.InputStream;
 import java.util.List;

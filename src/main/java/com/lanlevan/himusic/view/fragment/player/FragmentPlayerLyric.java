@@ -11,7 +11,7 @@ import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.databinding.FragmentPlayerLyricBinding;
 import com.lanlevan.himusic.view.ui.view.UIPlayerLyricHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Lyric panel of the player. It holds the song currently shown and forwards play positions to

@@ -23,8 +23,8 @@ import com.lanlevan.himusic.view.adapter.OnAdapterItemClickListener2;
 import com.lanlevan.himusic.view.adapter.PlaylistAdapter;
 import com.lanlevan.himusic.view.custom.OnDoubleClickListener;
 import com.lanlevan.himusic.view.custom.RvFastScroller;
-import com.lanlevan.himusic.view.ui.Dialog.DialogConfirm;
-import com.lanlevan.himusic.view.ui.Dialog.DialogLoading;
+import com.lanlevan.himusic.view.ui.dialog.DialogConfirm;
+import com.lanlevan.himusic.view.ui.dialog.DialogLoading;
 import com.lanlevan.himusic.view.ui.view.UIAppHeader;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.lanlevan.himusic.view.custom.LoadSirCallBack.LoadingCallback;
 import com.lanlevan.himusic.view.custom.OnDoubleClickListener;
 import com.lanlevan.himusic.view.custom.RvFastScroller;
 import com.lanlevan.himusic.view.model.SongSortEditModel;
-import com.lanlevan.himusic.view.ui.Dialog.DialogLoading;
+import com.lanlevan.himusic.view.ui.dialog.DialogLoading;
 import com.lanlevan.himusic.view.ui.view.UIAppHeader;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadSir;

@@ -1,4 +1,4 @@
-package com.lanlevan.himusic.view.ui.Dialog;
+package com.lanlevan.himusic.view.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;

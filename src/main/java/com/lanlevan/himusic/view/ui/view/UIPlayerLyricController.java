@@ -28,7 +28,7 @@ import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
 import com.lanlevan.himusic.view.ui.dialog.MenuPopupView;
 import com.lxj.xpopup.XPopup;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.lanlevan.himusic.view.ui.dialog.MenuPopupView;
 import com.lxj.xpopup.XPopup;
 import com.xuexiang.xui.widget.progress.loading.ARCLoadingView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Timer;
