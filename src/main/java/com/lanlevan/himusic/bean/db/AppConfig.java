@@ -31,6 +31,10 @@ public class AppConfig {
     private String ad_interstitial;
     private String ad_banner;
 
+    private int free_download_count = 20;
+    private int add_download_num = 5;
+    private int open_ad_interval = 600;
+
     private boolean under_review;
     private int code = 0;
 
@@ -46,7 +50,8 @@ public class AppConfig {
             boolean bb_enable, int bg_play_delay_duration, long ad_update,
             boolean show_version_check, UpdateConfig updateConfig,
             boolean event_enable, boolean event_download, boolean event_play,
-            String ad_interstitial, String ad_banner, boolean under_review,
+            String ad_interstitial, String ad_banner, int free_download_count,
+            int add_download_num, int open_ad_interval, boolean under_review,
             int code, long createTime) {
         this.id = id;
         this.downloadable = downloadable;
@@ -61,6 +66,9 @@ public class AppConfig {
         this.event_play = event_play;
         this.ad_interstitial = ad_interstitial;
         this.ad_banner = ad_banner;
+        this.free_download_count = free_download_count;
+        this.add_download_num = add_download_num;
+        this.open_ad_interval = open_ad_interval;
         this.under_review = under_review;
         this.code = code;
         this.createTime = createTime;
@@ -89,6 +97,30 @@ public class AppConfig {
 
     public void setAd_banner(String ad_banner) {
         this.ad_banner = ad_banner;
+    }
+
+    public int getFree_download_count() {
+        return free_download_count;
+    }
+
+    public void setFree_download_count(int free_download_count) {
+        this.free_download_count = free_download_count;
+    }
+
+    public int getAdd_download_num() {
+        return add_download_num;
+    }
+
+    public void setAdd_download_num(int add_download_num) {
+        this.add_download_num = add_download_num;
+    }
+
+    public int getOpen_ad_interval() {
+        return open_ad_interval;
+    }
+
+    public void setOpen_ad_interval(int open_ad_interval) {
+        this.open_ad_interval = open_ad_interval;
     }
 
     public boolean isEvent_enable() {
