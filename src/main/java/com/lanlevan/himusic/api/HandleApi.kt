@@ -47,7 +47,7 @@ suspend fun apiLyric(id: String): String? {
  * Only the title goes into the query. It is form-encoded as UTF-8, so "Hey Jude" is sent as
  * "Hey+Jude".
  */
-suspend fun lrcLibLyrics(title: String, artist: String, album: String): List<Track>?{
+suspend fun lrcLibLyrics(title: String, artist: String, album: String?): List<Track>?{
     val url = "https://lrclib.net/api/search" +
             "?track_name=${URLEncoder.encode(title, "UTF-8")}"
     // A network or parse failure yields null rather than an empty list, so callers must handle

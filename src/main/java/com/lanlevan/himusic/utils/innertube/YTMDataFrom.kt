@@ -34,6 +34,7 @@ import com.lanlevan.himusic.utils.innertube.requests.rankChartsPage
 import com.lanlevan.himusic.utils.innertube.requests.relatedPage
 import com.lanlevan.himusic.utils.innertube.requests.searchPage
 import com.lanlevan.himusic.utils.innertube.requests.songInfo
+import com.lanlevan.himusic.utils.innertube.utils.from
 import com.lanlevan.himusic.utils.kuGou.KuGou
 
 import kotlinx.coroutines.Dispatchers
@@ -680,7 +681,8 @@ fun ytmConvertPlaylistData(list: List<Innertube.PlaylistItem>?): List<YtOnlinePl
     return mDataList
 }
 
-fun ytmConvertMoodPlaylistData(list: List<Innertube.MoodPlaylistItem>?): List<YtOnlinePlaylist> {
+fun List<Innertube.MoodPlaylistItem>?.ytmConvertMoodPlaylistData(): List<YtOnlinePlaylist> {
+    val list = this
     val mDataList: MutableList<YtOnlinePlaylist> = ArrayList()
     // Null and empty input both return an empty list.
     if (list.isNullOrEmpty()) return mDataList

@@ -25,9 +25,9 @@ suspend fun Innertube.moodPlaylistPage(body: BrowseBody): Result<ArrayList<Playl
             contents?.forEach {
                 list.add(
                     PlaylistForMood(
-                        type = it.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text,
-                        navigationEndpoint = it.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint,
-                        items = conversionPlaylistList(it.musicCarouselShelfRenderer?.contents)
+                        title = it.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.text,
+                        browseEndpoint = it.musicCarouselShelfRenderer?.header?.musicCarouselShelfBasicHeaderRenderer?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint,
+                        playlists = conversionPlaylistList(it.musicCarouselShelfRenderer?.contents)
                     )
                 )
             }
@@ -55,9 +55,9 @@ fun conversionPlaylistList(list: List<MusicCarouselShelfRenderer.Content>?): Lis
             it1.add(
                 MoodPlaylistItem(
                     title = it.musicTwoRowItemRenderer?.title?.runs?.firstOrNull()?.text,
-                    navigationEndpoint = it.musicTwoRowItemRenderer?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint,
+                    browseEndpoint = it.musicTwoRowItemRenderer?.title?.runs?.firstOrNull()?.navigationEndpoint?.browseEndpoint,
                     thumbnail = it.musicTwoRowItemRenderer?.thumbnailRenderer?.musicThumbnailRenderer?.thumbnail?.thumbnails?.firstOrNull(),
-                    author = it.musicTwoRowItemRenderer?.subtitle?.runs?.let { runs ->
+                    desc = it.musicTwoRowItemRenderer?.subtitle?.runs?.let { runs ->
                         run state@ {
                             // Subtitle runs are joined with no separator, so runs "A", " • ", "B"
                             // give "A • B". Missing runs give "".

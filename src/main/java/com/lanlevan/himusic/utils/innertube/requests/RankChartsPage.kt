@@ -21,8 +21,8 @@ suspend fun Innertube.rankChartsPage(
     val musicCarousel =
         response.contents?.singleColumnBrowseResultsRenderer?.tabs?.get(0)?.tabRenderer?.content?.sectionListRenderer?.contents
 
-    val newDeeplifsItem: ArrayList<Innertube.ItemsData> = arrayListOf()
-    val newArtistsItem: ArrayList<Innertube.ItemsData> = arrayListOf()
+    val newDeeplifsItem: ArrayList<Innertube.ItemsData<Innertube.VideoItem>> = arrayListOf()
+    val newArtistsItem: ArrayList<Innertube.ItemsData<Innertube.ArtistItem>> = arrayListOf()
 
     musicCarousel?.forEach { content ->
         val contentNew = content.musicCarouselShelfRenderer ?: return@forEach
@@ -51,7 +51,7 @@ suspend fun Innertube.rankChartsPage(
                         items = contentNew.contents?.mapNotNull { it.musicTwoRowItemRenderer }
                             ?.mapNotNull(Innertube.VideoItem::from),
                         title = titleTok,
-                        loadmore = loadMoreToken
+                        browseEndpoint = loadMoreToken
                     )
                 )
             }
@@ -62,7 +62,7 @@ suspend fun Innertube.rankChartsPage(
                         items = contentNew.contents?.mapNotNull { it.musicResponsiveListItemRenderer }
                             ?.mapNotNull(Innertube.ArtistItem::fromResponsiveArtist),
                         title = titleTok,
-                        loadmore = loadMoreToken
+                        browseEndpoint = loadMoreToken
                     )
                 )
             } else if (responsive.isVideo) {
@@ -75,7 +75,7 @@ suspend fun Innertube.rankChartsPage(
                     element = Innertube.ItemsData(
                         items = videoList,
                         title = titleTok,
-                        loadmore = loadMoreToken
+                        browseEndpoint = loadMoreToken
                     )
                 )
             }

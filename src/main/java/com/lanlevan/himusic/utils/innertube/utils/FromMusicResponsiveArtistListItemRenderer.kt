@@ -14,12 +14,12 @@ fun Innertube.ArtistItem.Companion.fromResponsiveArtist(renderer: MusicResponsiv
             name = renderer.flexColumns.get(0).musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text,
             endpoint = renderer.navigationEndpoint?.browseEndpoint
         ),
-        view = renderer.flexColumns.get(1).musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text,
+        subscribersCountText = renderer.flexColumns.get(1).musicResponsiveListItemFlexColumnRenderer?.text?.runs?.firstOrNull()?.text,
         thumbnail = renderer.thumbnail
             ?.musicThumbnailRenderer
             ?.thumbnail
             ?.thumbnails
             ?.firstOrNull(),
-        customIndex = renderer.customIndexColumn?.musicCustomIndexColumnRenderer
+        indexColumnRenderer = renderer.customIndexColumn?.musicCustomIndexColumnRenderer
     ).takeIf { it.info?.endpoint?.browseId != null }
 }
