@@ -53,6 +53,13 @@ public class DownloadAdapter extends BaseAdapter {
         this.init();
     }
 
+    private void init() {
+        initComm();
+        addItemType(301, R.layout.item_yt_video);
+        addItemType(302, R.layout.item_downloading);
+        addItemType(102, R.layout.item_download_format);
+    }
+
     /**
      * Other item types bind nothing and keep whatever the recycled row showed.
      */
