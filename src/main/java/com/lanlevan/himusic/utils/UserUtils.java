@@ -3,7 +3,7 @@ package com.lanlevan.himusic.utils;
 import com.lanlevan.himusic.bean.db.AppConfig;
 import com.lanlevan.himusic.bean.db.UpdateConfig;
 import com.lanlevan.himusic.bean.db.UserInfo;
-import com.lanlevan.himusic.bean.support.app.AdConfig;
+import com.lanlevan.himusic.bean.db.AdConfigData;
 import com.lanlevan.himusic.interfaces.OnBooleanBackListener;
 import com.lanlevan.himusic.manager.CacheManager;
 
@@ -22,7 +22,7 @@ public class UserUtils {
     private UserInfo mUserInfo;
     private UserInfo mLoginUserInfo;
 
-    private AdConfig.Data mAdConfig = new AdConfig.Data();
+    private AdConfigData mAdConfig = new AdConfigData();
 
     private static UserUtils userUtils;
     private boolean mIsClickLogin = false;
@@ -138,15 +138,15 @@ public class UserUtils {
         }
     }
 
-    public AdConfig.Data getAdConfig() {
+    public AdConfigData getAdConfig() {
         // Never returns null.
         if (mAdConfig == null) {
-            mAdConfig = new AdConfig.Data();
+            mAdConfig = new AdConfigData();
         }
         return mAdConfig;
     }
 
-    public void setAdConfig(AdConfig.Data adConfig) {
+    public void setAdConfig(AdConfigData adConfig) {
         if (adConfig == null) {
             return;
         }

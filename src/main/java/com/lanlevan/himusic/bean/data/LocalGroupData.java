@@ -1,7 +1,5 @@
 package com.lanlevan.himusic.bean.data;
 
-import android.graphics.Bitmap;
-
 import com.lanlevan.himusic.bean.db.SongData;
 
 import java.io.Serializable;
@@ -18,13 +16,13 @@ public class LocalGroupData implements Serializable {
     private ArrayList<SongData> localMusics = new ArrayList<>();
     private String name;
     private String desc;
-    private Bitmap bitmap;
+    private String cover;
 
-    public LocalGroupData(ArrayList<SongData> localMusics, String name, String desc, Bitmap bitmap) {
+    public LocalGroupData(ArrayList<SongData> localMusics, String name, String desc, String cover) {
         this.localMusics = localMusics;
         this.name = name;
         this.desc = desc;
-        this.bitmap = bitmap;
+        this.cover = cover;
     }
 
     public ArrayList<SongData> getLocalMusics() {
@@ -51,12 +49,12 @@ public class LocalGroupData implements Serializable {
         this.desc = desc;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
+    public String getCover() {
+        return cover;
     }
 
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     /**

@@ -183,6 +183,18 @@ public class SongHandler {
         return (ArrayList<SongData>) list;
     }
 
+    /**
+     * YouTube songs (type 1) saved with an empty name and artist, such as those restored from the
+     * backend by id alone, for the info lookup to fill in.
+     */
+    public List<SongData> getEmptyInfoSongList() {
+        return DaoManager.getDaoSession().getSongDataDao().queryBuilder()
+                .where(SongDataDao.Properties.Name.eq(""),
+                        SongDataDao.Properties.Artist.eq(""),
+                        SongDataDao.Properties.Type.eq(1))
+                .list();
+    }
+
     public ArrayList<SongData> getSongAllList(int type) {
         SongPlayListData playListData = getPlaylist(type);
         if (null == playListData) {

@@ -150,9 +150,9 @@ public class DownloadAdapter extends BaseAdapter {
                 String filePath = downloadEntity.getFilePath();
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                 // The dialog names the file; nothing is removed unless the user confirms.
-                DialogConfirm.getInstance().show(mContext, mContext.getResources().getString(R.string.delete), String.format(mContext.getString(R.string.msg_delete), fileName), false, new DialogConfirm.ComfirmCallback() {
+                DialogConfirm.getInstance().show(mContext, mContext.getResources().getString(R.string.delete), String.format(mContext.getString(R.string.msg_delete), fileName), false, new DialogConfirm.ConfirmCallback() {
                     @Override
-                    public void OnComfirm() {
+                    public void OnConfirm() {
                         try {
                             // cancel(true) and the success toast run only when Aria still knows
                             // the task; any exception is printed and dropped.

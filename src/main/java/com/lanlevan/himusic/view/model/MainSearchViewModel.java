@@ -223,7 +223,7 @@ public class MainSearchViewModel extends BaseViewModel {
                                     localLanguage = "ja";
                                     break;
                                 default:
-                                    String currentLanguage = CommonUtil.getSystemLocale();
+                                    java.util.Locale currentLanguage = CommonUtil.getSystemLocale();
                                     localLanguage = LocalUtils.getInstance().setLang(currentLanguage);
                                     break;
                             }

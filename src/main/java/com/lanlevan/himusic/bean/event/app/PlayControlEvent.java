@@ -2,12 +2,13 @@ package com.lanlevan.himusic.bean.event.app;
 
 /**
  * One event class covers every player action and state. actId selects the meaning and whether
- * extInt or extLong carries a value; the unused one stays 0.
+ * extInt, extLong or extStr carries a value; the unused ones stay 0 or null.
  */
 public class PlayControlEvent{
     private int actId;
     private int extInt;
     private long extLong;
+    private String extStr;
 
     /**
      * The codes run 1 to 22 with no repeats across the groups, so a receiver can switch on actId
@@ -68,6 +69,11 @@ public class PlayControlEvent{
     }
 
 
+    public PlayControlEvent(int actId,String value) {
+        this.actId = actId;
+        this.extStr = value;
+    }
+
     public int getActId() {
         return actId;
     }
@@ -90,5 +96,9 @@ public class PlayControlEvent{
 
     public void setExtLong(long extLong) {
         this.extLong = extLong;
+    }
+
+    public String getExtStr() {
+        return extStr;
     }
 }

@@ -9,6 +9,7 @@ import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.crash.MyApplicationObserver;
 import com.lanlevan.himusic.interfaces.OnBooleanBackListener;
 import com.lanlevan.himusic.interfaces.OnResultBackListener;
+import com.lanlevan.himusic.interfaces.OnSongBackListener;
 import com.lanlevan.himusic.manager.AppActivityManager;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.manager.DaoManager;
@@ -573,7 +574,7 @@ public class PlayerFunction {
             mediaPlaySong(isNowPlay);
             return;
         }
-        CacheManager.getInstance().getSongHandler().getSongDownloadData(mCurSongData.getMediaId(), new OnResultBackListener<SongData>() {
+        CacheManager.getInstance().getSongHandler().getSongDownloadData(mCurSongData.getMediaId(), new OnSongBackListener() {
             @Override
             public void OnResult(SongData result) {
                 if (result != null) {

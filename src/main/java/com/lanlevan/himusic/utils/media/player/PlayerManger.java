@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.manager.CacheManager;
+import com.lanlevan.himusic.service.MusicService;
 import com.lanlevan.himusic.service.NotificationService;
 import com.lanlevan.himusic.utils.LogUtils;
 import com.lanlevan.himusic.utils.MyTimeTask;
@@ -53,6 +54,7 @@ public class PlayerManger {
 
     public boolean mIsYtPlayer;
     public NotificationService mNotificationService;
+    public MusicService mMusicService;
     public SimpleExoPlayer mExoPlayer;
     public YouTubePlayer mYouTubePlayer;
     public boolean sIsPlaying = false;

@@ -122,9 +122,9 @@ public class FragmentPlaylistEdit extends BaseFragment {
                     return;
                 }
                 DialogConfirm.getInstance().show(mContext, mContext.getResources().getString(R.string.playlist_del),
-                        mContext.getResources().getString(R.string.playlist_del_desc), false, new DialogConfirm.ComfirmCallback() {
+                        mContext.getResources().getString(R.string.playlist_del_desc), false, new DialogConfirm.ConfirmCallback() {
                             @Override
-                            public void OnComfirm() {
+                            public void OnConfirm() {
                                 ArrayList<AppEntity> result = new ArrayList<>();
                                 for (int i = 0; i < mList.size(); i++) {
                                     AppEntity entity = mList.get(i);
