@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.utils;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -8,18 +9,16 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lanlevan.himusic.crash.CrashApplication;
-
 /**
  * Holds the application for code that has no Context of its own, from CrashApplication.onCreate
  * on, and a Handler of the main thread.
  */
 public class AppUtils {
 
-    private static CrashApplication sApplication;
+    private static Application sApplication;
     private static Handler sUIHandler;
 
-    public static void init(CrashApplication application) {
+    public static void init(Application application) {
         sApplication = application;
         sUIHandler = new Handler(Looper.getMainLooper());
     }

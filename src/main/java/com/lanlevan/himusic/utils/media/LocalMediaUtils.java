@@ -79,7 +79,7 @@ public class LocalMediaUtils {
     }
 
     //按照歌手名来分组歌曲
-    public List<GroupSinger> groupingSinger(List<SongData> songdatas) {
+    public List<GroupSinger> groupingSinger(Context context, List<SongData> songdatas) {
         LogUtils.d("LocalMediaUtils", "groupingSinger");
         List<GroupSinger> groupSingers = new ArrayList<>();
 
@@ -108,7 +108,7 @@ public class LocalMediaUtils {
     }
 
     //按照专辑名来分组歌曲
-    public List<GroupAlbum> groupingAlbum(List<SongData> songdatas) {
+    public List<GroupAlbum> groupingAlbum(Context context, List<SongData> songdatas) {
         LogUtils.d("LocalMediaUtils", "groupingAlbum");
         List<GroupAlbum> groupAlbums = new ArrayList<>();
 
