@@ -220,9 +220,12 @@ public class SongHandler {
                     return;
                 }
                 SongData songData = CacheManager.getInstance().getSongHandler().getSongData(mediaId, playListData.getPlaylistId());
-                // When the song is not in the playlist the listener is never called, yet the
-                // success toast below is still shown.
-                if (null != songData) {
+                // When the song is not in the playlist the listener gets false, so that a caller
+                // such as PlayerFunction.addPlayHistory can go on to insert it; the success toast
+                // below is still shown.
+                if (null == songData) {
+                    if (null != listener) listener.OnBoolean(false);
+                } else {
                     // This nested removeSong queues another task. The listener fires only after
                     // that task deletes the row, while the file deletion and the toast do not wait
                     // for it.
