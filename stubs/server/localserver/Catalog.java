@@ -124,16 +124,13 @@ public final class Catalog {
         return found;
     }
 
-    /** True when every word of the query (less the word "music", which searches append) is in the text. */
+    /** True when every word of the query, less the word "music" that searches append, is in the text. */
     public static boolean matches(String query, String text) {
         String haystack = text.toLowerCase(Locale.ROOT);
-        boolean any = false;
         for (String word : query.toLowerCase(Locale.ROOT).split("[\\s+]+")) {
-            if (word.isEmpty() || word.equals("music")) continue;
-            if (!haystack.contains(word)) return false;
-            any = true;
+            if (!word.equals("music") && !haystack.contains(word)) return false;
         }
-        return any || haystack.contains("music") && query.toLowerCase(Locale.ROOT).contains("music");
+        return true;
     }
 
     /** Page pageNo (from 0) of pageCount items. */
