@@ -21,6 +21,9 @@ import java.util.UUID;
 import localserver.LocalServer.Request;
 import localserver.LocalServer.Response;
 
+import static localserver.Catalog.array;
+import static localserver.Catalog.json;
+
 public final class BackendRoutes {
 
     static final String BACKEND = "api.backend.example";
@@ -63,19 +66,11 @@ public final class BackendRoutes {
 
     /** {"code":0,"message":"success","data":…} */
     static String wrap(JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.addProperty("message", "success");
-        reply.add("data", data);
-        return reply.toString();
+        return json("code", 0, "message", "success", "data", data).toString();
     }
 
     static Response error(int code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("message", message);
-        reply.add("data", com.google.gson.JsonNull.INSTANCE);
-        return Response.json(reply.toString());
+        return Response.json(json("code", code, "message", message, "data", com.google.gson.JsonNull.INSTANCE).toString());
     }
 
     static String param(Request request, String name) {
@@ -95,14 +90,8 @@ public final class BackendRoutes {
     }
 
     private static JsonObject newUser(String id, String name, int type) {
-        JsonObject user = new JsonObject();
-        user.addProperty("id", id);
-        user.addProperty("name", name);
-        user.addProperty("iconUrl", Catalog.imageUrl("user"));
-        user.addProperty("type", type);
-        user.addProperty("playlistVer", 0);
-        user.addProperty("favoriteMusic", "favorite");
-        return user;
+        return json("id", id, "name", name, "iconUrl", Catalog.imageUrl("user"), "type", type, "playlistVer", 0,
+                "favoriteMusic", "favorite");
     }
 
     /** The config switches, for registered devices only. */
@@ -129,9 +118,7 @@ public final class BackendRoutes {
                         }
                     }
                 }
-                JsonObject config = new JsonObject();
-                config.add("data", moods);
-                return Response.json(wrap(config));
+                return Response.json(wrap(json("data", moods)));
             default:
                 return error(404, "no key " + key);
         }
@@ -168,14 +155,8 @@ public final class BackendRoutes {
         if (stored != null) {
             data = JsonParser.parseString(stored).getAsJsonObject();
         } else {
-            data = new JsonObject();
-            data.addProperty("uid", id);
-            data.add("playlistVer", user.get("playlistVer"));
-            JsonObject favorite = new JsonObject();
-            favorite.add("songs", new JsonArray());
-            data.add("favorite", favorite);
-            data.add("songlists", new JsonArray());
-            data.add("collections", new JsonArray());
+            data = json("uid", id, "playlistVer", user.get("playlistVer"), "favorite", json("songs", array()),
+                    "songlists", array(), "collections", array());
         }
         return Response.json(wrap(data));
     }
@@ -193,9 +174,7 @@ public final class BackendRoutes {
             slide.addProperty("imgUrl", Catalog.imageUrl(Catalog.string(slide, "title")));
             slides.add(slide);
         }
-        JsonObject data = new JsonObject();
-        data.add("slideshowVOs", slides);
-        return Response.json(wrap(data));
+        return Response.json(wrap(json("slideshowVOs", slides)));
     }
 
     private static Response artists(Request request) {
@@ -203,15 +182,9 @@ public final class BackendRoutes {
         List<JsonObject> all = Catalog.artists();
         JsonArray artists = new JsonArray();
         for (JsonObject artist : Catalog.page(all, pageNo, pageCount)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("name", Catalog.string(artist, "name"));
-            item.addProperty("cover", Catalog.imageUrl(Catalog.string(artist, "name")));
-            artists.add(item);
+            artists.add(json("name", Catalog.string(artist, "name"), "cover", Catalog.imageUrl(Catalog.string(artist, "name"))));
         }
-        JsonObject data = new JsonObject();
-        data.add("artists", artists);
-        data.addProperty("has_more", Catalog.hasMore(all.size(), pageNo, pageCount));
-        return Response.json(wrap(data));
+        return Response.json(wrap(json("artists", artists, "has_more", Catalog.hasMore(all.size(), pageNo, pageCount))));
     }
 
     private static Response topic(Request request) {
@@ -246,32 +219,19 @@ public final class BackendRoutes {
         for (JsonObject song : shown) items.add(backendSong(song));
         data.add("songs", items);
         data.addProperty("hasMore", hasMore);
-        JsonObject album = new JsonObject();
-        album.addProperty("code", 0);
-        album.add("data", data);
-        return Response.json(album.toString());
+        return Response.json(json("code", 0, "data", data).toString());
     }
 
     static JsonObject backendSong(JsonObject song) {
-        JsonObject item = new JsonObject();
         String id = Catalog.string(song, "id");
-        item.addProperty("sid", id);
-        item.addProperty("title", Catalog.string(song, "title"));
-        item.addProperty("channelTitle", Catalog.string(song, "artist"));
-        item.addProperty("description", Catalog.string(song, "album"));
-        item.addProperty("coverUrl", Catalog.imageUrl(id));
-        item.addProperty("downloadUrl", Catalog.audioUrl(id));
-        item.add("duration", song.get("duration"));
-        return item;
+        return json("sid", id, "title", Catalog.string(song, "title"), "channelTitle", Catalog.string(song, "artist"),
+                "description", Catalog.string(song, "album"), "coverUrl", Catalog.imageUrl(id), "downloadUrl", Catalog.audioUrl(id),
+                "duration", song.get("duration"));
     }
 
     static JsonObject infos(JsonObject playlist) {
-        JsonObject infos = new JsonObject();
-        infos.addProperty("id", Catalog.string(playlist, "id"));
-        infos.addProperty("name", Catalog.string(playlist, "name"));
-        infos.addProperty("coverUrl", Catalog.imageUrl(Catalog.string(playlist, "id")));
-        infos.addProperty("songNum", playlist.getAsJsonArray("songs").size());
-        return infos;
+        return json("id", Catalog.string(playlist, "id"), "name", Catalog.string(playlist, "name"),
+                "coverUrl", Catalog.imageUrl(Catalog.string(playlist, "id")), "songNum", playlist.getAsJsonArray("songs").size());
     }
 
     /** Hot and FM lists: BaseResponse {data:{song_lists, hasMore}}; ranking: {data:{songListVos, hasMore}}. */
@@ -280,28 +240,21 @@ public final class BackendRoutes {
         int pageNo = request.intParam("page_no", 0), pageCount = request.intParam("page_count", request.intParam("songCount", 10));
         JsonArray lists = new JsonArray();
         for (JsonObject playlist : Catalog.page(all, pageNo, pageCount)) lists.add(infos(playlist));
-        JsonObject data = new JsonObject();
-        data.add(wrapped ? "song_lists" : "songListVos", lists);
-        data.addProperty("hasMore", Catalog.hasMore(all.size(), pageNo, pageCount) ? 1 : 0);
-        return Response.json(wrap(data));
+        return Response.json(wrap(json(wrapped ? "song_lists" : "songListVos", lists,
+                "hasMore", Catalog.hasMore(all.size(), pageNo, pageCount) ? 1 : 0)));
     }
 
     /** POST keeps the export text and answers its key in data; GET with key answers the text, or an error. */
     private static Response storage(Request request) {
-        JsonObject reply = new JsonObject();
         if ("POST".equals(request.method)) {
             if (request.body.isEmpty()) return error(2, "empty body");
             String key = Integer.toString(100000 + Catalog.EXPORTS.size() + 1);
             Catalog.EXPORTS.put(key, request.body);
-            reply.addProperty("code", 0);
-            reply.addProperty("data", key);
-            return Response.json(reply.toString());
+            return Response.json(json("code", 0, "data", key).toString());
         }
         String text = Catalog.EXPORTS.get(param(request, "key"));
         if (text == null) return error(404, "no export " + param(request, "key"));
-        reply.addProperty("code", 0);
-        reply.addProperty("data", text);
-        return Response.json(reply.toString());
+        return Response.json(json("code", 0, "data", text).toString());
     }
 
     /** A song's lyrics as plain LRC text, or 404 with an empty body. */
@@ -316,13 +269,10 @@ public final class BackendRoutes {
         JsonArray tracks = new JsonArray();
         for (JsonObject song : Catalog.songs()) {
             if (!Catalog.matches(param(request, "track_name"), Catalog.string(song, "title"))) continue;
-            JsonObject track = new JsonObject();
-            track.addProperty("id", Math.abs(Catalog.string(song, "id").hashCode()));
-            track.addProperty("trackName", Catalog.string(song, "title"));
-            track.addProperty("artistName", Catalog.string(song, "artist"));
-            track.addProperty("albumName", Catalog.string(song, "album"));
-            track.addProperty("duration", song.get("duration").getAsDouble());
             String lyrics = song.has("lyrics") ? Catalog.string(song, "lyrics") : null;
+            JsonObject track = json("id", Math.abs(Catalog.string(song, "id").hashCode()), "trackName", Catalog.string(song, "title"),
+                    "artistName", Catalog.string(song, "artist"), "albumName", Catalog.string(song, "album"),
+                    "duration", song.get("duration").getAsDouble());
             track.addProperty("plainLyrics", lyrics == null ? null : lyrics.replaceAll("\\[[^]]*]", ""));
             track.addProperty("syncedLyrics", lyrics);
             tracks.add(track);
@@ -334,20 +284,10 @@ public final class BackendRoutes {
     private static Response kugouSongs(Request request) {
         JsonArray info = new JsonArray();
         for (JsonObject song : Catalog.searchSongs(param(request, "keyword"))) {
-            JsonObject item = new JsonObject();
-            item.add("duration", song.get("duration"));
-            item.addProperty("hash", Catalog.string(song, "id"));
-            item.addProperty("songname", Catalog.string(song, "title"));
-            item.addProperty("singername", Catalog.string(song, "artist"));
-            info.add(item);
+            info.add(json("duration", song.get("duration"), "hash", Catalog.string(song, "id"),
+                    "songname", Catalog.string(song, "title"), "singername", Catalog.string(song, "artist")));
         }
-        JsonObject data = new JsonObject();
-        data.add("info", info);
-        JsonObject reply = kugouStatus();
-        reply.addProperty("errcode", 0);
-        reply.addProperty("error", "");
-        reply.add("data", data);
-        return Response.json(reply.toString());
+        return Response.json(json("status", 200, "errcode", 0, "error", "", "data", json("info", info)).toString());
     }
 
     /** KuGou lyric search by hash or keyword: {status, errcode, errmsg, candidates:[{id, accesskey, duration, song, singer}]}. */
@@ -357,41 +297,21 @@ public final class BackendRoutes {
         List<JsonObject> songs = byHash != null ? List.of(byHash) : Catalog.searchSongs(param(request, "keyword"));
         for (JsonObject song : songs) {
             if (!song.has("lyrics")) continue;
-            JsonObject candidate = new JsonObject();
-            candidate.addProperty("id", Catalog.string(song, "id"));
-            candidate.addProperty("accesskey", Integer.toHexString(Catalog.string(song, "id").hashCode()));
-            candidate.addProperty("duration", song.get("duration").getAsLong() * 1000);
-            candidate.addProperty("song", Catalog.string(song, "title"));
-            candidate.addProperty("singer", Catalog.string(song, "artist"));
-            candidates.add(candidate);
+            candidates.add(json("id", Catalog.string(song, "id"), "accesskey", Integer.toHexString(Catalog.string(song, "id").hashCode()),
+                    "duration", song.get("duration").getAsLong() * 1000, "song", Catalog.string(song, "title"),
+                    "singer", Catalog.string(song, "artist")));
         }
-        JsonObject reply = kugouStatus();
-        reply.addProperty("errcode", 200);
-        reply.addProperty("errmsg", "OK");
-        reply.add("candidates", candidates);
-        return Response.json(reply.toString());
+        return Response.json(json("status", 200, "info", "OK", "errcode", 200, "errmsg", "OK", "candidates", candidates).toString());
     }
 
     /** KuGou lyric download: {status, fmt:"lrc", charset, content: base64 of the LRC}, status 404 for a wrong id or key. */
     private static Response kugouDownload(Request request) {
         JsonObject song = Catalog.song(param(request, "id"));
-        JsonObject reply = kugouStatus();
         if (song == null || !song.has("lyrics")
                 || !Integer.toHexString(Catalog.string(song, "id").hashCode()).equals(param(request, "accesskey"))) {
-            reply.addProperty("status", 404);
-            reply.addProperty("info", "not found");
-            return Response.json(reply.toString());
+            return Response.json(json("status", 404, "info", "not found").toString());
         }
-        reply.addProperty("fmt", "lrc");
-        reply.addProperty("charset", "utf8");
-        reply.addProperty("content", Base64.getEncoder().encodeToString(Catalog.string(song, "lyrics").getBytes(StandardCharsets.UTF_8)));
-        return Response.json(reply.toString());
-    }
-
-    private static JsonObject kugouStatus() {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 200);
-        reply.addProperty("info", "OK");
-        return reply;
+        String content = Base64.getEncoder().encodeToString(Catalog.string(song, "lyrics").getBytes(StandardCharsets.UTF_8));
+        return Response.json(json("status", 200, "info", "OK", "fmt", "lrc", "charset", "utf8", "content", content).toString());
     }
 }

@@ -152,6 +152,23 @@ public final class Catalog {
         return "https://" + MEDIA_HOST + "/image/" + name.replaceAll("[^A-Za-z0-9_-]", "_") + ".png";
     }
 
+    /** A JSON object from names and values (JSON, text, numbers, booleans): json("a", 1, "b", json(…)). */
+    public static JsonObject json(Object... namesAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) object.add((String) namesAndValues[i], element(namesAndValues[i + 1]));
+        return object;
+    }
+
+    public static JsonArray array(Object... values) {
+        JsonArray array = new JsonArray();
+        for (Object value : values) array.add(element(value));
+        return array;
+    }
+
+    private static JsonElement element(Object value) {
+        return value instanceof JsonElement ? (JsonElement) value : new com.google.gson.Gson().toJsonTree(value);
+    }
+
     public static String string(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
