@@ -270,7 +270,7 @@ public final class BackendRoutes {
         for (JsonObject song : Catalog.songs()) {
             if (!Catalog.matches(param(request, "track_name"), Catalog.string(song, "title"))) continue;
             String lyrics = song.has("lyrics") ? Catalog.string(song, "lyrics") : null;
-            JsonObject track = json("id", Math.abs(Catalog.string(song, "id").hashCode()), "trackName", Catalog.string(song, "title"),
+            JsonObject track = json("id", number(song), "trackName", Catalog.string(song, "title"),
                     "artistName", Catalog.string(song, "artist"), "albumName", Catalog.string(song, "album"),
                     "duration", song.get("duration").getAsDouble());
             track.addProperty("plainLyrics", lyrics == null ? null : lyrics.replaceAll("\\[[^]]*]", ""));
@@ -278,6 +278,11 @@ public final class BackendRoutes {
             tracks.add(track);
         }
         return Response.json(tracks.toString());
+    }
+
+    /** The number that stands for a song where a service numbers them (lrclib, KuGou). */
+    private static long number(JsonObject song) {
+        return Math.abs((long) Catalog.string(song, "id").hashCode());
     }
 
     /** KuGou song search by keyword: {status, errcode, error, data:{info:[{duration, hash, …}]}}; the hash is the song id. */
@@ -290,23 +295,26 @@ public final class BackendRoutes {
         return Response.json(json("status", 200, "errcode", 0, "error", "", "data", json("info", info)).toString());
     }
 
-    /** KuGou lyric search by hash or keyword: {status, errcode, errmsg, candidates:[{id, accesskey, duration, song, singer}]}. */
+    /** KuGou lyric search by hash (the song id) or keyword: {status, errcode, errmsg, candidates:[{id (a number), accesskey, duration, song, singer}]}. */
     private static Response kugouLyrics(Request request) {
         JsonArray candidates = new JsonArray();
         JsonObject byHash = Catalog.song(param(request, "hash"));
         List<JsonObject> songs = byHash != null ? List.of(byHash) : Catalog.searchSongs(param(request, "keyword"));
         for (JsonObject song : songs) {
             if (!song.has("lyrics")) continue;
-            candidates.add(json("id", Catalog.string(song, "id"), "accesskey", Integer.toHexString(Catalog.string(song, "id").hashCode()),
+            candidates.add(json("id", number(song), "accesskey", Integer.toHexString(Catalog.string(song, "id").hashCode()),
                     "duration", song.get("duration").getAsLong() * 1000, "song", Catalog.string(song, "title"),
                     "singer", Catalog.string(song, "artist")));
         }
         return Response.json(json("status", 200, "info", "OK", "errcode", 200, "errmsg", "OK", "candidates", candidates).toString());
     }
 
-    /** KuGou lyric download: {status, fmt:"lrc", charset, content: base64 of the LRC}, status 404 for a wrong id or key. */
+    /** KuGou lyric download by the candidate's number and key: {status, fmt:"lrc", charset, content: base64 of the LRC}, status 404 for a wrong id or key. */
     private static Response kugouDownload(Request request) {
-        JsonObject song = Catalog.song(param(request, "id"));
+        JsonObject song = null;
+        for (JsonObject each : Catalog.songs()) {
+            if (Long.toString(number(each)).equals(param(request, "id"))) song = each;
+        }
         if (song == null || !song.has("lyrics")
                 || !Integer.toHexString(Catalog.string(song, "id").hashCode()).equals(param(request, "accesskey"))) {
             return Response.json(json("status", 404, "info", "not found").toString());

@@ -124,10 +124,10 @@ public final class Catalog {
         return found;
     }
 
-    /** True when every word of the query, less the word "music" that searches append, is in the text. */
+    /** True when every word of the query (letters and digits), less the word "music" that searches append, is in the text. */
     public static boolean matches(String query, String text) {
         String haystack = text.toLowerCase(Locale.ROOT);
-        for (String word : query.toLowerCase(Locale.ROOT).split("[\\s+]+")) {
+        for (String word : query.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
             if (!word.equals("music") && !haystack.contains(word)) return false;
         }
         return true;
