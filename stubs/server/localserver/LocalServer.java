@@ -42,6 +42,7 @@ public final class LocalServer {
     private static final Runnable[] ROUTE_SETS = {
             BackendRoutes::register,
             YouTubeRoutes::register,
+            YtmRoutes::register,
     };
 
     /** A request as the routes see it. */
