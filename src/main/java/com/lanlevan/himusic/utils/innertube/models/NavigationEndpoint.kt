@@ -5,10 +5,18 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class NavigationEndpoint(
     val watchEndpoint: Endpoint.Watch?,
-    val browseEndpoint: Endpoint.Browse?
+    val browseEndpoint: Endpoint.Browse?,
+    val commandMetadata: CommandMetadata?
 ) {
     val endpoint: Endpoint?
         get() = watchEndpoint ?: browseEndpoint
+
+    /** The kind of web page the command opens (WEB_PAGE_TYPE_WATCH, WEB_PAGE_TYPE_CHANNEL...). */
+    @Serializable
+    data class CommandMetadata(val webCommandMetadata: WebCommandMetadata?) {
+        @Serializable
+        data class WebCommandMetadata(val webPageType: String?)
+    }
 
     /**
      * Where a tap leads: a song or video to play, or a page to browse.
