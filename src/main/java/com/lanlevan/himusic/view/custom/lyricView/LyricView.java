@@ -184,7 +184,7 @@ public class LyricView extends View {
     /**
      * The last line that has started at the given time, or the first line before any has.
      */
-    int indexForTime(long timeMillis) {
+    private int indexForTime(long timeMillis) {
         int index = 0;
         for (int i = 0; i < mRows.size(); i++) {
             if (mRows.get(i).getTime() <= timeMillis) {
@@ -192,10 +192,6 @@ public class LyricView extends View {
             }
         }
         return index;
-    }
-
-    int getCurrentIndex() {
-        return mCurrentIndex;
     }
 
     /**
@@ -303,6 +299,8 @@ public class LyricView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // The play button: the right side strip, at the middle line.
+        mPlayRect.set(w - mSideWidth, h / 2f - mSideWidth / 2f, w, h / 2f + mSideWidth / 2f);
         buildLayouts();
         if (!mTops.isEmpty()) {
             mOffset = centerOf(Math.max(mCurrentIndex, 0));
@@ -366,8 +364,7 @@ public class LyricView extends View {
         canvas.drawText(row.getTimeStr() == null ? "" : row.getTimeStr(), dp(4), middle + dp(4), mTextPaint);
         mTextPaint.setTextSize(textSize);
         float size = dp(12);
-        float cx = getWidth() - mSideWidth / 2f;
-        mPlayRect.set(cx - mSideWidth / 2f, middle - mSideWidth / 2f, cx + mSideWidth / 2f, middle + mSideWidth / 2f);
+        float cx = mPlayRect.centerX();
         mPlayPath.reset();
         mPlayPath.moveTo(cx - size / 2f, middle - size / 2f);
         mPlayPath.lineTo(cx + size / 2f, middle);

@@ -80,20 +80,16 @@ public class DslTabLayout extends LinearLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            final View child = getChildAt(i);
-            child.setOnClickListener(v -> {
-                int index = getTabs().indexOf(v);
-                if (index < 0) return;
-                setCurrentItem(index);
-                if (mOnTabSelectedListener != null) {
-                    mOnTabSelectedListener.onTabSelected(index);
-                }
-            });
-        }
-        setCurrentItem(mCurrentItem);
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(v -> {
+            int index = getTabs().indexOf(v);
+            if (index < 0) return;
+            setCurrentItem(index);
+            if (mOnTabSelectedListener != null) {
+                mOnTabSelectedListener.onTabSelected(index);
+            }
+        });
     }
 
     /**
