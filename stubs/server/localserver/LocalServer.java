@@ -43,6 +43,7 @@ public final class LocalServer {
             BackendRoutes::register,
             YouTubeRoutes::register,
             RecognitionRoutes::register,
+            YtmRoutes::register,
     };
 
     /** A request as the routes see it. */
