@@ -37,7 +37,7 @@ public class UserUtils {
     public String getDeviceId() {
         // The lookup is repeated on every call while the stored id is null or blank.
         if (mDeviceId == null || mDeviceId.trim().isEmpty()) {
-            mDeviceId = DeviceUtils.getDeviceId(AppUtils.getAppContext(), AppPermissionUtils.isHasReadWritePermission(AppUtils.getAppContext()));
+            mDeviceId = DeviceUtils.getDeviceId(AppUtils.getAppContext(), AppPermissionUtils.isHasReadWritePermission(AppUtils.getAppContext(), false));
         }
         return mDeviceId;
     }

@@ -109,7 +109,7 @@ public class FragmentLocalMusic extends BaseFragment {
             return;
         }
         //判断是否获取到读写权限
-        boolean isHasPermission = AppPermissionUtils.isHasReadWritePermission(getActivity());
+        boolean isHasPermission = AppPermissionUtils.isHasReadWritePermission(getActivity(), false);
         // Without permission, the busy flag is left untouched, so the scan can start later when
         // permission arrives.
         if (!isHasPermission) {
