@@ -48,9 +48,9 @@ public final class BackendRoutes {
         LocalServer.route(BACKEND, BASE + "v2/mp3", request -> album(null, Catalog.songs(), request));
         LocalServer.route(BACKEND, BASE + "v2/mp3/search", request -> album(null, Catalog.searchSongs(param(request, "query")), request));
         LocalServer.route(BACKEND, BASE + "v2/playlists", BackendRoutes::playlistSongs);
-        LocalServer.route(BACKEND, BASE + "v2/rank_playlists", request -> playlists("rank", request, false));
-        LocalServer.route(BACKEND, BASE + "v2/hot_playlists", request -> playlists("hot", request, true));
-        LocalServer.route(BACKEND, BASE + "v2/fm_playlists", request -> playlists("fm", request, true));
+        LocalServer.route(BACKEND, BASE + "v2/rank_playlists", BackendRoutes::rankPlaylists);
+        LocalServer.route(BACKEND, BASE + "v2/hot_playlists", request -> playlists("hot", request));
+        LocalServer.route(BACKEND, BASE + "v2/fm_playlists", request -> playlists("fm", request));
         LocalServer.route(BACKEND, BASE + "v2/keywords", request -> Response.json(wrap(new Gson().toJsonTree(Catalog.root().get("keywords")))));
         LocalServer.route(STORAGE, "/storage", BackendRoutes::storage);
         LocalServer.route(STORAGE, "/lyric/feedback/", request -> Response.json(wrap(new com.google.gson.JsonPrimitive(request.rest("/lyric/feedback/")))));
@@ -137,7 +137,7 @@ public final class BackendRoutes {
         return user == null ? error(404, "no user " + id) : Response.json(wrap(user));
     }
 
-    /** GET: the user's stored playlists (an empty set at its version before any upload). POST: store, version follows. */
+    /** GET: the user's stored playlists (empty parts before any upload). POST: store them; the user's version follows. */
     private static Response myPlaylists(Request request) {
         if ("POST".equals(request.method)) {
             JsonObject data = JsonParser.parseString(request.body).getAsJsonObject();
@@ -151,12 +151,11 @@ public final class BackendRoutes {
         JsonObject user = Catalog.USERS.get(id);
         if (user == null) return error(404, "no user " + id);
         String stored = Catalog.USER_PLAYLISTS.get(id);
-        JsonObject data;
+        JsonObject data = json("uid", id, "playlistVer", user.get("playlistVer"), "favorite", json("songs", array()),
+                "songlists", array(), "collections", array());
         if (stored != null) {
-            data = JsonParser.parseString(stored).getAsJsonObject();
-        } else {
-            data = json("uid", id, "playlistVer", user.get("playlistVer"), "favorite", json("songs", array()),
-                    "songlists", array(), "collections", array());
+            // what the last upload held; the parts it left out stay empty
+            JsonParser.parseString(stored).getAsJsonObject().entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
         }
         return Response.json(wrap(data));
     }
@@ -174,7 +173,9 @@ public final class BackendRoutes {
             slide.addProperty("imgUrl", Catalog.imageUrl(Catalog.string(slide, "title")));
             slides.add(slide);
         }
-        return Response.json(wrap(json("slideshowVOs", slides)));
+        List<JsonObject> hot = Catalog.playlists("hot");
+        return Response.json(wrap(json("slideshowVOs", slides, "hotSongList", infos(hot.get(0)),
+                "weekTopList", infos(Catalog.playlists("rank").get(0)), "newSongList", infos(hot.get(1)))));
     }
 
     private static Response artists(Request request) {
@@ -234,14 +235,26 @@ public final class BackendRoutes {
                 "coverUrl", Catalog.imageUrl(Catalog.string(playlist, "id")), "songNum", playlist.getAsJsonArray("songs").size());
     }
 
-    /** Hot and FM lists: BaseResponse {data:{song_lists, hasMore}}; ranking: {data:{songListVos, hasMore}}. */
-    private static Response playlists(String kind, Request request, boolean wrapped) {
+    /** Hot and FM lists: BaseResponse {data:{song_lists:[infos], hasMore}}. */
+    private static Response playlists(String kind, Request request) {
         List<JsonObject> all = Catalog.playlists(kind);
         int pageNo = request.intParam("page_no", 0), pageCount = request.intParam("page_count", request.intParam("songCount", 10));
         JsonArray lists = new JsonArray();
         for (JsonObject playlist : Catalog.page(all, pageNo, pageCount)) lists.add(infos(playlist));
-        return Response.json(wrap(json(wrapped ? "song_lists" : "songListVos", lists,
-                "hasMore", Catalog.hasMore(all.size(), pageNo, pageCount) ? 1 : 0)));
+        return Response.json(wrap(json("song_lists", lists, "hasMore", Catalog.hasMore(all.size(), pageNo, pageCount) ? 1 : 0)));
+    }
+
+    /** Rankings: {data:{songListVos:[{infos, songs: its first three}], hasMore}}. */
+    private static Response rankPlaylists(Request request) {
+        List<JsonObject> all = Catalog.playlists("rank");
+        int pageNo = request.intParam("page_no", 0), pageCount = request.intParam("page_count", 10);
+        JsonArray lists = new JsonArray();
+        for (JsonObject playlist : Catalog.page(all, pageNo, pageCount)) {
+            JsonArray songs = new JsonArray();
+            for (JsonObject song : Catalog.page(Catalog.playlistSongs(playlist), 0, 3)) songs.add(backendSong(song));
+            lists.add(json("infos", infos(playlist), "songs", songs));
+        }
+        return Response.json(wrap(json("songListVos", lists, "hasMore", Catalog.hasMore(all.size(), pageNo, pageCount) ? 1 : 0)));
     }
 
     /** POST keeps the export text and answers its key in data; GET with key answers the text, or an error. */
