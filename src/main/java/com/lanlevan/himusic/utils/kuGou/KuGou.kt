@@ -18,7 +18,7 @@ object KuGou {
     private fun encode(text: String) = URLEncoder.encode(text, "UTF-8")
 
     suspend fun getLyrics(title: String, artist: String, duration: Int): Result<String> = runCatching {
-        val keyword = "$title - $artist"
+        val keyword = "$title $artist"
         val songs = service.kgSearchSongs(
             "https://mobileservice.kugou.com/api/v3/search/song?version=9108&plat=0&pagesize=8&showtype=0&keyword=${encode(keyword)}"
         ).data.info

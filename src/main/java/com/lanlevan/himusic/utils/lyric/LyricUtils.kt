@@ -51,7 +51,8 @@ fun getLyrics(context: Context, songData: SongData?, hasDownloadPermission: Bool
                     songData.name?:"",
                     songData.artist?:"",
                     songData.album?:"",
-                    songData.duration.toInt()
+                    // SongData keeps milliseconds; the providers compare seconds
+                    (songData.duration / 1000).toInt()
                 ).onSuccess {
                     // Null, "" and "null" all count as a miss.
                     if (it==null || it=="" || it=="null"){
