@@ -16,8 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanlevan.himusic.R;
+import com.lanlevan.himusic.bean.data.YtmHomePage;
 import com.lanlevan.himusic.view.custom.dsltablayout.tablayout.DslTabLayout;
 import com.lanlevan.himusic.view.custom.dsltablayout.tablayout.delegate.ViewPager1Delegate;
+import com.lanlevan.himusic.view.ui.view.UIExploreClassifyItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +31,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The rules the guarded buttons and the search tabs rest on. */
+/** The double-tap guard on the program's buttons, and the search tabs with their pager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomViewRulesTest {
@@ -45,23 +49,20 @@ public class CustomViewRulesTest {
     }
 
     @Test
-    public void guardedButtonTakesOneClickPerSecond() {
-        TextView button = new TextView(mActivity);
-        final int[] clicks = {0};
-        button.setOnClickListener(new OnDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                clicks[0]++;
-            }
-        });
-        button.performClick();
-        button.performClick();
+    public void classifyChipTakesOneTapPerSecond() {
+        List<Integer> picked = new ArrayList<>();
+        UIExploreClassifyItem chip = new UIExploreClassifyItem(mActivity,
+                new YtmHomePage.ChipsData("Chill", "p", "b"), false, 3, picked::add);
+        mRoot.addView(chip);
+        View title = chip.findViewById(R.id.view_title);
+        title.performClick();
+        title.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        button.performClick();
-        assertEquals(1, clicks[0]);
+        title.performClick();
+        assertEquals(Arrays.asList(3), picked);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        button.performClick();
-        assertEquals(2, clicks[0]);
+        title.performClick();
+        assertEquals(Arrays.asList(3, 3), picked);
     }
 
     @Test
