@@ -343,15 +343,34 @@ public class LyricView extends View {
             mTextPaint.setColor(i == mCurrentIndex || i == dragLine ? mCurrentColor : mNormalColor);
             layout.draw(canvas);
             if (i == mCurrentIndex && mSungFraction > 0f) {
-                // The sung part: the same text in the sung colour, clipped from the left.
-                canvas.clipRect(0, 0, layout.getWidth() * mSungFraction, layout.getHeight());
-                mTextPaint.setColor(mSungColor);
-                layout.draw(canvas);
+                drawSung(canvas, layout);
             }
             canvas.restore();
         }
         if (dragLine >= 0) {
             drawDragLine(canvas, middle, mRows.get(dragLine));
+        }
+    }
+
+    /**
+     * The sung part: the same text in the sung colour over the first mSungFraction of its
+     * width, line after line.
+     */
+    private void drawSung(Canvas canvas, StaticLayout layout) {
+        float total = 0f;
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            total += layout.getLineRight(line) - layout.getLineLeft(line);
+        }
+        float left = total * mSungFraction;
+        mTextPaint.setColor(mSungColor);
+        for (int line = 0; line < layout.getLineCount() && left > 0f; line++) {
+            float width = layout.getLineRight(line) - layout.getLineLeft(line);
+            canvas.save();
+            canvas.clipRect(layout.getLineLeft(line), layout.getLineTop(line),
+                    layout.getLineLeft(line) + Math.min(width, left), layout.getLineBottom(line));
+            layout.draw(canvas);
+            canvas.restore();
+            left -= width;
         }
     }
 
