@@ -183,6 +183,18 @@ public class SongHandler {
         return (ArrayList<SongData>) list;
     }
 
+    /**
+     * YouTube songs (type 1) saved with an empty name and artist, such as those restored from the
+     * backend by id alone, for the info lookup to fill in.
+     */
+    public List<SongData> getEmptyInfoSongList() {
+        return DaoManager.getDaoSession().getSongDataDao().queryBuilder()
+                .where(SongDataDao.Properties.Name.eq(""),
+                        SongDataDao.Properties.Artist.eq(""),
+                        SongDataDao.Properties.Type.eq(1))
+                .list();
+    }
+
     public ArrayList<SongData> getSongAllList(int type) {
         SongPlayListData playListData = getPlaylist(type);
         if (null == playListData) {
@@ -220,9 +232,12 @@ public class SongHandler {
                     return;
                 }
                 SongData songData = CacheManager.getInstance().getSongHandler().getSongData(mediaId, playListData.getPlaylistId());
-                // When the song is not in the playlist the listener is never called, yet the
-                // success toast below is still shown.
-                if (null != songData) {
+                // When the song is not in the playlist the listener gets false, so that a caller
+                // such as PlayerFunction.addPlayHistory can go on to insert it; the success toast
+                // below is still shown.
+                if (null == songData) {
+                    if (null != listener) listener.OnBoolean(false);
+                } else {
                     // This nested removeSong queues another task. The listener fires only after
                     // that task deletes the row, while the file deletion and the toast do not wait
                     // for it.
