@@ -124,16 +124,13 @@ public final class Catalog {
         return found;
     }
 
-    /** True when every word of the query (less the word "music", which searches append) is in the text. */
+    /** True when every word of the query (letters and digits), less the word "music" that searches append, is in the text. */
     public static boolean matches(String query, String text) {
         String haystack = text.toLowerCase(Locale.ROOT);
-        boolean any = false;
-        for (String word : query.toLowerCase(Locale.ROOT).split("[\\s+]+")) {
-            if (word.isEmpty() || word.equals("music")) continue;
-            if (!haystack.contains(word)) return false;
-            any = true;
+        for (String word : query.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+            if (!word.equals("music") && !haystack.contains(word)) return false;
         }
-        return any || haystack.contains("music") && query.toLowerCase(Locale.ROOT).contains("music");
+        return true;
     }
 
     /** Page pageNo (from 0) of pageCount items. */
@@ -153,6 +150,23 @@ public final class Catalog {
 
     public static String imageUrl(String name) {
         return "https://" + MEDIA_HOST + "/image/" + name.replaceAll("[^A-Za-z0-9_-]", "_") + ".png";
+    }
+
+    /** A JSON object from names and values (JSON, text, numbers, booleans): json("a", 1, "b", json(…)). */
+    public static JsonObject json(Object... namesAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) object.add((String) namesAndValues[i], element(namesAndValues[i + 1]));
+        return object;
+    }
+
+    public static JsonArray array(Object... values) {
+        JsonArray array = new JsonArray();
+        for (Object value : values) array.add(element(value));
+        return array;
+    }
+
+    private static JsonElement element(Object value) {
+        return value instanceof JsonElement ? (JsonElement) value : new com.google.gson.Gson().toJsonTree(value);
     }
 
     public static String string(JsonObject object, String name) {

@@ -7,7 +7,7 @@ import com.lanlevan.himusic.utils.lrclib.LrcLib
 object LrcLibLyricsProvider : LyricsProvider{
     override fun isEnabled(context: Context,hasDownloadPermission: Boolean):Boolean{
         // Needs both the remote config flag and download permission.
-        return UserUtils.getInstance().adConfig.is_show_lrcLib_lyric && hasDownloadPermission
+        return UserUtils.getInstance().adConfig.getIs_show_lrcLib_lyric() && hasDownloadPermission
     }
     override suspend fun getLyrics(context: Context,id: String, url: String, title: String, artist: String, album: String, duration: Int): Result<String?> {
         // Duration is not checked here; LrcLib receives it as given, along with the album.
