@@ -8,32 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.bean.data.Lyric;
-import com.lanlevan.himusic.bean.support.AppEntity;
+import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.utils.AppUtils;
 import com.lanlevan.himusic.utils.ColorUtils;
-import com.lanlevan.himusic.view.adapter.LyricAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/** A list adapter binding its rows into its item layout, and a dialog opening with its layout's views. */
+/** The lyric share sheet lists its lines through LyricAdapter and item_lyric; the confirm dialog opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ItemAndDialogLayoutsTest {
@@ -41,6 +41,8 @@ public class ItemAndDialogLayoutsTest {
 
     @Before
     public void setUp() {
+        // as CrashApplication does at the start: toasts and resources go through AppUtils
+        AppUtils.init(RuntimeEnvironment.getApplication());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         // the app's screens take the user's theme before their content (utils/AppStyleUtils)
         controller.get().setTheme(R.style.DarkTheme);
@@ -48,32 +50,36 @@ public class ItemAndDialogLayoutsTest {
     }
 
     @Test
-    public void lyricLinesBindIntoTheirRowsAndATapSelectsOne() {
-        List<AppEntity> lines = new ArrayList<>();
-        lines.add(new AppEntity(106, new Lyric("first line", 0L, false)));
-        lines.add(new AppEntity(106, new Lyric("second line", 2000L, true)));
-        RecyclerView recycler = new RecyclerView(activity);
-        activity.setContentView(recycler, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        recycler.setLayoutManager(new LinearLayoutManager(activity));
-        // as the lyric share sheet does: select mode, then bound to its list
-        LyricAdapter adapter = new LyricAdapter(activity, lines);
-        adapter.setIsSelectModel(true);
-        adapter.bindToRecyclerView(recycler);
-        layOut(recycler);
+    public void lyricShareSheetListsTheLinesAndCopiesTheSelectedOne() {
+        SongData song = new SongData();
+        song.setName("Night Drive");
+        song.setArtist("The Examples");
+        ArrayList<Lyric> lines = new ArrayList<>();
+        lines.add(new Lyric("first line", 0L, false));
+        lines.add(new Lyric("second line", 2000L, true));
+        AppDialogUtil.showLyricShareDialog(activity, song, lines);
+        shadowOf(Looper.getMainLooper()).idle();
 
+        View decor = activity.getWindow().getDecorView();
+        RecyclerView recycler = decor.findViewById(R.id.rv_lyric);
+        layOut(recycler);
+        // LyricAdapter bound each line into its item_lyric row
         assertEquals(2, recycler.getChildCount());
         TextView second = recycler.getChildAt(1).findViewById(R.id.title);
         assertEquals("second line", second.getText().toString());
-        int unselected = ColorUtils.getColorByAttributeId(activity, R.attr.my_desc_color);
-        int selected = ColorUtils.getColorByAttributeId(activity, R.attr.my_primary_color);
-        assertEquals(unselected, second.getCurrentTextColor());
+        assertEquals(ColorUtils.getColorByAttributeId(activity, R.attr.my_desc_color), second.getCurrentTextColor());
 
         second.performClick();
         layOut(recycler);
-        assertTrue(((Lyric) lines.get(1).getData()).isSelect());
-        assertFalse(((Lyric) lines.get(0).getData()).isSelect());
         TextView rebound = recycler.getChildAt(1).findViewById(R.id.title);
-        assertEquals(selected, rebound.getCurrentTextColor());
+        assertEquals(ColorUtils.getColorByAttributeId(activity, R.attr.my_primary_color), rebound.getCurrentTextColor());
+
+        decor.findViewById(R.id.view_copy_lyric_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("second line\n"));
+        assertFalse(copied, copied.contains("first line"));
+        assertTrue(copied, copied.contains("The Examples《Night Drive》"));
     }
 
     @Test
