@@ -1,0 +1,109 @@
+package com.lanlevan.himusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+
+import localserver.LocalServer;
+
+/**
+ * The start: runs the app in its host, Robolectric, as Android would. It starts the local server, launches the
+ * manifest's launcher activity, follows every activity the app starts, runs the main looper until the screen
+ * settles, and writes a PNG of the screen and a text dump of the visible views (target/start.png and
+ * target/start.txt, or -Dstart.out=path/prefix). It does the host's part only. Not a test: surefire's
+ * includes don't match its name; README "Start" gives the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        LocalServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<? extends Activity> current = null;
+        long settleUntil = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+        while (intent != null || System.currentTimeMillis() < settleUntil) {
+            if (intent != null) {
+                Class<? extends Activity> activity =
+                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                System.out.println("start: " + activity.getName());
+                current = Robolectric.buildActivity(activity, intent).setup();
+                settleUntil = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) intent = null;
+        }
+        String out = System.getProperty("start.out", "target/start");
+        View root = current.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out + ".png");
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        try (PrintWriter text = new PrintWriter(out + ".txt", "UTF-8")) {
+            text.println(current.get().getClass().getName());
+            dump(root, "", text);
+        }
+        System.out.println("start: screen of " + current.get().getClass().getName() + " written to "
+                + png.getAbsolutePath() + " and " + out + ".txt");
+    }
+
+    /** One line a visible view: its class, id name and text. */
+    private static void dump(View view, String indent, PrintWriter text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException unnamed) {
+                id = " #" + view.getId();
+            }
+        }
+        String label = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        text.println(indent + view.getClass().getSimpleName() + id + label);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + "  ", text);
+        }
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
