@@ -105,6 +105,7 @@ public final class LocalServer {
     /** host + " " + path (a path ending in "/" matches every path under it) → route. */
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final String STARTED = "localserver.started";
+    private static final String RUNNING = "localserver.running";
 
     private LocalServer() {
     }
@@ -150,9 +151,17 @@ public final class LocalServer {
             https.start();
             http.start();
             System.setProperty(STARTED, "true");
+            System.getProperties().put(RUNNING, new HttpServer[] {https, http});
         } catch (Exception e) {
             throw new IllegalStateException("local server did not start", e);
         }
+    }
+
+    /** Stops the running server (a test of what the app does while its hosts are down); start() starts it again. */
+    public static synchronized void stop() {
+        HttpServer[] running = (HttpServer[]) System.getProperties().remove(RUNNING);
+        if (running != null) for (HttpServer server : running) server.stop(0);
+        System.clearProperty(STARTED);
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {
@@ -174,6 +183,9 @@ public final class LocalServer {
         keys.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its named groups on the first engine. Done now, before Robolectric puts Conscrypt
+        // first among the providers: Conscrypt's EC parameters refuse some of the JDK's curves.
+        context.createSSLEngine();
         return context;
     }
 

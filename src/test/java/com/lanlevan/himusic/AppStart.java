@@ -3,6 +3,8 @@ package com.lanlevan.himusic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.lanlevan.himusic.service.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,6 +52,7 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         LocalServer.start();
+        serveMediaBrowser();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<? extends Activity> current = null;
@@ -79,6 +86,18 @@ public class AppStart {
         }
         System.out.println("start: screen of " + current.get().getClass().getName() + " written to "
                 + png.getAbsolutePath() + " and " + out + ".txt");
+    }
+
+    /**
+     * The host's part of binding: Robolectric binds no service by itself, so the media browser service that the
+     * app connects to (MediaSessionUtils) is created here and its binder handed to whoever binds it.
+     */
+    static void serveMediaBrowser() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        NotificationService service = Robolectric.buildService(NotificationService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, NotificationService.class), service.onBind(bind));
     }
 
     /** One line a visible view: its class, id name and text. */

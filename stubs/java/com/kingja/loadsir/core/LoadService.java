@@ -1,8 +1,10 @@
 // Stand-in for LoadSir's LoadService (com.kingja.loadsir, not served here): a FrameLayout put
-// where the target view stood, holding the target (the success view) and the page shown over it.
+// where the target view stood, holding the target (the success view) and the page shown over it;
+// callable from any thread (other threads' calls are posted to the main thread).
 package com.kingja.loadsir.core;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,12 +45,21 @@ public class LoadService {
         }
     }
 
+    /** Like showCallback, callable from any thread: off the main thread it is posted to it. */
     public void showSuccess() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            loadLayout.post(this::showSuccess);
+            return;
+        }
         detachCurrent();
         successView.setVisibility(View.VISIBLE);
     }
 
     public void showCallback(Class<? extends Callback> callbackClass) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            loadLayout.post(() -> showCallback(callbackClass));
+            return;
+        }
         Callback callback = callbacks.get(callbackClass);
         if (callback == null) {
             throw new IllegalArgumentException("LoadSir callback not registered: " + callbackClass.getName());
