@@ -26,13 +26,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -49,30 +50,11 @@ import localserver.LocalServer;
 public class AppStart {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         LocalServer.start();
-        serveMediaBrowser();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> current = null;
-        long settleUntil = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
-        while (intent != null || System.currentTimeMillis() < settleUntil) {
-            if (intent != null) {
-                Class<? extends Activity> activity =
-                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                System.out.println("start: " + activity.getName());
-                current = Robolectric.buildActivity(activity, intent).setup();
-                settleUntil = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) intent = null;
-        }
+        Activity activity = launch(() -> false, Long.getLong("start.seconds", 20) * 1000);
         String out = System.getProperty("start.out", "target/start");
-        View root = current.get().getWindow().getDecorView();
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(out + ".png");
@@ -81,11 +63,55 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         try (PrintWriter text = new PrintWriter(out + ".txt", "UTF-8")) {
-            text.println(current.get().getClass().getName());
+            text.println(activity.getClass().getName());
             dump(root, "", text);
         }
-        System.out.println("start: screen of " + current.get().getClass().getName() + " written to "
+        System.out.println("start: screen of " + activity.getClass().getName() + " written to "
                 + png.getAbsolutePath() + " and " + out + ".txt");
+    }
+
+    private static Activity current;
+
+    /**
+     * Launches the manifest's launcher activity as Android would and follows each activity the app starts,
+     * running the main looper until {@code done} holds or nothing new happened for {@code quietMillis};
+     * returns the activity in front.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity launch(BooleanSupplier done, long quietMillis) throws Exception {
+        serveMediaBrowser();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        long quietUntil = 0;
+        while (intent != null || (System.currentTimeMillis() < quietUntil && !done.getAsBoolean())) {
+            if (intent != null) {
+                Class<? extends Activity> activity =
+                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                System.out.println("start: " + activity.getName());
+                current = Robolectric.buildActivity(activity, intent).setup().get();
+                quietUntil = System.currentTimeMillis() + quietMillis;
+            }
+            runLooper();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) intent = null;
+        }
+        return current;
+    }
+
+    /** Runs the main looper until {@code done} holds, for at most {@code timeoutMillis}; the background work goes on. */
+    static boolean runUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            runLooper();
+        }
+        return true;
+    }
+
+    private static void runLooper() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
