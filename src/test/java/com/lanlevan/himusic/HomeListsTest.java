@@ -1,0 +1,81 @@
+package com.lanlevan.himusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.lanlevan.himusic.bean.data.AlbumSummary;
+import com.lanlevan.himusic.bean.support.AppEntity;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.playlist.FragmentMorePage;
+import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
+
+/** Jobs 7 and 8: the Home sections' "more" pages and a backend playlist's songs, filled from the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    private Activity start() throws Exception {
+        LocalServer.start();
+        Activity activity = AppStart.launch(() -> false, 0);
+        TabLayout tabs = activity.findViewById(R.id.view_tabs);
+        assertTrue(AppStart.runUntil(() -> tabs.getTabCount() == 4, 20_000));
+        return activity;
+    }
+
+    /** The list of the page of that class pushed last. */
+    private static RecyclerView pageList(Activity activity, Class<?> pageClass) throws Exception {
+        AppStart.runUntil(() -> false, 300);
+        Fragment page = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(pageClass.getName());
+        AppStart.runUntil(() -> page.getView() != null, 5_000);
+        return page.getView().findViewById(R.id.view_recyclerView);
+    }
+
+    /** The items the list shows once it shows at least {@code count}, the end-of-list marker (9999) left out. */
+    private static int listed(Activity activity, Class<?> pageClass, int count) throws Exception {
+        RecyclerView list = pageList(activity, pageClass);
+        AppStart.runUntil(() -> list.getAdapter() != null && items(list) >= count, 10_000);
+        return items(list);
+    }
+
+    private static int items(RecyclerView list) {
+        int items = 0;
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (!(item instanceof AppEntity) || ((AppEntity<?>) item).getItemType() != 9999) items++;
+        }
+        return items;
+    }
+
+    @Test
+    public void moreOpensSingersMp3AndRankingListsFromTheServer() throws Exception {
+        Activity activity = start();
+        FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 704, "");
+        assertEquals("singers", 6, listed(activity, FragmentMorePage.class, 6));
+        FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 706, "");
+        assertEquals("free MP3, first page", 20, listed(activity, FragmentMorePage.class, 20));
+        FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 708, "");
+        assertEquals("rank playlists", 2, listed(activity, FragmentMorePage.class, 2));
+        FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 705, "PLtopic00000000000000000000000001");
+        assertEquals("topic songs", 12, listed(activity, FragmentMorePage.class, 12));
+    }
+
+    @Test
+    public void backendPlaylistOpensWithItsSongs() throws Exception {
+        Activity activity = start();
+        AlbumSummary rank = new AlbumSummary("PLrank000000000000000000000000001", "Rank", "", "", 20, false);
+        FragmentSongList.startFragment(MainActivity.mFragmentMainHome, 5, rank.getId(), rank, null);
+        assertTrue(listed(activity, FragmentSongList.class, 20) >= 20);
+    }
+}
