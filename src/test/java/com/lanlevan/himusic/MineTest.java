@@ -1,0 +1,90 @@
+package com.lanlevan.himusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanlevan.himusic.utils.PrefsUtil;
+import com.lanlevan.himusic.utils.ad.ironsource.IsAdUtils;
+import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
+
+/** Jobs 40 and 44 on the Mine tab: extra downloads for a rewarded ad, and the rating prompt with its limits. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private TabLayout tabs;
+
+    private Activity start() throws Exception {
+        LocalServer.start();
+        Activity activity = AppStart.launch(() -> false, 0);
+        tabs = activity.findViewById(R.id.view_tabs);
+        assertTrue(AppStart.runUntil(() -> tabs.getTabCount() == 4, 20_000));
+        return activity;
+    }
+
+    private static int shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return 1;
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) count += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
+    }
+
+    /** A button of the popup shown last (popups lie over the screen, as the decor view's last child). */
+    private static View popupButton(Activity activity, int id) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1).findViewById(id);
+    }
+
+    @Test
+    public void rewardedAdAddsTheConfiguredDownloadsToTodaysCount() throws Exception {
+        Activity activity = start();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 500);
+        TextView remaining = activity.findViewById(R.id.tv_download_num_tv);
+        assertTrue(AppStart.runUntil(() -> remaining.getText().toString().contains("20"), 5_000));
+
+        AppDialogUtil.showAddDownloadNumDialog(IsAdUtils.FROM_MINE_DOWNLOAD, activity);
+        AppStart.runUntil(() -> false, 300);
+        popupButton(activity, R.id.tv_confirm).performClick();
+        assertTrue("20 free + 5 for the ad", AppStart.runUntil(() -> remaining.getText().toString().contains("25"), 5_000));
+    }
+
+    @Test
+    public void ratingPromptShowsOnMineForAReturningUserAtMostOnceIn30Minutes() throws Exception {
+        PrefsUtil.getInstance().putBoolean("KEY_APP_FIRST", false);
+        Activity activity = start();
+        String title = activity.getString(R.string.rating_dialog_title);
+        View decor = activity.getWindow().getDecorView();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 300);
+        assertEquals(1, shown(decor, title));
+
+        popupButton(activity, R.id.tv_cancel).performClick();
+        assertTrue(AppStart.runUntil(() -> shown(decor, title) == 0, 3_000));
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 300);
+        assertEquals(0, shown(decor, title));
+    }
+
+    @Test
+    public void noRatingPromptOnTheFirstLaunch() throws Exception {
+        Activity activity = start();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 300);
+        assertEquals(0, shown(activity.getWindow().getDecorView(), activity.getString(R.string.rating_dialog_title)));
+    }
+}
