@@ -4,32 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.utils.innertube.Innertube;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
 /** The theme and the language the user picks, kept in the app's settings store for the next start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsTest {
-
-    @Before
-    public void openSettingsAsTheAppDoes() {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefsUtil.getInstance().init(app, app.getPackageName() + "_preference", Context.MODE_MULTI_PROCESS);
-        AppUtils.init(app);
-    }
 
     @Test
     public void themePickedOnceIsTheThemeOfTheNextStart() {

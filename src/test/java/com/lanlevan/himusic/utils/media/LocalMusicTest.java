@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Local music: the device's songs read from MediaStore, then grouped by singer and folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalMusicTest {
 
     /** The device's media store, holding two songs and no videos. */
