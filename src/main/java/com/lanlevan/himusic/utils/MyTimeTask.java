@@ -4,8 +4,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs a task every period ms on a background Timer thread, the first run one period after start.
- * A task runs on one timer only, so once stopped a MyTimeTask can't be started again.
+ * Runs a task every period ms on a background (daemon) Timer thread, the first run at start. A
+ * task runs on one timer only, so once stopped a MyTimeTask can't be started again.
  */
 public class MyTimeTask {
 
@@ -20,8 +20,8 @@ public class MyTimeTask {
 
     public void start() {
         if (timer != null) return;
-        timer = new Timer();
-        timer.schedule(task, period, period);
+        timer = new Timer(true);
+        timer.schedule(task, 0, period);
     }
 
     public void stop() {
