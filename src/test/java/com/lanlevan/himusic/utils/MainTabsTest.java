@@ -33,8 +33,8 @@ public class MainTabsTest {
 
     private TabLayout buildTabs(Context context) {
         TabLayout tabs = new TabLayout(context);
-        List<String> titles = Arrays.asList(context.getString(R.string.app_tab_1), context.getString(R.string.app_tab_3),
-                context.getString(R.string.app_tab_4), context.getString(R.string.app_tab_5));
+        List<String> titles = Arrays.asList(context.getString(R.string.app_tab_1), context.getString(R.string.app_tab_4),
+                context.getString(R.string.app_tab_5), context.getString(R.string.app_tab_3));
         List<Drawable> icons = new ArrayList<>();
         for (int id : new int[]{R.drawable.ic_main_tab_1, R.drawable.ic_main_tab_4, R.drawable.ic_main_tab_2, R.drawable.ic_main_tab_3}) {
             icons.add(context.getDrawable(id));
