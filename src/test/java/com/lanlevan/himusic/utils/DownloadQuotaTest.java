@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.lanlevan.himusic.bean.db.AdConfigData;
 import com.lanlevan.himusic.bean.support.app.DownloadConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The free downloads of a day: used up one by one, topped up by a reward, counted again each day. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQuotaTest {
+
+    /** The ad config the app holds until the server's arrives (another test may have set one). */
+    @Before
+    public void defaultAdConfig() {
+        UserUtils.getInstance().setAdConfig(new AdConfigData());
+    }
 
     private static int freePerDay() {
         return UserUtils.getInstance().getAdConfig().getFree_download_count();
