@@ -30,8 +30,8 @@ final class DbTestSupport {
     }
 
     /**
-     * Drops the singletons a previous test left behind (they outlive the test's application), so
-     * that DaoManager opens this test's database file and no user is set.
+     * Drops the singletons a previous test or process left behind (they outlive the test's
+     * application), so that DaoManager opens this test's database file again and no user is set.
      */
     static void freshDatabase() throws Exception {
         setStatic(DaoManager.class, "mDaoSession", null);
