@@ -174,6 +174,9 @@ public final class LocalServer {
         keys.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its named groups on the first engine. Done now, before Robolectric puts Conscrypt
+        // first among the providers: Conscrypt's EC parameters refuse some of the JDK's curves.
+        context.createSSLEngine();
         return context;
     }
 

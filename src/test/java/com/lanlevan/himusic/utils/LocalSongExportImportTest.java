@@ -1,0 +1,97 @@
+package com.lanlevan.himusic.utils;
+
+import static com.lanlevan.himusic.ServerTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.lanlevan.himusic.R;
+import com.lanlevan.himusic.ServerTestSupport;
+import com.lanlevan.himusic.api.AppApi;
+import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.db.SongPlayListData;
+import com.lanlevan.himusic.manager.CacheManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 36: local playlists exported to a code through the storage host, and imported from one. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalSongExportImportTest extends ServerTestSupport {
+
+    private Activity mActivity;
+
+    @Before
+    public void setUp() {
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        startApp();
+    }
+
+    private static List<SongPlayListData> localPlaylists() {
+        return CacheManager.getInstance().getPlaylistHandler().getSongPlayList(10);
+    }
+
+    @Test
+    public void anExportIsStoredUnderTheCodeThatIsCopied() throws Exception {
+        SongPlayListData[] created = new SongPlayListData[1];
+        CacheManager.getInstance().getPlaylistHandler().createPlayList("Road", 10, false, (SongPlayListData data) -> created[0] = data);
+        await(() -> created[0] != null);
+        SongData song = new SongData();
+        song.setMediaId("local-1");
+        song.setName("Open Story");
+        song.setUrl("/sdcard/Music/open_story.mp3");
+        song.setIsLocal(true);
+        boolean[] inserted = new boolean[1];
+        CacheManager.getInstance().getSongHandler().insertSongList(song, created[0].getPlaylistId(), 0, false, ok -> inserted[0] = ok);
+        await(() -> inserted[0]);
+
+        LocalSongExportUtils.getInstance().startExport(mActivity, new ArrayList<>(localPlaylists()));
+
+        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        await(clipboard::hasPrimaryClip);
+        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        JSONObject export = new JSONObject(StrZipUtil.uncompress(AppApi.getInstance().getStorageInfo(code).toBlocking().value()));
+        JSONObject playlist = export.getJSONArray("localPlayList").getJSONObject(0);
+        assertEquals("Road", playlist.getString("name"));
+        assertEquals("/sdcard/Music/open_story.mp3", playlist.getJSONArray("music").getJSONObject(0).getString("filePath"));
+    }
+
+    @Test
+    public void anImportFromTheOtherAppCreatesItsPlaylists() throws Exception {
+        JSONObject song = new JSONObject().put("filePath", "/sdcard/Music/night_sky.mp3").put("playlistId", "7")
+                .put("title", "Night Sky").put("author", "Delta Pulse").put("coverUrl", "").put("albumId", "3")
+                .put("videoId", "night-sky").put("albumName", "");
+        JSONObject playlist = new JSONObject().put("playlistId", "7").put("name", "Evening").put("coverUrl", "")
+                .put("songCount", 1).put("music", new JSONArray().put(song));
+        String export = new JSONObject().put("appName", "com.lanlevan.himusic.us")
+                .put("localPlayList", new JSONArray().put(playlist)).toString();
+        String code = AppApi.getInstance().saveStorageInfo(StrZipUtil.compress(export)).toBlocking().value();
+
+        LocalSongImportUtils.getInstance().startImportData(mActivity, code);
+
+        await(() -> mActivity.getString(R.string.import_success).equals(ShadowToast.getTextOfLatestToast()));
+        SongPlayListData imported = localPlaylists().get(0);
+        assertEquals("Evening", imported.getName());
+        assertEquals("Night Sky", CacheManager.getInstance().getSongHandler().getSongAllList(imported.getPlaylistId()).get(0).getName());
+    }
+
+    @Test
+    public void aCodeTheServerDoesNotHoldIsRefused() {
+        LocalSongImportUtils.getInstance().startImportData(mActivity, "999999");
+
+        await(() -> mActivity.getString(R.string.error_matching_code).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(localPlaylists().isEmpty());
+    }
+}
