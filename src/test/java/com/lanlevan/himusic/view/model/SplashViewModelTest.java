@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.lanlevan.himusic.ServerTestSupport;
 import com.lanlevan.himusic.bean.db.AppConfig;
 import com.lanlevan.himusic.manager.CacheManager;
@@ -17,6 +15,7 @@ import com.lanlevan.himusic.utils.UserUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
