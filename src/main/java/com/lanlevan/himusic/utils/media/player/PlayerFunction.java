@@ -547,7 +547,7 @@ public class PlayerFunction {
         CacheManager.getInstance().getSongHandler().removeSong(mCurSongData.getMediaId(), 2, false, new OnBooleanBackListener() {
             @Override
             public void OnBoolean(boolean isOK) {
-                CacheManager.getInstance().getSongHandler().insertSongList(mCurSongData, "", 2, false, null);
+                CacheManager.getInstance().getSongHandler().insertSongList(mCurSongData.newSongData(), "", 2, false, null);
             }
         });
     }
