@@ -72,9 +72,9 @@ public class PlaylistUtilsTest extends ServerTestSupport {
 
     @Test
     public void matchingVersionsRestoreNothing() {
-        uploadThenForget();
+        int version = uploadThenForget();
         PlaylistUtils.getInstance().checkUserNeedSync();
-        await(() -> songs().getSongAllList(1).size() == 1);
+        await(() -> songs().getSongAllList(1).size() == 1 && PlaylistUtils.getInstance().getPlaylistVersion() == version);
         boolean[] removed = new boolean[1];
         songs().removeSong(mSongId, 1, false, ok -> removed[0] = true);
         await(() -> removed[0]);
