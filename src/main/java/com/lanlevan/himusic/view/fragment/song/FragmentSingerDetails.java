@@ -257,7 +257,7 @@ public class FragmentSingerDetails extends BaseFragment {
             }
         });
 
-        mViewModel.getMusicResult().observe(getViewLifecycleOwner(), musicResults -> {
+        mViewModel.getVideoResult().observe(getViewLifecycleOwner(), musicResults -> {
             // The first page replaces both the rows and the playable list. Later pages append to
             // both, keeping mList rows and mSongList entries one to one per result.
             if (mViewModel.isFirstPage()) {

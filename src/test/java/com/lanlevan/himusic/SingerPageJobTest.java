@@ -1,0 +1,49 @@
+package com.lanlevan.himusic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.lanlevan.himusic.bean.support.resp.home.Singer;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.song.FragmentSingerDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import localserver.LocalServer;
+
+/** Job 9: a singer page lists the singer's videos, searched on YouTube. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SingerPageJobTest {
+
+    @Test
+    public void singerPageListsTheSingersSongs() throws Exception {
+        PlayerJobsTest.forgetSingletons();
+        LocalServer.start();
+        Activity main = AppStart.launch(() -> false, 0);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        PlayerJobsTest.await("main frame", () -> tabs.getTabCount() == 4);
+
+        Singer.Artist artist = new Gson().fromJson("{\"name\":\"Aria Lane\"}", Singer.Artist.class);
+        FragmentSingerDetails.startFragment(MainActivity.mFragmentMainHome, artist);
+        PlayerJobsTest.await("singer page", () -> main.findViewById(R.id.view_recyclerView) != null);
+        RecyclerView[] list = new RecyclerView[1];
+        PlayerJobsTest.await("songs listed", () -> {
+            for (androidx.fragment.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentSingerDetails && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.view_recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        assertEquals(201, list[0].getAdapter().getItemViewType(0));
+    }
+}
