@@ -15,6 +15,7 @@ import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class PlayerJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** The service's own teardown (players, timer, receiver), then the singletons go, so the next test class starts afresh. */
+    @After
+    public void stopPlayer() throws Exception {
+        if (PlayerManger.getInstance().mNotificationService != null) PlayerManger.getInstance().mNotificationService.onDestroy();
+        forgetSingletons();
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -33,6 +33,11 @@ import localserver.LocalServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerOptionsJobsTest {
 
+    @org.junit.After
+    public void stopPlayer() throws Exception {
+        new PlayerJobsTest().stopPlayer();
+    }
+
     private Activity main;
     private SongData song;
 

@@ -24,6 +24,11 @@ import localserver.LocalServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingerPageJobTest {
 
+    @org.junit.After
+    public void stopPlayer() throws Exception {
+        new PlayerJobsTest().stopPlayer();
+    }
+
     @Test
     public void singerPageListsTheSingersSongs() throws Exception {
         PlayerJobsTest.forgetSingletons();
