@@ -1,0 +1,56 @@
+package com.lanlevan.himusic;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.manager.CacheManager;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.download.FragmentDownload;
+import com.lanlevan.himusic.view.fragment.download.FragmentDownloaded;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import localserver.LocalServer;
+
+/** Job 39: the Downloads page lists the finished downloads (playlist type 6). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DownloadsJobTest {
+
+    @After
+    public void stopPlayer() throws Exception {
+        new PlayerJobsTest().stopPlayer();
+    }
+
+    @Test
+    public void downloadsPageListsTheFinishedDownloads() throws Exception {
+        PlayerJobsTest.forgetSingletons();
+        LocalServer.start();
+        Activity main = AppStart.launch(() -> false, 0);
+        TabLayout tabs = main.findViewById(R.id.view_tabs);
+        PlayerJobsTest.await("main frame", () -> tabs.getTabCount() == 4);
+        SongData song = PlayerJobsTest.song(1);
+        boolean[] stored = {false};
+        CacheManager.getInstance().getSongHandler().insertSongList(song, "", 6, false, ok -> stored[0] = ok);
+        PlayerJobsTest.await("download row", () -> stored[0]);
+
+        FragmentDownload.startFragment(MainActivity.mFragmentMainHome);
+        RecyclerView[] list = new RecyclerView[1];
+        PlayerJobsTest.await("downloads listed", () -> {
+            for (Fragment page : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                for (Fragment f : page.isAdded() ? page.getChildFragmentManager().getFragments() : new java.util.ArrayList<Fragment>()) {
+                    if (f instanceof FragmentDownloaded && f.getView() != null) list[0] = f.getView().findViewById(R.id.view_recyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+    }
+}
