@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.view.activity.MainActivity;
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import localserver.LocalServer;
 
 /** Job 39: the Downloads page lists the finished downloads (playlist type 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +29,7 @@ public class DownloadsJobTest {
 
     @Test
     public void downloadsPageListsTheFinishedDownloads() throws Exception {
-        PlayerJobsTest.forgetSingletons();
-        LocalServer.start();
-        Activity main = AppStart.launch(() -> false, 0);
-        TabLayout tabs = main.findViewById(R.id.view_tabs);
-        PlayerJobsTest.await("main frame", () -> tabs.getTabCount() == 4);
+        Activity main = PlayerJobsTest.launchMain();
         SongData song = PlayerJobsTest.song(1);
         boolean[] stored = {false};
         CacheManager.getInstance().getSongHandler().insertSongList(song, "", 6, false, ok -> stored[0] = ok);

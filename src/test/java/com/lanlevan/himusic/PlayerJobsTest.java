@@ -59,13 +59,19 @@ public class PlayerJobsTest {
         assertTrue(what, AppStart.runUntil(done, 15_000));
     }
 
-    @Before
-    public void startApp() throws Exception {
+    /** The app started afresh against the local server, once its main frame (the four tabs) stands. */
+    static Activity launchMain() throws Exception {
         forgetSingletons();
         LocalServer.start();
-        main = AppStart.launch(() -> false, 0);
+        Activity main = AppStart.launch(() -> false, 0);
         View bar = main.findViewById(R.id.view_tabs);
         await("main frame", () -> ((com.google.android.material.tabs.TabLayout) bar).getTabCount() == 4);
+        return main;
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        main = launchMain();
     }
 
     static SongData song(int index) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 
-import localserver.LocalServer;
-
 /** Jobs 26-28: player options (speed, sleep timer), the floating player window, share from the video controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,11 +40,7 @@ public class PlayerOptionsJobsTest {
 
     @Before
     public void startAndPlay() throws Exception {
-        PlayerJobsTest.forgetSingletons();
-        LocalServer.start();
-        main = AppStart.launch(() -> false, 0);
-        TabLayout tabs = main.findViewById(R.id.view_tabs);
-        PlayerJobsTest.await("main frame", () -> tabs.getTabCount() == 4);
+        main = PlayerJobsTest.launchMain();
         CacheManager.getInstance().saveQueueByModel(3);
         song = PlayerJobsTest.song(0);
     }

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lanlevan.himusic.bean.support.resp.home.Singer;
 import com.lanlevan.himusic.view.activity.MainActivity;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import localserver.LocalServer;
 
 /** Job 9: a singer page lists the singer's videos, searched on YouTube. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +28,7 @@ public class SingerPageJobTest {
 
     @Test
     public void singerPageListsTheSingersSongs() throws Exception {
-        PlayerJobsTest.forgetSingletons();
-        LocalServer.start();
-        Activity main = AppStart.launch(() -> false, 0);
-        TabLayout tabs = main.findViewById(R.id.view_tabs);
-        PlayerJobsTest.await("main frame", () -> tabs.getTabCount() == 4);
+        Activity main = PlayerJobsTest.launchMain();
 
         Singer.Artist artist = new Gson().fromJson("{\"name\":\"Aria Lane\"}", Singer.Artist.class);
         FragmentSingerDetails.startFragment(MainActivity.mFragmentMainHome, artist);
