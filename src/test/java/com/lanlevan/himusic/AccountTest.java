@@ -55,14 +55,12 @@ public class AccountTest {
 
         signIn(activity);
         assertTrue("logged in", AppStart.runUntil(() -> UserUtils.getInstance().isUserLogin(), 20_000));
-        AppStart.runUntil(() -> false, 300);
-        assertTrue(name.getText().toString().startsWith("User "));
+        assertTrue("the account's name", AppStart.runUntil(() -> name.getText().toString().startsWith("User "), 10_000));
 
         EventBusUtil.SendGoogleLoginEvent(2);
         assertTrue("logged out", AppStart.runUntil(() -> !UserUtils.getInstance().isUserLogin(), 20_000));
-        AppStart.runUntil(() -> false, 300);
         assertNull(UserUtils.getInstance().getLoginUserInfo());
-        assertEquals(activity.getString(R.string.sign_in), name.getText().toString());
+        assertTrue("sign in again", AppStart.runUntil(() -> activity.getString(R.string.sign_in).contentEquals(name.getText()), 10_000));
     }
 
     @Test

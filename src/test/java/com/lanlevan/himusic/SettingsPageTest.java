@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -87,6 +90,7 @@ public class SettingsPageTest {
 
         TextView title = page.findViewById(R.id.view_head).findViewById(R.id.view_bar_title);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the taps come well after the device's start
         for (int tap = 0; tap < 4; tap++) title.performClick();
         assertTrue("four taps copy nothing", !clipboard.hasPrimaryClip());
         title.performClick();
