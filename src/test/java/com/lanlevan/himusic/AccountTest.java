@@ -55,6 +55,9 @@ public class AccountTest {
 
         signIn(activity);
         assertTrue("logged in", AppStart.runUntil(() -> UserUtils.getInstance().isUserLogin(), 20_000));
+        TabLayout tabs = activity.findViewById(R.id.view_tabs);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(3).select();
         assertTrue("the account's name", AppStart.runUntil(() -> name.getText().toString().startsWith("User "), 10_000));
 
         EventBusUtil.SendGoogleLoginEvent(2);
