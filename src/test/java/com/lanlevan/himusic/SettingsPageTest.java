@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanlevan.himusic.utils.PrefsUtil;
@@ -33,7 +34,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Jobs 41 and 42 on the settings page: the theme switch as the user makes it, clearing the cache, copying the device id. */
+/** Jobs 41 and 42 on the settings page: the theme and language switches as the user makes them, clearing the cache, copying the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
@@ -78,6 +79,25 @@ public class SettingsPageTest {
         AppStart.runUntil(() -> false, 300);
         assertEquals(2, PrefsUtil.getInstance().getInt("key_app_theme_type", 1));
         assertEquals(TransferActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherLanguageRestartsTheAppInThatLanguage() throws Exception {
+        Activity activity = openSettings();
+        page.findViewById(R.id.item_language).performClick();
+        AppStart.runUntil(() -> false, 300);
+        RecyclerView languages = popup(activity).findViewById(R.id.view_recyclerView);
+        languages.scrollToPosition(5);
+        AppStart.runUntil(() -> false, 300);
+        languages.findViewHolderForAdapterPosition(5).itemView.performClick(); // Deutsch
+        AppStart.runUntil(() -> false, 300);
+        popup(activity).findViewById(R.id.tv_confirm).performClick();
+        AppStart.runUntil(() -> false, 300);
+        assertEquals(TransferActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        openSettings(); // the restart: TransferActivity hands on to the launcher activity
+        ViewGroup language = page.findViewById(R.id.item_language);
+        assertEquals("Sprache", ((TextView) language.getChildAt(0)).getText().toString());
     }
 
     @Test
