@@ -1,7 +1,8 @@
 // Stand-in for XPopup 2.x's BasePopupView (com.lxj.xpopup, not served here): a full-window
 // overlay added to the activity's decor view, holding the popup's layout. show() inflates
 // getImplLayoutId() once and calls onCreate(), then onShow() once it is on screen; dismiss()
-// removes it and calls onDismiss(), then onDestroy() when isDestroyOnDismiss is set.
+// removes it and calls onDismiss(), then onDestroy() when isDestroyOnDismiss is set. Both are
+// callable from any thread: other threads' calls are posted to the main thread.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -100,8 +101,15 @@ public abstract class BasePopupView extends FrameLayout {
         throw new IllegalStateException("A popup needs an Activity context");
     }
 
+    /** Off the main thread, posts the call to it and answers true; the caller then returns. */
+    protected boolean postToMainThread(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) return false;
+        handler.post(call);
+        return true;
+    }
+
     public BasePopupView show() {
-        if (showing) return this;
+        if (postToMainThread(this::show) || showing) return this;
         showing = true;
         if (!created) {
             created = true;
@@ -126,7 +134,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public void dismiss() {
-        if (!showing) return;
+        if (postToMainThread(this::dismiss) || !showing) return;
         showing = false;
         handler.removeCallbacksAndMessages(null);
         ViewGroup parent = (ViewGroup) getParent();

@@ -1,5 +1,5 @@
 // Stand-in for XPopup 2.x's LoadingPopupView (com.lxj.xpopup, not served here): a centred
-// spinner with a title under it.
+// spinner with a title under it, which may be set from any thread.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -61,7 +61,7 @@ public class LoadingPopupView extends CenterPopupView {
     }
 
     private void showTitle() {
-        if (titleView == null) return;
+        if (postToMainThread(this::showTitle) || titleView == null) return;
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }

@@ -4,12 +4,16 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Toasts on the application context. showToast must run on the main thread; showMainToast may be
- * called from any thread and posts to the main thread when needed.
+ * Toasts on the application context. showToast and showMainToast may be called from any thread
+ * and post to the main thread when needed.
  */
 public class ToastUtils {
 
-    public static void showToast(String message) {
+    public static void showToast(final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AppUtils.getUIHandler().post(() -> showToast(message));
+            return;
+        }
         Toast.makeText(AppUtils.getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -18,11 +22,7 @@ public class ToastUtils {
     }
 
     public static void showMainToast(final String message) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            showToast(message);
-        } else {
-            AppUtils.getUIHandler().post(() -> showToast(message));
-        }
+        showToast(message);
     }
 
     /**
