@@ -3,17 +3,27 @@ package com.lanlevan.himusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.lanlevan.himusic.bean.data.AlbumSummary;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +146,39 @@ public class PlayerJobsTest {
         await("next from the widget", () -> uri().equals(list.get(2).getUrl()));
     }
 
+    /** Opens a row's ⋮ menu and taps its entry with that label, as the user does. */
+    static void tapMenu(Activity activity, View moreButton, int label) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the buttons ignore a repeat within a second
+        moreButton.performClick();
+        tapText(activity, activity.getString(label));
+    }
+
+    /** The ⋮ button of the first row of the page of that class pushed last, once it lists its rows. */
+    static View firstRowMenu(Activity main, Class<?> pageClass) throws InterruptedException {
+        View[] button = new View[1];
+        await("rows of " + pageClass.getSimpleName(), () -> {
+            Fragment page = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(pageClass.getName());
+            button[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.view_more_btn);
+            return button[0] != null;
+        });
+        return button[0];
+    }
+
+    /** The popup shown last: popups lie over the screen, as the decor view's last child. */
+    static View topPopup(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
+
+    /** Taps the row (a menu entry, a playlist) that shows that text, once it shows. */
+    static void tapText(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        await("shown: " + text, () -> AppStartTest.shownText(root, text) != null);
+        View entry = AppStartTest.shownText(root, text);
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        entry.performClick();
+    }
+
     @Test
     public void playNextInsertsAfterTheCurrentSongAndRemovalKeepsTheCurrentOne() throws Exception {
         ArrayList<SongData> list = playThree();
@@ -146,6 +190,25 @@ public class PlayerJobsTest {
         assertFalse("the current song can't be removed", player().songQueueRemove(0));
         assertTrue(player().songQueueRemove(2));
         assertEquals(2, player().getSongQueue().size());
+        assertEquals(list.get(1).getMediaId(), player().getCurSongId());
+    }
+
+    @Test
+    public void playNextFromAHomeRowMenuAndRemoveFromAQueueRowMenu() throws Exception {
+        ArrayList<SongData> list = playThree();
+        await("queue saved", () -> player().mCurSongData.getId() != null);
+        String freshFinds = "PLhot0000000000000000000000000002";
+        FragmentSongList.startFragment(MainActivity.mFragmentMainHome, 5, freshFinds, new AlbumSummary(freshFinds, "Fresh Finds", "", "", 20, false), null);
+        tapMenu(main, firstRowMenu(main, FragmentSongList.class), R.string.next_play);
+        await("added after the current song", () -> player().getSongQueue().size() == 4);
+        assertEquals(list.get(1).getMediaId(), player().getSongQueue().get(player().mPosition).getMediaId());
+        assertEquals("kDnNfribxUd", player().getSongQueue().get(player().mPosition + 1).getMediaId());
+
+        main.findViewById(R.id.iv_queue).performClick();
+        RecyclerView rows = topPopup(main).findViewById(R.id.view_recyclerView);
+        await("queue rows", () -> rows.getChildCount() == 4);
+        tapMenu(main, rows.getChildAt(3).findViewById(R.id.view_more_btn), R.string.remove_playlist);
+        await("last row removed", () -> player().getSongQueue().size() == 3);
         assertEquals(list.get(1).getMediaId(), player().getCurSongId());
     }
 }

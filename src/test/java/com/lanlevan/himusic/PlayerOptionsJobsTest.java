@@ -1,11 +1,13 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
@@ -14,6 +16,7 @@ import com.lanlevan.himusic.utils.UserUtils;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.utils.media.player.PlayerModelManger;
+import com.lanlevan.himusic.view.ui.dialog.DialogSongFunctionMore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 26-28: player options (speed, sleep timer), the floating player window, share from the video controller. */
+/** Jobs 26-28: player options (speed, sleep timer, ringtone), the floating player window, share from the video controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerOptionsJobsTest {
@@ -62,6 +66,18 @@ public class PlayerOptionsJobsTest {
 
         PlayerManger.getInstance().mSleepCloseTime = 2;
         PlayerJobsTest.await("timer counted down and turned off", () -> PlayerManger.getInstance().mSleepCloseTime == -1);
+    }
+
+    @Test
+    public void ringtoneOnASongNotDownloadedClosesTheSheetAndStartsTheDownload() throws Exception {
+        play();
+        main.findViewById(R.id.iv_more_btn).performClick();
+        PlayerJobsTest.await("options sheet", () -> PlayerJobsTest.topPopup(main) instanceof DialogSongFunctionMore);
+        View sheet = PlayerJobsTest.topPopup(main);
+        sheet.findViewById(R.id.view_ring_btn).performClick();
+        PlayerJobsTest.await("not downloaded", () -> ShadowToast.showedToast(main.getString(R.string.ring_not_download)));
+        PlayerJobsTest.await("download added", () -> ShadowToast.showedToast(main.getString(R.string.msg_download_add_success)));
+        assertNull("sheet closed", sheet.getParent());
     }
 
     @Test

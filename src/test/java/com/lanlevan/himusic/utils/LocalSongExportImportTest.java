@@ -44,18 +44,20 @@ public class LocalSongExportImportTest extends ServerTestSupport {
     }
 
     @Test
-    public void anExportIsStoredUnderTheCodeThatIsCopied() throws Exception {
-        SongPlayListData[] created = new SongPlayListData[1];
-        CacheManager.getInstance().getPlaylistHandler().createPlayList("Road", 10, false, (SongPlayListData data) -> created[0] = data);
-        await(() -> created[0] != null);
-        SongData song = new SongData();
-        song.setMediaId("local-1");
-        song.setName("Open Story");
-        song.setUrl("/sdcard/Music/open_story.mp3");
-        song.setIsLocal(true);
-        boolean[] inserted = new boolean[1];
-        CacheManager.getInstance().getSongHandler().insertSongList(song, created[0].getPlaylistId(), 0, false, ok -> inserted[0] = ok);
-        await(() -> inserted[0]);
+    public void anExportOfTwoPlaylistsIsStoredUnderTheCodeThatIsCopied() throws Exception {
+        for (String name : new String[]{"Road", "Night"}) {
+            SongPlayListData[] created = new SongPlayListData[1];
+            CacheManager.getInstance().getPlaylistHandler().createPlayList(name, 10, false, (SongPlayListData data) -> created[0] = data);
+            await(() -> created[0] != null);
+            SongData song = new SongData();
+            song.setMediaId("local-" + name);
+            song.setName(name + " Story");
+            song.setUrl("/sdcard/Music/" + name + ".mp3");
+            song.setIsLocal(true);
+            boolean[] inserted = new boolean[1];
+            CacheManager.getInstance().getSongHandler().insertSongList(song, created[0].getPlaylistId(), 0, false, ok -> inserted[0] = ok);
+            await(() -> inserted[0]);
+        }
 
         LocalSongExportUtils.getInstance().startExport(mActivity, new ArrayList<>(localPlaylists()));
 
@@ -63,9 +65,13 @@ public class LocalSongExportImportTest extends ServerTestSupport {
         await(clipboard::hasPrimaryClip);
         String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         JSONObject export = new JSONObject(StrZipUtil.uncompress(AppApi.getInstance().getStorageInfo(code).toBlocking().value()));
-        JSONObject playlist = export.getJSONArray("localPlayList").getJSONObject(0);
-        assertEquals("Road", playlist.getString("name"));
-        assertEquals("/sdcard/Music/open_story.mp3", playlist.getJSONArray("music").getJSONObject(0).getString("filePath"));
+        JSONArray playlists = export.getJSONArray("localPlayList");
+        assertEquals(2, playlists.length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject playlist = playlists.getJSONObject(i);
+            assertEquals("/sdcard/Music/" + playlist.getString("name") + ".mp3",
+                    playlist.getJSONArray("music").getJSONObject(0).getString("filePath"));
+        }
     }
 
     @Test
