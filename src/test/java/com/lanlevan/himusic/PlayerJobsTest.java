@@ -3,6 +3,7 @@ package com.lanlevan.himusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -128,11 +129,26 @@ public class PlayerJobsTest {
         assertEquals("shuffle keeps the song", list.get(2).getMediaId(), player().getCurSongId());
     }
 
+    /** One press of the notification's or the widget's buttons acts once, with the service up or down. */
     @Test
-    public void theWidgetsNextButtonMovesOn() throws Exception {
+    public void eachPressOutsideTheAppActsOnce() throws Exception {
         ArrayList<SongData> list = playThree();
-        new com.lanlevan.himusic.provider.MusicWidgetProvider().onReceive(main, new Intent("com.free.hi_music.player_next"));
-        await("next from the widget", () -> uri().equals(list.get(2).getUrl()));
+        android.app.Notification shown = shadowOf(PlayerManger.getInstance().mNotificationService).getLastForegroundNotification();
+        shown.actions[2].actionIntent.send();
+        await("next from the notification", () -> uri().equals(list.get(2).getUrl()));
+        AppStart.runUntil(() -> false, 300);
+        assertEquals("one song on", list.get(2).getMediaId(), player().getCurSongId());
+
+        main.sendBroadcast(new Intent("com.free.hi_music.player_prev").setPackage(main.getPackageName()));
+        await("previous from the widget", () -> uri().equals(list.get(1).getUrl()));
+        AppStart.runUntil(() -> false, 300);
+        assertEquals("one song back", list.get(1).getMediaId(), player().getCurSongId());
+
+        PlayerManger.getInstance().mNotificationService.onDestroy();
+        PlayerManger.getInstance().mNotificationService = null;
+        main.sendBroadcast(new Intent("com.free.hi_music.player_next").setPackage(main.getPackageName()));
+        AppStart.runUntil(() -> false, 300);
+        assertEquals("the widget without the service", list.get(2).getMediaId(), player().getCurSongId());
     }
 
     @Test

@@ -58,8 +58,7 @@ public class NotificationService extends MediaBrowserServiceCompat {
      * 注册监听
      */
     private void registerReceiver() {
-        //通知我们上一首、下一首、播放与暂停的广播
-        //注册广播接收者，接收并处理通知栏按钮点击事件
+        // Screen, system-dialog and headphone broadcasts.
         IntentFilter intentFilter = new IntentFilter();
         // Priority only orders delivery among receivers of an ordered broadcast; it has no effect
         // on normal broadcasts.
@@ -72,12 +71,8 @@ public class NotificationService extends MediaBrowserServiceCompat {
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // 耳机插拔
         intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        //通知=>上一曲
-        intentFilter.addAction("com.free.hi_music.player_prev");
-        //通知=>下一曲
-        intentFilter.addAction("com.free.hi_music.player_next");
-        //通知=>播放/暂停
-        intentFilter.addAction("com.free.hi_music.player_play_pause");
+        // The notification's prev / next / play-pause go to the manifest's MusicWidgetProvider,
+        // as the widget's do, so a press acts once whether this service runs or not.
 
         mReceiver = new PlayerReceiver();
         // The flags overload is used from API 26 on; exported means these actions are delivered
