@@ -63,7 +63,7 @@ public class AppStartTest {
         assertTrue("tabs after the retry", AppStart.runUntil(() -> tabs.getTabCount() == 4, 30_000));
     }
 
-    private static View shownText(View view, String text) {
+    static View shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

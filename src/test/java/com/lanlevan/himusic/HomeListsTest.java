@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import localserver.BackendRoutes;
 import localserver.LocalServer;
 
 /** Jobs 7 and 8: the Home sections' "more" pages and a backend playlist's songs, filled from the local server. */
@@ -56,6 +57,25 @@ public class HomeListsTest {
             if (!(item instanceof AppEntity) || ((AppEntity<?>) item).getItemType() != 9999) items++;
         }
         return items;
+    }
+
+    /** A tap on Home's network error page reloads Home on the main thread. */
+    @Test
+    public void aTapOnHomesErrorPageLoadsItAgain() throws Exception {
+        LocalServer.start();
+        LocalServer.route("api.backend.example", "/boxr-global/v2/other_playlists", request -> LocalServer.Response.text(500, "text/plain", "down"));
+        try {
+            Activity activity = start();
+            android.view.View root = activity.getWindow().getDecorView();
+            String netError = activity.getString(R.string.net_error);
+            assertTrue("error page", AppStart.runUntil(() -> AppStartTest.shownText(root, netError) != null, 20_000));
+            BackendRoutes.register();
+            ((android.view.View) AppStartTest.shownText(root, netError).getParent()).performClick();
+            RecyclerView home = activity.findViewById(R.id.view_recyclerView);
+            assertTrue("Home filled", AppStart.runUntil(() -> home.isShown() && ((AppEntity<?>) ((BaseQuickAdapter<?, ?>) home.getAdapter()).getData().get(0)).getData() != null, 20_000));
+        } finally {
+            BackendRoutes.register();
+        }
     }
 
     @Test

@@ -149,13 +149,9 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
         mLoadService = LoadSir.getDefault().register(mViewRefreshLayout, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLoadService.showCallback(LoadingCallback.class);
-                        loadData();
-                    }
-                }).start();
+                // On the main thread: loadData refreshes the adapter.
+                mLoadService.showCallback(LoadingCallback.class);
+                loadData();
             }
         });
         loadData();
