@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanlevan.himusic.utils.EventBusUtil;
+import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.UserUtils;
 
 import org.junit.Test;
@@ -60,9 +61,12 @@ public class AccountTest {
         tabs.getTabAt(3).select();
         assertTrue("the account's name", AppStart.runUntil(() -> name.getText().toString().startsWith("User "), 10_000));
 
+        String version = "key_login_user_playlist_version_net";
+        assertTrue("the account's playlist version", AppStart.runUntil(() -> PrefsUtil.getInstance().getInt(version, -1) != -1, 10_000));
         EventBusUtil.SendGoogleLoginEvent(2);
         assertTrue("logged out", AppStart.runUntil(() -> !UserUtils.getInstance().isUserLogin(), 20_000));
         assertNull(UserUtils.getInstance().getLoginUserInfo());
+        assertEquals("the next account starts from no version", -1, PrefsUtil.getInstance().getInt(version, -1));
         assertTrue("sign in again", AppStart.runUntil(() -> activity.getString(R.string.sign_in).contentEquals(name.getText()), 10_000));
     }
 

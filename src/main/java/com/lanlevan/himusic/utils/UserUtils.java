@@ -208,7 +208,7 @@ public class UserUtils {
             @Override
             public void OnBoolean(boolean isSuccess) {
                 mLoginUserInfo = null;
-                PrefsUtil.getInstance().putInt("key_login_user_playlist_version", -1);
+                PrefsUtil.getInstance().putInt("key_login_user_playlist_version_net", -1);
                 PrefsUtil.getInstance().putBoolean("key_login_user_has_recovered_playlist", false);
                 EventBusUtil.SendUserInfoEvent(2);
             }
