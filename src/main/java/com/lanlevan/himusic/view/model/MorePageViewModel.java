@@ -86,8 +86,8 @@ public class MorePageViewModel extends BaseViewModel {
     }
 
     /**
-     * Maps the page type to the item type of the child list. 213 and 807 share 403, and any type
-     * not listed gets 201.
+     * Maps the page type to the item type of the child list. 211, 213 and 807 share 403, and any
+     * type not listed gets 201.
      */
     public int getChildType() {
         switch (mType) {
@@ -95,6 +95,7 @@ public class MorePageViewModel extends BaseViewModel {
                 return 205;
             case 209:
                 return 206;
+            case 211:
             case 213:
             case 807:
                 return 403;
@@ -138,6 +139,7 @@ public class MorePageViewModel extends BaseViewModel {
             case 807:
                 loadYtm(0, 6);
                 break;
+            case 211:
             case 213:
                 loadYtm(0, 7);
                 break;
@@ -174,6 +176,7 @@ public class MorePageViewModel extends BaseViewModel {
             case 807:
                 loadYtm(mPage + 1, 6);
                 break;
+            case 211:
             case 213:
                 loadYtm(mPage + 1, 7);
                 break;
