@@ -98,7 +98,7 @@ public class LocalSongImportUtils {
         // An empty string after decompression is treated as an unmatched code.
         str = StrZipUtil.uncompress(str);
         if(str.equals("")){
-            ToastUtils.showToast(mActivity.getResources().getString(R.string.error_matching_code));
+            stopImport(mActivity.getResources().getString(R.string.error_matching_code));
             return;
         }
         

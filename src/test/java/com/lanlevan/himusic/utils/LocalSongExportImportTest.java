@@ -2,11 +2,15 @@ package com.lanlevan.himusic.utils;
 
 import static com.lanlevan.himusic.ServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.ServerTestSupport;
@@ -14,6 +18,7 @@ import com.lanlevan.himusic.api.AppApi;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.bean.db.SongPlayListData;
 import com.lanlevan.himusic.manager.CacheManager;
+import com.lxj.xpopup.impl.LoadingPopupView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +99,8 @@ public class LocalSongExportImportTest extends ServerTestSupport {
 
         await(() -> mActivity.getString(R.string.error_matching_code).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(localPlaylists().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup decor = (ViewGroup) mActivity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) assertFalse("the loading popup closes", decor.getChildAt(i) instanceof LoadingPopupView);
     }
 }
