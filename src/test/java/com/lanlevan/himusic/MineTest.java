@@ -2,7 +2,9 @@ package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +18,11 @@ import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
-/** Jobs 40 and 44 on the Mine tab: extra downloads for a rewarded ad, and the rating prompt with its limits. */
+/** Jobs 37, 40 and 44 on the Mine tab: local music, extra downloads for a rewarded ad, and the rating prompt with its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -86,5 +89,17 @@ public class MineTest {
         tabs.getTabAt(3).select();
         AppStart.runUntil(() -> false, 300);
         assertEquals(0, shown(activity.getWindow().getDecorView(), activity.getString(R.string.rating_dialog_title)));
+    }
+
+    /** Job 37: with no songs on the device, Local music ends on its pages' empty state. */
+    @Test
+    public void localMusicOfADeviceWithoutSongsShowsTheEmptyState() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        Activity activity = start();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 300);
+        activity.findViewById(R.id.btn_local_music_link).performClick();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(AppStart.runUntil(() -> shown(root, activity.getString(R.string.net_error_tips)) > 0, 10_000));
     }
 }

@@ -12,8 +12,8 @@ import com.lanlevan.himusic.utils.media.LocalMediaUtils;
 import java.util.ArrayList;
 
 /**
- * Reads the device's music and videos from MediaStore, newest first, as local songs. Under scoped
- * storage a song's url is its content URI, otherwise its file path.
+ * Reads the device's music and videos from MediaStore, newest first, as local songs. A song's url
+ * is its file path (the Folder tab groups by it), or its content URI where MediaStore gives none.
  */
 public class LocalMusicLoader {
 
@@ -70,7 +70,7 @@ public class LocalMusicLoader {
                     song.setAlbumId(albumId);
                     song.setCover(ContentUris.withAppendedId(ALBUM_ART_URI, albumId).toString());
                 }
-                song.setUrl(scoped ? contentUri.toString() : path);
+                song.setUrl(path != null ? path : contentUri.toString());
                 song.setVideo(isVideo);
                 song.setIsLocal(true);
                 song.setIsMp3();

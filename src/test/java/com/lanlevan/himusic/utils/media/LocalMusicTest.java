@@ -2,6 +2,7 @@ package com.lanlevan.himusic.utils.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -9,12 +10,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.bean.data.GroupFolder;
 import com.lanlevan.himusic.bean.data.GroupSinger;
+import com.lanlevan.himusic.api.AppApi;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.service.NotificationService;
+import com.lanlevan.himusic.utils.LocalMusicLoader;
+import com.lanlevan.himusic.utils.media.player.PlayerFunction;
+import com.lanlevan.himusic.utils.media.player.PlayerManger;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.OkHttpClient;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import localserver.Catalog;
 
 /** Local music: the device's songs read from MediaStore, then grouped by singer and folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,16 +115,50 @@ public class LocalMusicTest {
         assertTrue(first.isMp3());
         assertEquals("03:25", first.getLengthText());
         assertEquals("content://media/external/audio/albumart/7", first.getCover());
-        // Android 15 keeps storage scoped, so songs are played from their content URI.
-        assertEquals("content://media/external/audio/media/2", first.getUrl());
 
         List<GroupSinger> singers = LocalMediaUtils.getInstance().groupingSinger(app, songs);
         assertEquals(1, singers.size());
         assertEquals(2, singers.get(0).getLocalMusics().size());
+    }
+
+    /** Two songs in two folders of the device, each a real file. */
+    public static class TwoFolders extends DeviceMediaStore {
+        static final File MUSIC = new File("target/device/Music/first.wav").getAbsoluteFile();
+        static final File TALKS = new File("target/device/Talks/talk.wav").getAbsoluteFile();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) return cursor;
+            DeviceMediaStore.addRow(cursor, 2L, "Talk", "Ana", "Blue", 7L, 1_000L, TALKS.getPath());
+            DeviceMediaStore.addRow(cursor, 1L, "First", "Ana", "Blue", 7L, 1_000L, MUSIC.getPath());
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theFolderTabGroupsByEachFilesFolderAndTheSongPlaysFromItsFile() throws Exception {
+        for (File file : new File[] {TwoFolders.MUSIC, TwoFolders.TALKS}) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), Catalog.wav(file.getName()));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(TwoFolders.class, MediaStore.AUTHORITY);
+        ArrayList<SongData> songs = new LocalMusicLoader().load(app);
 
         List<GroupFolder> folders = LocalMediaUtils.getInstance().groupingFolder(app, songs);
-        assertEquals(1, folders.size());
-        assertEquals(app.getString(R.string.music), folders.get(0).getFolderName());
-        assertEquals("/Music", folders.get(0).getFolderPath());
+        assertEquals(2, folders.size());
+        assertEquals("Talks", folders.get(0).getFolderName());
+        assertEquals(TwoFolders.MUSIC.getParent(), folders.get(1).getFolderPath());
+
+        AppApi.getInstance(new OkHttpClient());
+        Robolectric.buildService(NotificationService.class).create();
+        PlayerFunction.getInstance().playSongList(songs, 1, true, false);
+        for (int i = 0; i < 200 && PlayerManger.getInstance().mExoPlayer.getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(Player.STATE_READY, PlayerManger.getInstance().mExoPlayer.getPlaybackState());
+        assertEquals(TwoFolders.MUSIC.getPath(), PlayerManger.getInstance().mExoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }

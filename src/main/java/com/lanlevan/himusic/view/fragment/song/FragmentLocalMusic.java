@@ -126,9 +126,7 @@ public class FragmentLocalMusic extends BaseFragment {
         LocalMediaUtils.getInstance().getAllMedia(mContext, new LocalMediaUtils.OnLocalListener() {
             @Override
             public void onSuccess(ArrayList<SongData> list) {
-                if (list == null || list.size() == 0) {
-                    return;
-                }
+                // An empty list too, so the pages show their empty state.
                 setData(list);
             }
         }, isForceScan);
