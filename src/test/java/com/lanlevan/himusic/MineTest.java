@@ -8,9 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.ad.ironsource.IsAdUtils;
 import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
@@ -19,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import localserver.LocalServer;
 
-/** Jobs 37, 40 and 44 on the Mine tab: local music, extra downloads for a rewarded ad, and the rating prompt with its limits. */
+/** Jobs 35, 37, 40 and 44 on the Mine tab: YouTube playlists import, local music, extra downloads for a rewarded ad, and the rating prompt with its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -89,6 +96,40 @@ public class MineTest {
         tabs.getTabAt(3).select();
         AppStart.runUntil(() -> false, 300);
         assertEquals(0, shown(activity.getWindow().getDecorView(), activity.getString(R.string.rating_dialog_title)));
+    }
+
+    /** Job 35: the account's YouTube playlists, the web page's part played through the dialog's JavaScript bridge. */
+    @Test
+    public void youTubeAccountPlaylistsShowAndTheSelectedOnesAreImported() throws Exception {
+        Activity activity = start();
+        tabs.getTabAt(3).select();
+        AppStart.runUntil(() -> false, 300);
+        activity.findViewById(R.id.btn_import_yt_link).performClick();
+        WebView web = (WebView) popupButton(activity, R.id.view_web);
+        ShadowWebView page = shadowOf(web);
+        page.getWebViewClient().onPageFinished(web, "https://accounts.google.com/ServiceLogin");
+        assertTrue("the sign-in page", web.isShown());
+
+        page.getWebViewClient().onPageFinished(web, "https://www.youtube.com/channel/UCana/playlists");
+        String playlist = "{'gridPlaylistRenderer':{'playlistId':'PL%s','title':{'runs':[{'text':'%s'}]},"
+                + "'thumbnail':{'thumbnails':[{'url':''}]},'videoCountShortText':{'simpleText':'3'}}}";
+        String data = ("{'contents':{'twoColumnBrowseResultsRenderer':{'tabs':[{'tabRenderer':{'selected':true,'content':"
+                + "{'sectionListRenderer':{'contents':[{'itemSectionRenderer':{'contents':[{'gridRenderer':{'items':["
+                + String.format(playlist, "road", "Road") + "," + String.format(playlist, "rain", "Rain") + "]}}]}}]}}}}]}}}").replace('\'', '"');
+        Object bridge = page.getJavascriptInterface("local_obj");
+        Method sourceCode = bridge.getClass().getMethod("sourceCode", String.class);
+        sourceCode.setAccessible(true);
+        sourceCode.invoke(bridge, "<head><script>var ytInitialData = " + data + ";</script></head>");
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        AppStart.runUntil(() -> false, 300);
+        RecyclerView list = (RecyclerView) popupButton(activity, R.id.view_recyclerView);
+        assertTrue("the playlists", list.isShown());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        popupButton(activity, R.id.view_select_btn).performClick();
+        popupButton(activity, R.id.view_import_btn).performClick();
+        assertTrue("both stored, the sheet closed", AppStart.runUntil(() -> !web.isAttachedToWindow()
+                && CacheManager.getInstance().getPlaylistHandler().getSongPlayList(4).size() == 2, 10_000));
     }
 
     /** Job 37: with no songs on the device, Local music ends on its pages' empty state. */
