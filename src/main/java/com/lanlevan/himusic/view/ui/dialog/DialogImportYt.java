@@ -200,20 +200,16 @@ public class DialogImportYt extends BottomPopupView {
 
                 DialogLoading.getInstance().showLoading(mContext);
                 // The loading popup is closed whatever the result. The sheet closes, the playlist
-                // event is sent and the rating dialog appears only on success. The answer comes on
-                // the database's thread, inside the last playlist's transaction: the popups are
-                // handled on the main thread, so that nothing thrown there undoes that playlist.
+                // event is sent and the rating dialog appears only on success.
                 CacheManager.getInstance().getPlaylistHandler().importYtPlaylists(selectList, true, new OnBooleanBackListener() {
                     @Override
                     public void OnBoolean(boolean isSuccess) {
-                        post(() -> {
-                            DialogLoading.getInstance().dismissLoading();
-                            if (isSuccess) {
-                                EventBusUtil.SendPlaylistEvent(3, "", 4, null, true);
-                                dismiss();
-                                AppDialogUtil.showCenterRatingDialog(mContext);
-                            }
-                        });
+                        DialogLoading.getInstance().dismissLoading();
+                        if (isSuccess) {
+                            EventBusUtil.SendPlaylistEvent(3, "", 4, null, true);
+                            dismiss();
+                            AppDialogUtil.showCenterRatingDialog(mContext);
+                        }
                     }
                 });
             }
