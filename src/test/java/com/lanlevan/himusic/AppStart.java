@@ -4,19 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.media.MediaBrowserServiceCompat;
-
-import com.lanlevan.himusic.service.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,21 +30,30 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import mediastore.MediaStoreStandIn;
 
 /**
- * The start: runs the app in its host, Robolectric, as Android would. It starts the local server, launches the
- * manifest's launcher activity, follows every activity the app starts, runs the main looper until the screen
- * settles, and writes a PNG of the screen and a text dump of the visible views (target/start.png and
+ * The start: runs the app in its host, Robolectric, as Android would. It starts the local server, does the host's
+ * part (serveHostParts), launches the manifest's launcher activity, follows every activity and service the app
+ * starts, runs the main looper until the screen settles, and writes a PNG of the screen and a text dump of the visible views (target/start.png and
  * target/start.txt, or -Dstart.out=path/prefix). It does the host's part only. Not a test: surefire's
  * includes don't match its name; README "Start" gives the command.
  */
@@ -70,7 +83,8 @@ public class AppStart {
                 + png.getAbsolutePath() + " and " + out + ".txt");
     }
 
-    private static Activity current;
+    /** The activity in front, with its lifecycle (a test leaves the app and comes back through it). */
+    static ActivityController<? extends Activity> current;
 
     /**
      * Launches the manifest's launcher activity as Android would and follows each activity the app starts,
@@ -79,7 +93,7 @@ public class AppStart {
      */
     @SuppressWarnings("unchecked")
     static Activity launch(BooleanSupplier done, long quietMillis) throws Exception {
-        serveMediaBrowser();
+        serveHostParts();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         long quietUntil = 0;
@@ -88,14 +102,14 @@ public class AppStart {
                 Class<? extends Activity> activity =
                         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 System.out.println("start: " + activity.getName());
-                current = Robolectric.buildActivity(activity, intent).setup().get();
+                current = Robolectric.buildActivity(activity, intent).setup();
                 quietUntil = System.currentTimeMillis() + quietMillis;
             }
             runLooper();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) intent = null;
         }
-        return current;
+        return current.get();
     }
 
     /** Runs the main looper until {@code done} holds, for at most {@code timeoutMillis}; the background work goes on. */
@@ -110,20 +124,66 @@ public class AppStart {
 
     private static void runLooper() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        serveStartedServices();
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
-     * The host's part of binding: Robolectric binds no service by itself, so the media browser service that the
-     * app connects to (MediaSessionUtils) is created here and its binder handed to whoever binds it.
+     * The host's part that Robolectric leaves out, ready before the launcher activity as on a device: the manifest's
+     * content providers (Android creates them with the app; lifecycle-process's starts ProcessLifecycleOwner), the
+     * services that the app binds, created when it binds them (Robolectric's real bound services), free space on the
+     * app's storage (Robolectric's StatFs has none for paths it wasn't given), and the device's media store
+     * (stubs/host/mediastore, over the folder that -Dhimusic.music.folder names).
      */
-    static void serveMediaBrowser() {
+    @SuppressWarnings("unchecked")
+    static void serveHostParts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
-        NotificationService service = Robolectric.buildService(NotificationService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, NotificationService.class), service.onBind(bind));
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        System.setProperty("robolectric.bindRealServices", "true");
+        startedServices.clear();
+        for (File storage : new File[] {app.getDataDir(), app.getExternalFilesDir(null).getParentFile(),
+                Environment.getExternalStorageDirectory()}) {
+            storage.mkdirs();
+            int blocks = (int) Math.min(Integer.MAX_VALUE, storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+            int free = (int) Math.min(Integer.MAX_VALUE, storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+            ShadowStatFs.registerStats(storage, blocks, free, free);
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
+    /** The services that the app started and the host created, by class name. */
+    private static final Map<String, ServiceController<? extends Service>> startedServices = new HashMap<>();
+
+    /**
+     * The host's part of startService: Android creates a started service on its first start and hands each start to
+     * its onStartCommand; Robolectric only records the starts. It lists each bind among them too: a service that a
+     * bind created (Robolectric's real bound services keep those) is left to its binding.
+     */
+    @SuppressWarnings("unchecked")
+    private static void serveStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<ComponentName, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+            if (resolved == null || !app.getPackageName().equals(resolved.serviceInfo.packageName)) continue;
+            String name = resolved.serviceInfo.name;
+            if (bound.containsKey(new ComponentName(app, name))) continue;
+            ServiceController<? extends Service> service = startedServices.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                startedServices.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, startedServices.size());
+        }
     }
 
     /** One line a visible view: its class, id name and text. */
