@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lanlevan.himusic.bean.db.SongData;
@@ -14,6 +17,7 @@ import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
+import com.stx.xhb.androidx.XBanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +112,33 @@ public class PlayerJobsTest {
         await("queue saved", () -> CacheManager.getInstance().getSongHandler().getSongAllList(8).size() == 3);
         await("play event", () -> Catalog.EVENTS.stream().anyMatch(event -> event.contains("\"play\"") && event.contains(id)));
         await("player page shown", () -> main.findViewById(R.id.view_player_page).getVisibility() == View.VISIBLE);
+    }
+
+    /** The first view of that class in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeBannerSongPlaysInTheYoutubePlayerAndPlayPauseTogglesIt() throws Exception {
+        View decor = main.getWindow().getDecorView();
+        await("banner slide", () -> find(decor, XBanner.class) != null && find(find(decor, XBanner.class), ViewPager.class).getChildCount() > 0);
+        ViewPager slides = find(find(decor, XBanner.class), ViewPager.class);
+        slides.getChildAt(0).performClick();
+        PlayerManger manager = PlayerManger.getInstance();
+        await("playing in the YouTube player", () -> manager.mYouTubePlayer != null && manager.sIsPlaying);
+        assertEquals(Catalog.root().getAsJsonArray("slideshow").get(0).getAsJsonObject().get("extraData").getAsString(), player().getCurSongId());
+
+        View playPause = main.findViewById(R.id.view_player_page).findViewById(R.id.view_play_pause_btn);
+        playPause.performClick();
+        await("paused", () -> !manager.sIsPlaying);
+        playPause.performClick();
+        await("playing again", () -> manager.sIsPlaying);
     }
 
     @Test
