@@ -94,6 +94,7 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     static Activity launch(BooleanSupplier done, long quietMillis) throws Exception {
         serveHostParts();
+        current = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         long quietUntil = 0;
@@ -102,7 +103,12 @@ public class AppStart {
                 Class<? extends Activity> activity =
                         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 System.out.println("start: " + activity.getName());
+                // As on a device, the activity behind pauses, and stops (or ends, if it finished) once the new one shows.
+                ActivityController<? extends Activity> behind = current;
+                if (behind != null) behind.pause();
                 current = Robolectric.buildActivity(activity, intent).setup();
+                if (behind != null) behind.stop();
+                if (behind != null && behind.get().isFinishing()) behind.destroy();
                 quietUntil = System.currentTimeMillis() + quietMillis;
             }
             runLooper();
