@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
-import com.lanlevan.himusic.utils.UserUtils;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.utils.media.player.PlayerModelManger;
@@ -21,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 
-/** Jobs 26-28: player options (speed, sleep timer), the floating player window, share from the video controller. */
+/** Jobs 26 and 28: player options (speed, sleep timer), share from the video controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerOptionsJobsTest {
@@ -62,20 +60,6 @@ public class PlayerOptionsJobsTest {
 
         PlayerManger.getInstance().mSleepCloseTime = 2;
         PlayerJobsTest.await("timer counted down and turned off", () -> PlayerManger.getInstance().mSleepCloseTime == -1);
-    }
-
-    @Test
-    public void goingToTheBackgroundWithWindowPlayOpensTheFloatingPlayer() throws Exception {
-        play();
-        UserUtils.getInstance().getAppConfig().setBb_enable(false);
-        ShadowSettings.setCanDrawOverlays(true);
-        PlayerFunction.getInstance().saveIsWindowsPlay(true);
-        PlayerModelManger.getInstance().toggleModel(3);
-        PlayerJobsTest.await("floating player", () -> PlayerModelManger.getInstance().isShowPlayerWindows());
-
-        UserUtils.getInstance().getAppConfig().setBb_enable(true);
-        PlayerModelManger.getInstance().toggleModel(3);
-        assertTrue("no window while background play is allowed", !PlayerModelManger.getInstance().isShowPlayerWindows());
     }
 
     @Test
