@@ -1,12 +1,19 @@
 package com.lanlevan.himusic;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
+import com.lanlevan.himusic.utils.DownloadUtils;
+import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.view.activity.MainActivity;
 import com.lanlevan.himusic.view.fragment.download.FragmentDownload;
 import com.lanlevan.himusic.view.fragment.download.FragmentDownloaded;
@@ -17,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 39: the Downloads page lists the finished downloads (playlist type 6). */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Job 39: the player page's download of a backend MP3, and the Downloads page's finished downloads (playlist type 6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadsJobTest {
@@ -25,6 +35,18 @@ public class DownloadsJobTest {
     @After
     public void stopPlayer() throws Exception {
         new PlayerJobsTest().stopPlayer();
+    }
+
+    @Test
+    public void thePlayerPagesDownloadOfABackendMp3ReachesAria() throws Exception {
+        Activity main = PlayerJobsTest.launchMain();
+        SongData song = PlayerJobsTest.song(2);
+        PlayerFunction.getInstance().playSongList(new ArrayList<>(Collections.singletonList(song)), 0, true, false);
+        PlayerJobsTest.await("player page", () -> main.findViewById(R.id.view_player_page).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.iv_download_btn).performClick();
+        DownloadEntity[] task = new DownloadEntity[1];
+        PlayerJobsTest.await("Aria's task", () -> (task[0] = Aria.download(main).getFirstDownloadEntity(song.getUrl())) != null);
+        assertEquals(DownloadUtils.getDownloadPath(main) + song.getName() + ".mp3", task[0].getFilePath());
     }
 
     @Test
