@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlevan.himusic.bean.data.Lyric;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.utils.media.player.PlayerModelManger;
+import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 26 and 28: player options (speed, sleep timer), share from the video controller. */
+/** Jobs 26, 28 and 30: player options (speed, sleep timer), share from the video controller, a lyric shared as an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerOptionsJobsTest {
@@ -60,6 +70,26 @@ public class PlayerOptionsJobsTest {
 
         PlayerManger.getInstance().mSleepCloseTime = 2;
         PlayerJobsTest.await("timer counted down and turned off", () -> PlayerManger.getInstance().mSleepCloseTime == -1);
+    }
+
+    @Test
+    public void aLyricLineSharedAsAnImageIsSavedToTheGallery() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        ArrayList<Lyric> lines = new ArrayList<>();
+        lines.add(new Lyric("first line", 0L, false));
+        AppDialogUtil.showLyricShareDialog(main, song, lines);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View sheet = decor.getChildAt(decor.getChildCount() - 1);
+        RecyclerView line = sheet.findViewById(R.id.rv_lyric);
+        PlayerJobsTest.await("the share sheet's line", () -> line.getChildCount() > 0);
+        line.getChildAt(0).findViewById(R.id.title).performClick();
+        sheet.findViewById(R.id.view_image_lyric_btn).performClick();
+        PlayerJobsTest.await("the image sheet", () -> decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.view_share_btn) != null);
+        decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.view_share_btn).performClick();
+        PlayerJobsTest.await("saved", () -> main.getString(R.string.save_image_success).equals(ShadowToast.getTextOfLatestToast()));
+        try (Cursor images = main.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals("in the gallery", 1, images.getCount());
+        }
     }
 
     @Test
