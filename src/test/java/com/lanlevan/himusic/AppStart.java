@@ -161,8 +161,9 @@ public class AppStart {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
-    /** The services that the app started and the host created, by class name. */
+    /** The services that the app started and the host created, by class name; the starts so far. */
     private static final Map<String, ServiceController<? extends Service>> startedServices = new HashMap<>();
+    private static int starts;
 
     /**
      * The host's part of startService: Android creates a started service on its first start and hands each start to
@@ -188,7 +189,7 @@ public class AppStart {
                 }
                 startedServices.put(name, service);
             }
-            service.withIntent(intent).startCommand(0, startedServices.size());
+            service.withIntent(intent).startCommand(0, ++starts);
         }
     }
 
