@@ -21,6 +21,7 @@ import com.lanlevan.himusic.bean.data.AlbumSummary;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
+import com.lanlevan.himusic.utils.media.player.MediaSessionUtils;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.view.activity.MainActivity;
@@ -183,7 +184,8 @@ public class PlayerJobsTest {
         AppStart.runUntil(() -> false, 300);
         assertEquals("one song back", list.get(1).getMediaId(), player().getCurSongId());
 
-        PlayerManger.getInstance().mNotificationService.onDestroy();
+        MediaSessionUtils.getInstance().onDestroy(); // the app unbinds: the host destroys the service
+        AppStart.runUntil(() -> false, 300);
         PlayerManger.getInstance().mNotificationService = null;
         main.sendBroadcast(new Intent("com.free.hi_music.player_next").setPackage(main.getPackageName()));
         AppStart.runUntil(() -> false, 300);
