@@ -1,7 +1,7 @@
 /*
  * Local server routes standing in for the app's backend (api.backend.example/boxr-global/), its storage and
  * lyric feedback (api.videoservice.example), the lyric hosts (lyrics.example, i.resources.example), lrclib.net,
- * KuGou's lyric API, and the audio and image URLs that the server hands out (media.example). Every answer is
+ * KuGou's lyric API (the audio and image URLs that the server hands out are MediaServer's). Every answer is
  * computed from the Catalog and the request; an unknown id gets the backend's error shape
  * {"code":…, "message":…, "data":null}.
  */
@@ -60,8 +60,6 @@ public final class BackendRoutes {
         LocalServer.route("mobileservice.kugou.com", "/api/v3/search/song", BackendRoutes::kugouSongs);
         LocalServer.route("lyrics.kugou.com", "/search", BackendRoutes::kugouLyrics);
         LocalServer.route("lyrics.kugou.com", "/download", BackendRoutes::kugouDownload);
-        LocalServer.route(Catalog.MEDIA_HOST, "/audio/", request -> new Response(200, "audio/wav", Catalog.wav(request.rest("/audio/"))));
-        LocalServer.route(Catalog.MEDIA_HOST, "/image/", request -> new Response(200, "image/png", Catalog.png()));
     }
 
     /** {"code":0,"message":"success","data":…} */
@@ -191,7 +189,7 @@ public final class BackendRoutes {
     private static Response topic(Request request) {
         JsonObject topic = Catalog.playlists("topic").get(0);
         List<JsonObject> songs = Catalog.playlistSongs(topic);
-        return album(topic, songs.subList(0, Math.min(songs.size(), request.intParam("songCount", songs.size()))), null);
+        return album(topic, songs, 0, request.intParam("songCount", songs.size()));
     }
 
     private static Response playlistSongs(Request request) {
@@ -207,19 +205,17 @@ public final class BackendRoutes {
 
     /** The Album shape: {data:{infos, songs, hasMore}}, paged by page_no/page_count when a request is given. */
     private static Response album(JsonObject playlist, List<JsonObject> songs, Request paging) {
+        if (paging == null) return album(playlist, songs, 0, songs.size());
+        return album(playlist, songs, paging.intParam("page_no", 0), paging.intParam("page_count", 20));
+    }
+
+    private static Response album(JsonObject playlist, List<JsonObject> songs, int pageNo, int pageCount) {
         JsonObject data = new JsonObject();
         if (playlist != null) data.add("infos", infos(playlist));
-        List<JsonObject> shown = songs;
-        int hasMore = 0;
-        if (paging != null) {
-            int pageNo = paging.intParam("page_no", 0), pageCount = paging.intParam("page_count", 20);
-            shown = Catalog.page(songs, pageNo, pageCount);
-            hasMore = Catalog.hasMore(songs.size(), pageNo, pageCount) ? 1 : 0;
-        }
         JsonArray items = new JsonArray();
-        for (JsonObject song : shown) items.add(backendSong(song));
+        for (JsonObject song : Catalog.page(songs, pageNo, pageCount)) items.add(backendSong(song));
         data.add("songs", items);
-        data.addProperty("hasMore", hasMore);
+        data.addProperty("hasMore", Catalog.hasMore(songs.size(), pageNo, pageCount) ? 1 : 0);
         return Response.json(json("code", 0, "data", data).toString());
     }
 

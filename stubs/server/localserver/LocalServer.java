@@ -3,8 +3,8 @@
  * lrclib.net, KuGou's lyric API, YouTube and the media it hands out). It runs in the JVM of the tests and of
  * the start: the hosts file stubs/server/hosts maps those names to 127.0.0.2 (-Djdk.net.hosts.file), the
  * server listens there on 443 with a certificate for them (made by stubs/server/keystore.sh at build time)
- * and on 80, and the JVM trusts that certificate (-Djavax.net.ssl.trustStore). Answers are computed from
- * stubs/server/catalog.json (Catalog) and from the request.
+ * and on 80, and the JVM trusts that certificate (-Djavax.net.ssl.trustStore); the media host listens on its
+ * own address (MediaServer). Answers are computed from stubs/server/catalog.json (Catalog) and from the request.
  *
  * Route sets: each is a class with a static register() that calls route(...); add one line to ROUTE_SETS.
  */
@@ -129,21 +129,26 @@ public final class LocalServer {
         for (Runnable set : ROUTE_SETS) set.run();
         try {
             InetAddress address = InetAddress.getByName(System.getProperty("localserver.address", "127.0.0.2"));
+            SSLContext ssl = sslContext();
             HttpsServer https = null;
             HttpServer http = null;
+            Runnable media = null;
             long deadline = System.currentTimeMillis() + 600_000;
-            while (https == null) {
+            while (media == null) {
                 try {
                     https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
                     http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+                    media = MediaServer.start(ssl);
                 } catch (BindException busy) {
                     if (https != null) https.stop(0);
+                    if (http != null) http.stop(0);
                     https = null;
+                    http = null;
                     if (System.currentTimeMillis() > deadline) throw busy;
                     Thread.sleep(500);
                 }
             }
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", LocalServer::handle);
             http.createContext("/", LocalServer::handle);
             https.setExecutor(Executors.newCachedThreadPool(daemon()));
@@ -151,7 +156,13 @@ public final class LocalServer {
             https.start();
             http.start();
             System.setProperty(STARTED, "true");
-            System.getProperties().put(RUNNING, new HttpServer[] {https, http});
+            HttpServer[] servers = {https, http};
+            Runnable stopMedia = media;
+            Runnable stop = () -> {
+                for (HttpServer server : servers) server.stop(0);
+                stopMedia.run();
+            };
+            System.getProperties().put(RUNNING, stop);
         } catch (Exception e) {
             throw new IllegalStateException("local server did not start", e);
         }
@@ -159,8 +170,8 @@ public final class LocalServer {
 
     /** Stops the running server (a test of what the app does while its hosts are down); start() starts it again. */
     public static synchronized void stop() {
-        HttpServer[] running = (HttpServer[]) System.getProperties().remove(RUNNING);
-        if (running != null) for (HttpServer server : running) server.stop(0);
+        Runnable running = (Runnable) System.getProperties().remove(RUNNING);
+        if (running != null) running.run();
         System.clearProperty(STARTED);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Jobs 7 and 8: the Home sections' "more" pages and a backend playlist's songs, filled from the local server. */
+/** Jobs 7 and 8: the Home sections' "more" pages (the topics' paging on) and a backend playlist's songs, filled from the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -36,7 +38,7 @@ public class HomeListsTest {
     }
 
     /** The list of the page of that class pushed last. */
-    private static RecyclerView pageList(Activity activity, Class<?> pageClass) throws Exception {
+    static RecyclerView pageList(Activity activity, Class<?> pageClass) throws Exception {
         AppStart.runUntil(() -> false, 300);
         Fragment page = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(pageClass.getName());
         AppStart.runUntil(() -> page.getView() != null, 5_000);
@@ -44,7 +46,7 @@ public class HomeListsTest {
     }
 
     /** The items the list shows once it shows at least {@code count}, the end-of-list marker (9999) left out. */
-    private static int listed(Activity activity, Class<?> pageClass, int count) throws Exception {
+    static int listed(Activity activity, Class<?> pageClass, int count) throws Exception {
         RecyclerView list = pageList(activity, pageClass);
         AppStart.runUntil(() -> list.getAdapter() != null && items(list) >= count, 10_000);
         return items(list);
@@ -67,8 +69,29 @@ public class HomeListsTest {
         assertEquals("free MP3, first page", 20, listed(activity, FragmentMorePage.class, 20));
         FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 708, "");
         assertEquals("rank playlists", 2, listed(activity, FragmentMorePage.class, 2));
-        FragmentMorePage.startFragment(MainActivity.mFragmentMainHome, 705, "PLtopic00000000000000000000000001");
-        assertEquals("topic songs", 12, listed(activity, FragmentMorePage.class, 12));
+    }
+
+    /** The "more" button of the Home row with that title; scrolls the Home list on while the row isn't shown. */
+    private static View moreOf(RecyclerView home, String title) {
+        for (int i = 0; i < home.getChildCount(); i++) {
+            TextView rowTitle = home.getChildAt(i).findViewById(R.id.view_title);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) return home.getChildAt(i).findViewById(R.id.view_more);
+        }
+        home.scrollBy(0, 200);
+        return null;
+    }
+
+    @Test
+    public void topicsShowMoreAndTheirPagePagesOn() throws Exception {
+        Activity activity = start();
+        RecyclerView home = MainActivity.mFragmentMainHome.getView().findViewById(R.id.view_recyclerView);
+        View[] more = {null};
+        assertTrue("topics row", AppStart.runUntil(() -> (more[0] = moreOf(home, activity.getString(R.string.topic_music))) != null, 20_000));
+        assertEquals(View.VISIBLE, more[0].getVisibility());
+        more[0].performClick();
+        assertEquals("first page", 20, listed(activity, FragmentMorePage.class, 20));
+        pageList(activity, FragmentMorePage.class).scrollBy(0, 100_000);
+        assertEquals("second page", 24, listed(activity, FragmentMorePage.class, 24));
     }
 
     @Test
