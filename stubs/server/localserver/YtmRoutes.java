@@ -103,13 +103,14 @@ public final class YtmRoutes {
         return filter(albums(), album -> albumArtist(album).equals(name));
     }
 
-    /** A video: the catalog's video entry with its song's title, artist and length. */
+    /** A video: the catalog's video entry with its song's title, artist and length, and the song's id as "song". */
     static JsonObject video(String id) {
         for (JsonObject video : list(ytm().getAsJsonArray("videos"))) {
             if (!Catalog.string(video, "id").equals(id)) continue;
             JsonObject song = Catalog.song(Catalog.string(video, "song")).deepCopy();
             song.addProperty("id", id);
             song.addProperty("title", Catalog.string(song, "title") + " (Official Video)");
+            song.add("song", video.get("song"));
             song.add("views", video.get("views"));
             return song;
         }
@@ -378,8 +379,8 @@ public final class YtmRoutes {
     }
 
     /**
-     * What goes with a song: other songs of its artist and genre, the playlists that hold it, its artist's
-     * albums and the artists of its genre.
+     * What goes with a song or a video: other songs of its artist and genre, the playlists that hold its song, its
+     * artist's albums and the artists of its genre.
      */
     static Response relatedPage(JsonObject track) {
         String artistName = Catalog.string(track, "artist");
@@ -391,8 +392,9 @@ public final class YtmRoutes {
             if (near && !Catalog.string(song, "id").equals(Catalog.string(track, "id"))) songs.add(wrap("musicResponsiveListItemRenderer", songRow(song)));
         }
         JsonArray playlists = new JsonArray();
+        JsonElement songId = track.has("song") ? track.get("song") : track.get("id");
         for (JsonObject playlist : Catalog.playlists(null)) {
-            if (playlist.getAsJsonArray("songs").contains(track.get("id"))) playlists.add(playlistTile(playlist));
+            if (playlist.getAsJsonArray("songs").contains(songId)) playlists.add(playlistTile(playlist));
         }
         JsonArray albums = new JsonArray();
         for (JsonObject album : artistAlbums(artistName)) albums.add(albumTile(album));
