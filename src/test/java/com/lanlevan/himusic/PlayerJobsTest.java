@@ -98,7 +98,7 @@ public class PlayerJobsTest {
         return list;
     }
 
-    private static String uri() {
+    static String uri() {
         SimpleExoPlayer exo = PlayerManger.getInstance().mExoPlayer;
         return exo == null || exo.getCurrentMediaItem() == null ? "" : exo.getCurrentMediaItem().localConfiguration.uri.toString();
     }
