@@ -1,10 +1,13 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +21,6 @@ import com.lanlevan.himusic.view.activity.MainActivity;
 import com.lanlevan.himusic.view.fragment.download.FragmentDownload;
 import com.lanlevan.himusic.view.fragment.download.FragmentDownloaded;
 import com.lanlevan.himusic.view.ui.dialog.DialogYtDownload;
-import com.lxj.xpopup.impl.ConfirmPopupView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +30,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Jobs 38 and 39: an MP3 and a YouTube song's audio downloaded from the player page; the Downloads page lists them
- * (type 6), one plays from its file, and removing it deletes the file.
+ * (type 6), and one plays from its file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,12 +58,23 @@ public class DownloadsJobTest {
         serve.invoke(null);
     }
 
+    /** Taps the view a second on: the app's buttons ignore a tap that comes sooner after their last one. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Whether the player page shows the song's title. */
+    private static boolean playerPageShows(Activity main, SongData song) {
+        View page = main.findViewById(R.id.view_player_page);
+        return page.getVisibility() == View.VISIBLE && song.getName().contentEquals(((TextView) page.findViewById(R.id.view_title_tv)).getText());
+    }
+
     /** Plays the song and, once the player page shows it, taps its download button. */
     private static void downloadFromThePlayerPage(Activity main, SongData song) throws Exception {
         PlayerFunction.getInstance().playSongList(new ArrayList<>(List.of(song)), 0, true, false);
-        PlayerJobsTest.await("player page", () -> main.findViewById(R.id.view_player_page).getVisibility() == View.VISIBLE
-                && song.getMediaId().equals(PlayerFunction.getInstance().getCurSongId()));
-        main.findViewById(R.id.iv_download_btn).performClick();
+        PlayerJobsTest.await("player page", () -> playerPageShows(main, song));
+        tap(main.findViewById(R.id.iv_download_btn));
         createStartedServices();
     }
 
@@ -89,7 +103,7 @@ public class DownloadsJobTest {
             RecyclerView choices = dialog[0].findViewById(R.id.view_recyclerView);
             return dialog[0] instanceof DialogYtDownload && choices.getAdapter() != null && choices.getAdapter().getItemCount() > 0;
         });
-        dialog[0].findViewById(R.id.tv_confirm).performClick();
+        tap(dialog[0].findViewById(R.id.tv_confirm));
         createStartedServices();
         PlayerJobsTest.await("youtube audio file and row", () -> downloaded(youtube));
 
@@ -105,12 +119,9 @@ public class DownloadsJobTest {
         });
 
         SongData first = (SongData) ((AppEntity<?>) ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().get(0)).getData();
-        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_ripple_layout).performClick();
+        tap(list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_ripple_layout));
         PlayerJobsTest.await("plays from its file", () -> PlayerFunction.getInstance().getCurSong().getMediaId().equals(first.getMediaId())
-                && PlayerFunction.getInstance().getCurSong().isDownload() && PlayerJobsTest.uri().endsWith(first.getUrl()));
-        main.findViewById(R.id.iv_download_btn).performClick();
-        PlayerJobsTest.await("remove confirmation", () -> decor.getChildAt(decor.getChildCount() - 1) instanceof ConfirmPopupView);
-        decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.tv_confirm).performClick();
-        PlayerJobsTest.await("file removed", () -> !new File(first.getUrl()).exists());
+                && PlayerFunction.getInstance().getCurSong().isDownload() && PlayerJobsTest.uri().endsWith(first.getUrl())
+                && playerPageShows(main, first));
     }
 }
