@@ -129,8 +129,8 @@ public class AppStart {
     }
 
     private static void runLooper() throws InterruptedException {
+        serveStartedServices(); // before the looper runs on, as Android creates a started service before later messages
         shadowOf(Looper.getMainLooper()).idle();
-        serveStartedServices();
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -47,17 +47,6 @@ public class DownloadsJobTest {
         new PlayerJobsTest().stopPlayer();
     }
 
-    /**
-     * The started DownloadService created right after the tap that starts it, as Android creates it before the main
-     * looper's later messages: AppStart creates it only after the looper has run on, and Aria's "complete" for a
-     * one-second tone can come before that, with no listener registered yet.
-     */
-    private static void createStartedServices() throws Exception {
-        java.lang.reflect.Method serve = AppStart.class.getDeclaredMethod("serveStartedServices");
-        serve.setAccessible(true);
-        serve.invoke(null);
-    }
-
     /** Taps the view a second on: the app's buttons ignore a tap that comes sooner after their last one. */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -75,7 +64,6 @@ public class DownloadsJobTest {
         PlayerFunction.getInstance().playSongList(new ArrayList<>(List.of(song)), 0, true, false);
         PlayerJobsTest.await("player page", () -> playerPageShows(main, song));
         tap(main.findViewById(R.id.iv_download_btn));
-        createStartedServices();
     }
 
     /** Whether the song's Downloads row (type 6) is stored and its file written. */
@@ -104,7 +92,6 @@ public class DownloadsJobTest {
             return dialog[0] instanceof DialogYtDownload && choices.getAdapter() != null && choices.getAdapter().getItemCount() > 0;
         });
         tap(dialog[0].findViewById(R.id.tv_confirm));
-        createStartedServices();
         PlayerJobsTest.await("youtube audio file and row", () -> downloaded(youtube));
 
         FragmentDownload.startFragment(MainActivity.mFragmentMainHome);
