@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Jobs 38 and 39: an MP3 and a YouTube song's audio downloaded from the player page; the Downloads page lists them
- * (type 6), and one plays from its file.
+ * (type 6), and one plays from its file; removing it deletes the file and the row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -110,5 +110,11 @@ public class DownloadsJobTest {
         PlayerJobsTest.await("plays from its file", () -> PlayerFunction.getInstance().getCurSong().getMediaId().equals(first.getMediaId())
                 && PlayerFunction.getInstance().getCurSong().isDownload() && PlayerJobsTest.uri().endsWith(first.getUrl())
                 && playerPageShows(main, first));
+
+        // at once, while the one-second tone is the current song: a downloaded song's button removes the download
+        main.findViewById(R.id.iv_download_btn).performClick();
+        PlayerJobsTest.await("remove asked", () -> AppStartTest.shownText(PlayerJobsTest.topPopup(main), main.getString(R.string.remove_download)) != null);
+        PlayerJobsTest.topPopup(main).findViewById(R.id.tv_confirm).performClick();
+        PlayerJobsTest.await("file and row removed", () -> !new File(first.getUrl()).exists() && !downloaded(first));
     }
 }
