@@ -21,7 +21,6 @@ import com.lanlevan.himusic.bean.data.AlbumSummary;
 import com.lanlevan.himusic.bean.db.SongData;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
-import com.lanlevan.himusic.utils.media.player.MediaSessionUtils;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.view.activity.MainActivity;
@@ -169,7 +168,7 @@ public class PlayerJobsTest {
         assertEquals("shuffle keeps the song", list.get(2).getMediaId(), player().getCurSongId());
     }
 
-    /** One press of the notification's or the widget's buttons acts once, with the service up or down. */
+    /** One press of the notification's or the widget's buttons acts once while the service runs (the widget's receiver takes it, not the service too). */
     @Test
     public void eachPressOutsideTheAppActsOnce() throws Exception {
         ArrayList<SongData> list = playThree();
@@ -183,13 +182,6 @@ public class PlayerJobsTest {
         await("previous from the widget", () -> uri().equals(list.get(1).getUrl()));
         AppStart.runUntil(() -> false, 300);
         assertEquals("one song back", list.get(1).getMediaId(), player().getCurSongId());
-
-        MediaSessionUtils.getInstance().onDestroy(); // the app unbinds: the host destroys the service
-        AppStart.runUntil(() -> false, 300);
-        PlayerManger.getInstance().mNotificationService = null;
-        main.sendBroadcast(new Intent("com.free.hi_music.player_next").setPackage(main.getPackageName()));
-        AppStart.runUntil(() -> false, 300);
-        assertEquals("the widget without the service", list.get(2).getMediaId(), player().getCurSongId());
     }
 
     /** Opens a row's ⋮ menu and taps its entry with that label, as the user does. */

@@ -50,8 +50,7 @@ public class RecognitionTest {
         LocalServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity activity = AppStart.launch(() -> false, 0);
-        View page = openRecognition(activity);
-        page.findViewById(R.id.view_btn).performClick();
+        View page = openRecognition(activity); // the page starts listening as it opens (a tap now would cancel)
         RecyclerView results = page.findViewById(R.id.view_recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
         assertTrue("a result", AppStart.runUntil(() -> !adapter.getData().isEmpty(), 10_000));
