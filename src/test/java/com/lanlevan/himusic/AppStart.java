@@ -54,8 +54,8 @@ import mediastore.MediaStoreStandIn;
  * The start: runs the app in its host, Robolectric, as Android would. It starts the local server, does the host's
  * part (serveHostParts), launches the manifest's launcher activity, follows every activity and service the app
  * starts, runs the main looper until the screen settles, and writes a PNG of the screen and a text dump of the
- * visible views (target/start.png and target/start.txt, or -Dstart.out=path/prefix). It does the host's part only. Not a test: surefire's
- * includes don't match its name; README "Start" gives the command.
+ * visible views (target/start.png and target/start.txt, or -Dstart.out=path/prefix). It does the host's part
+ * only. Not a test: surefire's includes don't match its name; README "Start" gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
