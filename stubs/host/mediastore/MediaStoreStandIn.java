@@ -5,6 +5,9 @@
  *   himusic.music.folder, found afresh at each query as the media scanner would: title, artist and album from the
  *   file's ID3v1 tag or WAV INFO chunk (else the file's name, "<unknown>" and its folder's name), the duration
  *   from a WAV header (0 for other formats), size, path and date. A row's content URI opens its file.
+ *   Takes inserts too (a ringtone saved through ContentResolver.insert): the row, then the file, written through its
+ *   content URI under the external storage's folder that the row's RELATIVE_PATH names. The row's URI gives its
+ *   MIME type.
  * - Images (content://media/external/images/media): takes inserts (MediaStore.Images.Media.insertImage): the row,
  *   then the file, written through its content URI under the external storage's Pictures folder.
  * Other tables answer empty. The rows live in an in-memory SQLite database, so selections and sort orders work.
@@ -46,7 +49,9 @@ public class MediaStoreStandIn extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, album_id INTEGER,"
-                + " duration INTEGER, _size INTEGER, _data TEXT, date_added INTEGER, is_music INTEGER)");
+                + " duration INTEGER, _size INTEGER, _data TEXT, date_added INTEGER, is_music INTEGER DEFAULT 0,"
+                + " _display_name TEXT, mime_type TEXT, relative_path TEXT, is_ringtone INTEGER, is_notification INTEGER,"
+                + " is_alarm INTEGER)");
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, mime_type TEXT, _data TEXT,"
                 + " is_pending INTEGER, date_added INTEGER, date_modified INTEGER)");
         return true;
@@ -82,7 +87,7 @@ public class MediaStoreStandIn extends ContentProvider {
         return db.query(table, projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 
-    /** Rows for the folder's audio files as they are now: new files added, gone ones dropped. */
+    /** Rows for the folder's audio files as they are now: new files added, gone ones dropped (inserted rows stay). */
     private void scan() {
         String folder = System.getProperty(FOLDER_PROPERTY, "");
         List<File> files = Arrays.asList();
@@ -94,7 +99,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 e.printStackTrace();
             }
         }
-        try (Cursor rows = db.query("audio", new String[] {"_id", "_data"}, null, null, null, null, null)) {
+        try (Cursor rows = db.query("audio", new String[] {"_id", "_data"}, "is_music = 1", null, null, null, null)) {
             while (rows.moveToNext()) {
                 if (!files.contains(new File(rows.getString(1)))) {
                     db.delete("audio", "_id = ?", new String[] {rows.getString(0)});
@@ -195,16 +200,20 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
-        if (!"images".equals(table(uri)) || uri.getPathSegments().size() > 3) return null;
+        String table = table(uri);
+        if (table == null || uri.getPathSegments().size() > 3) return null;
         String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
-        String suffix = "image/png".equals(type) ? ".png" : ".jpg";
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        String suffix = table.equals("audio") ? ("audio/mpeg".equals(type) ? ".mp3" : "")
+                : "image/png".equals(type) ? ".png" : ".jpg";
+        String relativePath = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        File folder = table.equals("images") ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                : new File(Environment.getExternalStorageDirectory(), relativePath == null ? Environment.DIRECTORY_MUSIC : relativePath);
         File file = new File(folder, name + suffix);
         for (int i = 1; file.exists(); i++) file = new File(folder, name + " (" + i + ")" + suffix);
         ContentValues row = new ContentValues(values);
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        return ContentUris.withAppendedId(uri, db.insert("images", null, row));
+        return ContentUris.withAppendedId(uri, db.insert(table, null, row));
     }
 
     @Override
@@ -219,7 +228,7 @@ public class MediaStoreStandIn extends ContentProvider {
         return table == null ? 0 : db.delete(table, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
-    /** The file of the row that the URI names, for reading or (images) writing. */
+    /** The file of the row that the URI names, for reading or writing. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = null;
@@ -233,8 +242,12 @@ public class MediaStoreStandIn extends ContentProvider {
         return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** The MIME type of the row that the URI names, or null. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (table(uri) == null || uri.getPathSegments().size() != 4) return null;
+        try (Cursor row = query(uri, new String[] {MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
     }
 }

@@ -126,6 +126,11 @@ public final class LocalServer {
      */
     public static synchronized void start() {
         if (System.getProperty(STARTED) != null) return;
+        // An idle keep-alive connection stays open 6 minutes (the JDK's server reads this once, at its first
+        // start), longer than the 5 minutes that the app's OkHttp pools keep one for the next request.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) {
+            System.setProperty("sun.net.httpserver.idleInterval", "360");
+        }
         for (Runnable set : ROUTE_SETS) set.run();
         try {
             InetAddress address = InetAddress.getByName(System.getProperty("localserver.address", "127.0.0.2"));

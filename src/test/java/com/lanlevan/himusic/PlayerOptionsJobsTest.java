@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+
+import localserver.Catalog;
 
 /** Jobs 26, 28 and 30: player options (speed, sleep timer, ringtone), share from the video controller, a lyric shared as an image. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,29 @@ public class PlayerOptionsJobsTest {
         PlayerJobsTest.await("not downloaded", () -> ShadowToast.showedToast(main.getString(R.string.ring_not_download)));
         PlayerJobsTest.await("download added", () -> ShadowToast.showedToast(main.getString(R.string.msg_download_add_success)));
         assertNull("sheet closed", sheet.getParent());
+    }
+
+    @Test
+    public void aDownloadedSongBecomesTheRingtoneAndTheNotificationSound() throws Exception {
+        File file = new File(main.getExternalFilesDir(null), "tone.wav");
+        Files.write(file.toPath(), Catalog.wav(song.getMediaId()));
+        song.setUrl(file.getPath());
+        CacheManager.getInstance().getSongHandler().insertSongList(song, "", 6, false, null);
+        PlayerJobsTest.await("downloaded", () -> CacheManager.getInstance().getSongHandler().getSongAllList(6).size() == 1);
+        play();
+        main.findViewById(R.id.iv_more_btn).performClick();
+        PlayerJobsTest.await("options sheet", () -> PlayerJobsTest.topPopup(main) instanceof DialogSongFunctionMore);
+        View ring = PlayerJobsTest.topPopup(main).findViewById(R.id.view_ring_btn);
+        int[][] choices = {{R.string.phone_ringtone, RingtoneManager.TYPE_RINGTONE}, {R.string.notification_sound, RingtoneManager.TYPE_NOTIFICATION}};
+        for (int[] choice : choices) {
+            ShadowToast.reset();
+            PlayerJobsTest.tapMenu(main, ring, choice[0]);
+            PlayerJobsTest.await("set", () -> ShadowToast.showedToast(main.getString(R.string.msg_setting_ringtone_success)));
+            Uri row = RingtoneManager.getActualDefaultRingtoneUri(main, choice[1]);
+            try (InputStream in = main.getContentResolver().openInputStream(row)) {
+                assertEquals("the row holds the song", file.length(), in.readAllBytes().length);
+            }
+        }
     }
 
     @Test

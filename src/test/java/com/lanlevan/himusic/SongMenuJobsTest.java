@@ -5,6 +5,7 @@ import static com.lanlevan.himusic.PlayerJobsTest.tapMenu;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lanlevan.himusic.bean.db.SongPlayListData;
 import com.lanlevan.himusic.db.handler.SongHandler;
@@ -58,17 +59,19 @@ public class SongMenuJobsTest {
     }
 
     @Test
-    public void searchResultMenuAddsToAPlaylistAndThePlaylistsRowMenuRemovesIt() throws Exception {
-        SongPlayListData[] road = new SongPlayListData[1];
-        CacheManager.getInstance().getPlaylistHandler().createPlayList("Road", 3, false, (SongPlayListData data) -> road[0] = data);
-        await("playlist", () -> road[0] != null);
-
+    public void searchResultMenuAddsToANewPlaylistAndThePlaylistsRowMenuRemovesIt() throws Exception {
         tapMenu(main, searchResultMenu(), R.string.add2playlist);
-        PlayerJobsTest.tapText(main, "Road");
-        await("song added", () -> songs().getSongAllList(road[0].getPlaylistId()).size() == 1);
+        PlayerJobsTest.tapText(main, main.getString(R.string.create_playlist));
+        await("name dialog", () -> PlayerJobsTest.topPopup(main).findViewById(R.id.view_et) != null);
+        ((EditText) PlayerJobsTest.topPopup(main).findViewById(R.id.view_et)).setText("Road");
+        PlayerJobsTest.topPopup(main).findViewById(R.id.tv_confirm).performClick();
+        PlayerJobsTest.tapText(main, "Road"); // the open sheet lists the new playlist
+        SongPlayListData road = CacheManager.getInstance().getPlaylistFunHandler().getOnlinePlaylist().stream()
+                .filter(playlist -> playlist.getName().equals("Road")).findFirst().get();
+        await("song added", () -> songs().getSongAllList(road.getPlaylistId()).size() == 1);
 
-        FragmentSongList.startFragment(MainActivity.mFragmentMainHome, 3, road[0].getPlaylistId());
+        FragmentSongList.startFragment(MainActivity.mFragmentMainHome, 3, road.getPlaylistId());
         tapMenu(main, PlayerJobsTest.firstRowMenu(main, FragmentSongList.class), R.string.remove_playlist);
-        await("song removed", () -> songs().getSongAllList(road[0].getPlaylistId()).isEmpty());
+        await("song removed", () -> songs().getSongAllList(road.getPlaylistId()).isEmpty());
     }
 }

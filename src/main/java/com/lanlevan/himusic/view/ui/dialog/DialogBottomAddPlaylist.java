@@ -139,8 +139,7 @@ public class DialogBottomAddPlaylist extends BottomPopupView {
     }
 
     private void updatePlayList() {
-        // The query and list rebuild run inside a greenDAO async transaction, not on the calling
-        // thread.
+        // The query runs inside a greenDAO async transaction, not on the calling thread.
         DaoManager.getDaoSession().startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
@@ -159,13 +158,20 @@ public class DialogBottomAddPlaylist extends BottomPopupView {
                     return;
                 }
 
-                mList.clear();
-                for (SongPlayListData item : dataList) {
-                    // Each playlist is wrapped as view type 602 for PlaylistAdapter.
-                    mList.add(new AppEntity(602, item));
-                }
+                final List<SongPlayListData> rows = dataList;
+                // The list is rebuilt and refreshed on the main thread.
+                mViewRecyclerLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mList.clear();
+                        for (SongPlayListData item : rows) {
+                            // Each playlist is wrapped as view type 602 for PlaylistAdapter.
+                            mList.add(new AppEntity(602, item));
+                        }
 
-                mAdapter.refresh(mList);
+                        mAdapter.refresh(mList);
+                    }
+                });
             }
         });
     }
