@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -121,6 +123,26 @@ public class PlayerJobsTest {
         await("queue saved", () -> CacheManager.getInstance().getSongHandler().getSongAllList(8).size() == 3);
         await("play event", () -> Catalog.EVENTS.stream().anyMatch(event -> event.contains("\"play\"") && event.contains(id)));
         await("player page shown", () -> main.findViewById(R.id.view_player_page).getVisibility() == View.VISIBLE);
+    }
+
+    /** A queue of YouTube songs: the player page shows the first one's length and time, and at its end the second plays. */
+    @Test
+    public void aYoutubeSongShowsItsLengthAndTimeAndTheQueueMovesOnAtItsEnd() throws Exception {
+        ArrayList<SongData> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            SongData song = song(i);
+            song.setIsYt();
+            song.setUrl("");
+            list.add(song);
+        }
+        player().playSongList(list, 0, true, false);
+        View page = main.findViewById(R.id.view_player_page);
+        TextView length = page.findViewById(R.id.view_total_time_tv);
+        await("length shown", () -> length.getText().toString().equals("02:30"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue("time moves", ((SeekBar) page.findViewById(R.id.view_seekBar)).getProgress() >= 20_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        await("second song", () -> list.get(1).getMediaId().equals(player().getCurSongId()) && length.getText().toString().equals("02:43"));
     }
 
     /** The first view of that class in the tree, or null. */
