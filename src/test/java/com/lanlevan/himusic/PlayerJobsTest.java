@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -125,7 +126,7 @@ public class PlayerJobsTest {
         await("player page shown", () -> main.findViewById(R.id.view_player_page).getVisibility() == View.VISIBLE);
     }
 
-    /** A queue of YouTube songs: the player page shows the first one's length and time, and at its end the second plays. */
+    /** A queue of YouTube songs: the player page shows the first one's length and time, a drag seeks it, and at its end the second plays. */
     @Test
     public void aYoutubeSongShowsItsLengthAndTimeAndTheQueueMovesOnAtItsEnd() throws Exception {
         ArrayList<SongData> list = new ArrayList<>();
@@ -140,8 +141,14 @@ public class PlayerJobsTest {
         TextView length = page.findViewById(R.id.view_total_time_tv);
         await("length shown", () -> length.getText().toString().equals("02:30"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertTrue("time moves", ((SeekBar) page.findViewById(R.id.view_seekBar)).getProgress() >= 20_000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        SeekBar bar = page.findViewById(R.id.view_seekBar);
+        assertTrue("time moves", bar.getProgress() >= 20_000);
+        // the seek bar dragged to 97 %: the YouTube player goes on from there, so the song ends within seconds
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.97f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await("second song", () -> list.get(1).getMediaId().equals(player().getCurSongId()) && length.getText().toString().equals("02:43"));
     }
 
