@@ -11,7 +11,6 @@ import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.utils.media.player.PlayerModelManger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BackgroundJobsTest {
-
-    @After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
-    }
+public class BackgroundJobsTest extends RunningAppTest {
 
     /** The user leaves the app (home), then comes back to it. */
     private static void leave() throws InterruptedException {

@@ -22,7 +22,6 @@ import com.lanlevan.himusic.view.fragment.download.FragmentDownload;
 import com.lanlevan.himusic.view.fragment.download.FragmentDownloaded;
 import com.lanlevan.himusic.view.ui.dialog.DialogYtDownload;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +39,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DownloadsJobTest {
-
-    @After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
-    }
+public class DownloadsJobTest extends RunningAppTest {
 
     /** Taps the view a second on: the app's buttons ignore a tap that comes sooner after their last one. */
     private static void tap(View view) {

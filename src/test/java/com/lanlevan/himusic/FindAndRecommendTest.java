@@ -18,7 +18,6 @@ import com.lanlevan.himusic.view.fragment.main.FragmentMainRecommend;
 import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
 import com.lanlevan.himusic.view.fragment.search.FragmentMoodPlaylist;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +32,13 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FindAndRecommendTest {
+public class FindAndRecommendTest extends RunningAppTest {
 
     private Activity main;
 
     @Before
     public void startApp() throws Exception {
         main = PlayerJobsTest.launchMain();
-    }
-
-    @After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
     }
 
     private void selectTab(int position) {

@@ -20,7 +20,6 @@ import com.lanlevan.himusic.view.activity.MainActivity;
 import com.lanlevan.himusic.view.fragment.song.FragmentLocalMusic;
 import com.lanlevan.himusic.view.fragment.song.FragmentLocalMusicPage;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,15 +47,10 @@ import mediastore.MediaStoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LocalMusicTest {
+public class LocalMusicTest extends RunningAppTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
-    }
 
     /** A one-second tone with an ID3v1 tag (title, artist, album) at its end. */
     private static void tagged(File file, String title, String artist, String album) throws IOException {

@@ -30,7 +30,6 @@ import com.lanlevan.himusic.view.activity.MainActivity;
 import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
 import com.stx.xhb.androidx.XBanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,7 @@ import localserver.LocalServer;
 /** Jobs 22-25: play a list, the transport controls, the controls outside the app (widget), the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PlayerJobsTest {
+public class PlayerJobsTest extends RunningAppTest {
 
     private Activity main;
     private final PlayerFunction player() { return PlayerFunction.getInstance(); }
@@ -62,13 +61,6 @@ public class PlayerJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-    }
-
-    /** The service's own teardown (players, timer, receiver), then the singletons go, so the next test class starts afresh. */
-    @After
-    public void stopPlayer() throws Exception {
-        if (PlayerManger.getInstance().mNotificationService != null) PlayerManger.getInstance().mNotificationService.onDestroy();
-        forgetSingletons();
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

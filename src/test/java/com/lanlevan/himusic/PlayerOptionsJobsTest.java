@@ -45,12 +45,7 @@ import localserver.Catalog;
 /** Jobs 26, 28 and 30: player options (speed, sleep timer, ringtone), share from the video controller, a lyric shared as an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PlayerOptionsJobsTest {
-
-    @org.junit.After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
-    }
+public class PlayerOptionsJobsTest extends RunningAppTest {
 
     private Activity main;
     private SongData song;

@@ -25,12 +25,7 @@ import org.robolectric.annotation.Config;
 /** Job 9: a singer page lists the singer's videos, searched on YouTube. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SingerPageJobTest {
-
-    @org.junit.After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
-    }
+public class SingerPageJobTest extends RunningAppTest {
 
     @Test
     public void singerPageListsTheSingersSongs() throws Exception {

@@ -15,7 +15,6 @@ import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
 import com.lanlevan.himusic.view.fragment.search.FragmentSearch;
 import com.lanlevan.himusic.view.ui.dialog.DialogYtDownload;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,13 @@ import org.robolectric.annotation.Config;
 /** Jobs 31, 33 and 38 through a song's ⋮ menu: add to favourites, add to and remove from a playlist, download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongMenuJobsTest {
+public class SongMenuJobsTest extends RunningAppTest {
 
     private Activity main;
 
     @Before
     public void startApp() throws Exception {
         main = PlayerJobsTest.launchMain();
-    }
-
-    @After
-    public void stopPlayer() throws Exception {
-        new PlayerJobsTest().stopPlayer();
     }
 
     private static SongHandler songs() {
