@@ -155,7 +155,7 @@ public class PlayerJobsTest extends RunningAppTest {
     }
 
     @Test
-    public void aHomeBannerSongPlaysInTheYoutubePlayerAndPlayPauseTogglesIt() throws Exception {
+    public void aHomeBannerSongPlaysInTheYoutubePlayerAndPlayPauseTogglesItThenAnMp3StopsIt() throws Exception {
         View decor = main.getWindow().getDecorView();
         await("banner slide", () -> find(decor, XBanner.class) != null && find(find(decor, XBanner.class), ViewPager.class).getChildCount() > 0);
         ViewPager slides = find(find(decor, XBanner.class), ViewPager.class);
@@ -169,6 +169,21 @@ public class PlayerJobsTest extends RunningAppTest {
         await("paused", () -> !manager.sIsPlaying);
         playPause.performClick();
         await("playing again", () -> manager.sIsPlaying);
+        assertTrue("ExoPlayer released", manager.mExoPlayer == null);
+
+        // an MP3 after it, paused: the YouTube player stands too, so the time shown stays
+        ArrayList<SongData> mp3 = new ArrayList<>();
+        mp3.add(song(1));
+        player().playSongList(mp3, 0, true, false);
+        await("MP3 loaded", () -> uri().equals(mp3.get(0).getUrl()));
+        playPause.performClick();
+        await("paused", () -> !manager.sIsPlaying);
+        TextView time = main.findViewById(R.id.view_player_page).findViewById(R.id.view_current_time_tv);
+        String shown = time.getText().toString();
+        for (int second = 0; second < 5; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(shown, time.getText().toString());
+        }
     }
 
     @Test
