@@ -645,12 +645,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
 
                 // ExoPlayer seeks in milliseconds, taken from the event as they are.
-                if(PlayerManger.getInstance().mIsYtPlayer){
-                    // The YouTube player takes seconds as a float while the event carries
-                    // milliseconds, so 90500 becomes 90.5f. It seeks while it plays the song.
-                    PlayerManger.getInstance().mYouTubePlayer.seekTo(event.getExtInt() / 1000f);
-                }else if(PlayerManger.getInstance().mExoPlayer != null){
+                if(PlayerManger.getInstance().mExoPlayer != null){
                     PlayerManger.getInstance().mExoPlayer.seekTo(event.getExtInt());
+                }else if(PlayerManger.getInstance().mIsYtPlayer){
+                    // The YouTube player takes seconds as a float while the event carries
+                    // milliseconds, so 90500 becomes 90.5f. The YouTube branch runs only when
+                    // there is no ExoPlayer.
+                    PlayerManger.getInstance().mYouTubePlayer.seekTo(event.getExtInt() / 1000f);
                 }
 
                 if (mUIPlayerPage != null) {
