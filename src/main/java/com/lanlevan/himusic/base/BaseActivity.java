@@ -89,6 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         AppActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
