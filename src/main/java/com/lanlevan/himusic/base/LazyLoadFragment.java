@@ -73,7 +73,7 @@ public abstract class LazyLoadFragment extends Fragment {
         if (!isInit) {
             return;
         }
-        if (isLoad) {
+        if (isLoad && getUserVisibleHint()) {
             return;
         }
 
