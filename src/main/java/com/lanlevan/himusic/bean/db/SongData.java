@@ -359,6 +359,9 @@ public class SongData implements Comparable<SongData>, Serializable {
     song.setIsLocal(getIsLocal());
     song.setMediaId(getMediaId() == null ? "" : getMediaId());
     song.setType(getType());
+    song.setArtistBrowseId(getArtistBrowseId());
+    song.setAlbumBrowseId(getAlbumBrowseId());
+    song.setPlaylistBrowseId(getPlaylistBrowseId());
     return song;
   }
 }
