@@ -130,6 +130,9 @@ public class ConverterUtils {
             if (databaseValue == null) {
                 return null;
             }
+            if (databaseValue.isEmpty()) {
+                return Arrays.asList(new String[0]);
+            }
             // Arrays.asList gives a fixed-size list, so callers can change elements but cannot add
             // or remove them.
             return Arrays.asList(databaseValue.split(","));
