@@ -20,6 +20,7 @@ import java.util.List;
  *
  */
 public class PlaylistFunHandler {
+    private int mCreateId = 0;
     /**
      * 获取本地歌单
      *
@@ -224,9 +225,9 @@ public class PlaylistFunHandler {
         if (fromList == null || fromList.size() == 0) {
             return;
         }
-        // The counter keeps new playlist ids distinct within one loop: at time t the lists get
-        // t+1, t+2 and so on.
-        int id = 0;
+        // The counter keeps new playlist ids distinct across calls: it continues from where the
+        // previous call stopped, so at time t the lists get t+n+1, t+n+2 and so on.
+        int id = mCreateId;
         for (SongPlayListData playListData : fromList) {
             id++;
             final String fromPlaylistId = playListData.getPlaylistId();
@@ -255,6 +256,7 @@ public class PlaylistFunHandler {
                 }
             });
         }
+        mCreateId = id;
 
     }
 
@@ -269,14 +271,14 @@ public class PlaylistFunHandler {
         if (fromList == null || fromList.size() == 0) {
             return;
         }
-        int id = 0;
+        int id = mCreateId;
         for (SongPlayListData playListData : fromList) {
             id++;
             final String toPlaylistId = String.valueOf(System.currentTimeMillis() + id);
             playListData.setId(null);
             playListData.setUserId(UserUtils.getInstance().getCurUserId());
             playListData.setPlaylistId(toPlaylistId);
-            final int finalId = id;
+            final int finalId = id - mCreateId;
             CacheManager.getInstance().getPlaylistHandler().insertPlayList(playListData, false, new OnBooleanBackListener() {
                 @Override
                 public void OnBoolean(boolean isBack) {
@@ -288,6 +290,7 @@ public class PlaylistFunHandler {
                 }
             });
         }
+        mCreateId = id;
     }
 
 

@@ -8,6 +8,7 @@ import static com.lanlevan.himusic.db.handler.DbTestSupport.until;
 import static com.lanlevan.himusic.db.handler.DbTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.List;
@@ -110,5 +112,25 @@ public class PlaylistHandlerTest {
         // The guest keeps its own lists.
         assertEquals(1, playlists.getSongPlayList(10, "guest-1").size());
         assertEquals(1, songs.getSongAllList(own.getPlaylistId()).size());
+    }
+
+    /** The merge's clock is Robolectric's, which stands still: both loops run in one millisecond. */
+    @Test
+    @Config(instrumentedPackages = "com.lanlevan.himusic.db.handler.PlaylistFunHandler")
+    public void mergeGivesTheGuestsCreatedAndOnlineListsIdsOfTheirOwn() throws Exception {
+        SongPlayListData own = createList("Mine", 10);
+        SongPlayListData online = createList("Online", 3);
+        assertTrue(awaitBoolean(listener -> songs.insertSongList(song("own"), own.getPlaylistId(), 0, false, listener)));
+        assertTrue(awaitBoolean(listener -> songs.insertSongList(song("online"), online.getPlaylistId(), 0, false, listener)));
+
+        UserUtils.getInstance().setLoginUserInfo(user("account-7"), false, false);
+        CacheManager.getInstance().getPlaylistFunHandler().mergePlaylist();
+
+        until("both lists merged", () -> playlists.getSongPlayList(10).size() == 1 && playlists.getSongPlayList(3).size() == 1);
+        String mineId = playlists.getSongPlayList(10).get(0).getPlaylistId();
+        String onlineId = playlists.getSongPlayList(3).get(0).getPlaylistId();
+        assertNotEquals("the merged lists share one id", mineId, onlineId);
+        until("songs copied", () -> songs.getSongAllList(mineId).size() == 1 && songs.getSongAllList(onlineId).size() == 1);
+        assertEquals("online", songs.getSongAllList(onlineId).get(0).getMediaId());
     }
 }
