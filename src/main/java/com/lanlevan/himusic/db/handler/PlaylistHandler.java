@@ -453,11 +453,14 @@ public class PlaylistHandler {
             @Override
             public void run() {
                 SongDataDao songDataDao = DaoManager.getDaoSession().getSongDataDao();
-                // Songs are deleted by playlistId alone; only the playlist row is also filtered by
-                // type. Both deletes share one transaction.
-                songDataDao.queryBuilder().where(SongDataDao.Properties.PlaylistId.eq(playlistId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                // The playlist row is filtered by type and current user; songs are keyed by
+                // playlistId alone, so they are deleted only when no user still has this list.
+                // Both deletes share one transaction.
                 SongPlayListDataDao songPlayListDataDao = DaoManager.getDaoSession().getSongPlayListDataDao();
-                songPlayListDataDao.queryBuilder().where(SongPlayListDataDao.Properties.PlaylistId.eq(playlistId), SongPlayListDataDao.Properties.Type.eq(playType)).buildDelete().executeDeleteWithoutDetachingEntities();
+                songPlayListDataDao.queryBuilder().where(SongPlayListDataDao.Properties.PlaylistId.eq(playlistId), SongPlayListDataDao.Properties.Type.eq(playType), SongPlayListDataDao.Properties.UserId.eq(UserUtils.getInstance().getCurUserId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                if (songPlayListDataDao.queryBuilder().where(SongPlayListDataDao.Properties.PlaylistId.eq(playlistId), SongPlayListDataDao.Properties.Type.eq(playType)).count() == 0) {
+                    songDataDao.queryBuilder().where(SongDataDao.Properties.PlaylistId.eq(playlistId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                }
                 if (listener != null) {
                     listener.OnBoolean(true);
                 }

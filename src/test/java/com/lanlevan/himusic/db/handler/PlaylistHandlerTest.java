@@ -114,6 +114,19 @@ public class PlaylistHandlerTest {
         assertEquals(1, songs.getSongAllList(own.getPlaylistId()).size());
     }
 
+    @Test
+    public void removingACollectedListKeepsAnotherUsersCopy() throws Exception {
+        assertTrue(awaitBoolean(listener -> playlists.collectPlaylist("PL1", 4, "Album", "Band", "a.png", 1, false, listener)));
+        assertTrue(awaitBoolean(listener -> songs.insertSongList(song("s1"), "PL1", 0, false, listener)));
+        UserUtils.getInstance().setLoginUserInfo(user("account-7"), false, false);
+        assertTrue(awaitBoolean(listener -> playlists.collectPlaylist("PL1", 4, "Album", "Band", "a.png", 1, false, listener)));
+
+        assertTrue(awaitBoolean(listener -> playlists.removeCollectPlaylist("PL1", 4, false, listener)));
+        assertFalse(awaitBoolean(listener -> playlists.isCollectPlaylist("PL1", 4, listener)));
+        assertEquals("the guest's copy is kept", 1, playlists.getSongPlayList(4, "guest-1").size());
+        assertEquals("the guest's copy keeps its songs", 1, songs.getSongAllList("PL1").size());
+    }
+
     /** The merge's clock is Robolectric's, which stands still: both loops run in one millisecond. */
     @Test
     @Config(instrumentedPackages = "com.lanlevan.himusic.db.handler.PlaylistFunHandler")
