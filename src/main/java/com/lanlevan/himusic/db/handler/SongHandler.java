@@ -52,10 +52,14 @@ public class SongHandler {
             @Override
             public void run() {
                 SongPlayListData data = getPlaylist(6);
-                // This null result is delivered from the worker thread; only the result below is
-                // posted to the main thread.
+                // This null result is posted to the main thread too, like the result below.
                 if (null == data) {
-                    listener.OnResult(null);
+                    AppActivityManager.getInstance().startMainRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.OnResult(null);
+                        }
+                    });
                     return;
                 }
                 List<SongData> list = DaoManager.getDaoSession().getSongDataDao().queryBuilder()
