@@ -38,7 +38,7 @@ public class DaoManager {
     }
 
     public static void setDebugMode(boolean flag) {
-        MigrationHelper.DEBUG = true;
+        MigrationHelper.DEBUG = flag;
         QueryBuilder.LOG_SQL = flag;
         QueryBuilder.LOG_VALUES = flag;
     }
