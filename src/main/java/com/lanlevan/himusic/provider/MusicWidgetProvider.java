@@ -105,14 +105,22 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         }
         ComponentName provider = new ComponentName(context, MusicWidgetProvider.class);
         // Reuses the shared views when they exist. Title and cover set earlier are pushed again
-        // together with the new icon.
+        // together with the new icon. Freshly created views change only the icon on the host.
+        boolean fresh = remoteViews == null;
         createRemoteViews(context);
         remoteViews.setImageViewResource(R.id.view_play_pause_ic, playStatus ? R.drawable.ic_notify_pause : R.drawable.ic_notify_play);
         try {
-            appWidgetManager.updateAppWidget(provider, remoteViews);
+            if (fresh) {
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(provider), remoteViews);
+            } else {
+                appWidgetManager.updateAppWidget(provider, remoteViews);
+            }
         }catch (Exception e){
             LogUtils.e(TAG, "error:" + e.getMessage());
             e.printStackTrace();
+        }
+        if (fresh) {
+            resetRemoteView();
         }
     }
 
@@ -129,9 +137,14 @@ public class MusicWidgetProvider extends AppWidgetProvider {
 
             // The cover loads asynchronously. Click handlers and rendering happen only inside the
             // callback, so the widget refreshes once the image arrives or fails.
+            final RemoteViews views = remoteViews;
             ImageLoaderUtils.GetBitmap(AppUtils.getAppContext(), songData.getCover(), new OnResultBackListener<Bitmap>() {
                 @Override
                 public void OnResult(Bitmap bitmap) {
+                    // A later full update has replaced the shared views; this result is outdated.
+                    if (views != MusicWidgetProvider.remoteViews) {
+                        return;
+                    }
                     // A null bitmap falls back to the placeholder cover. The click handlers are
                     // still installed and the widget is still rendered.
                     if (bitmap == null){
