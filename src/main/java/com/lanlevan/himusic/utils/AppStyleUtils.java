@@ -38,10 +38,10 @@ public class AppStyleUtils {
 
     //设置应用皮肤
     public void setAppTheme(int type) {
-        // Persists the theme but does not recompute mIsDark, which is only derived in the
-        // constructor.
+        // Persists the theme and recomputes mIsDark from it.
         mIsAppThemeType = type;
         PrefsUtil.getInstance().putInt("key_app_theme_type", type);
+        setIsDark();
     }
 
     //获得应用主题皮肤
