@@ -90,6 +90,7 @@ public class CommonUtil {
         };
         liveData.observeForever(observer);
         latch.await(2, TimeUnit.SECONDS);
+        liveData.removeObserver(observer);
         // noinspection unchecked
         return (T) data[0];
     }
