@@ -50,9 +50,13 @@ public class DeviceUtils {
         if (idFile.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(idFile);
-                byte[] data = new byte[fis.available()];
-                fis.read(data);
-                fis.close();
+                byte[] data;
+                try {
+                    data = new byte[fis.available()];
+                    fis.read(data);
+                } finally {
+                    fis.close();
+                }
                 androidId = new String(data);
                 LogUtils.d("DeviceUtils", "---- 读取成功 android_id: " + androidId);
             } catch (Exception e) {
@@ -89,8 +93,11 @@ public class DeviceUtils {
             File file = new File(filePath, sFileName);
             LogUtils.d("DeviceUtils", "---- file: " + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(androidId.getBytes());
-            fos.close();
+            try {
+                fos.write(androidId.getBytes());
+            } finally {
+                fos.close();
+            }
             LogUtils.d("DeviceUtils", "---- android_id 写入成功: " + androidId);
         } catch (Exception e) {
             e.printStackTrace();
