@@ -21,7 +21,7 @@ public class DisplayUtils {
     public static int screenHeight;
     // 屏幕像素密度，
     public static float density = 1f;
-    public static float scaledDensity;
+    public static float scaledDensity = 1f;
     private static boolean isInitialize;
 
     // 屏幕大小类型
@@ -162,7 +162,7 @@ public class DisplayUtils {
      * @return
      */
     public static int px2sp(float pxValue) {
-        return (int) (pxValue / density + 0.5f);
+        return (int) (pxValue / scaledDensity + 0.5f);
     }
 
     /**
@@ -171,7 +171,7 @@ public class DisplayUtils {
      * @return
      */
     public static int sp2px(float spValue) {
-        return (int) (spValue * density + 0.5f);
+        return (int) (spValue * scaledDensity + 0.5f);
     }
 
     public static int getMeSureHeight(int defWidth, int defHeight) {
