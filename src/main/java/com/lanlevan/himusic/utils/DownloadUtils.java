@@ -206,6 +206,8 @@ public class DownloadUtils {
                 // 80 characters.
                 title = title.replace("/", "");
                 title = maxLengthTitle(title);
+            } else {
+                title = String.valueOf(System.currentTimeMillis());
             }
 
             // The path depends only on title and suffix, so two songs with the same title resolve
