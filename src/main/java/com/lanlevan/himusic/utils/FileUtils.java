@@ -71,6 +71,7 @@ public class FileUtils {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     File endDirs = getDownDirs();
                     String filePath = endDirs + filesUrl;
+                    new File(filePath).getParentFile().mkdirs();
                     fileUri = Uri.fromFile(new File(filePath));
                 } else {
                     // From Q on, scoped storage needs a MediaStore row, and the URI it returns is
@@ -163,6 +164,7 @@ public class FileUtils {
             BufferedWriter writer = new BufferedWriter(fileWriter);
             writer.write(str);
             writer.flush();
+            writer.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -199,6 +201,7 @@ public class FileUtils {
             while ((nextLine = bufferedReader.readLine()) != null) {
                 sb.append(nextLine);
             }
+            bufferedReader.close();
 
             readStr = sb.toString();
         } catch (IOException e) {
