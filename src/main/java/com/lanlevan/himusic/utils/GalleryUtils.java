@@ -75,8 +75,12 @@ public class GalleryUtils {
     private static boolean saveImageToGallery10(Context context, Bitmap bmp) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // Inserts through MediaStore with title "Music" and description "Lyric Share". Reports
-        // true whenever insertImage returns.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "Music", "Lyric Share").toString());
+        // true whenever insertImage returns a location, false when it returns null.
+        String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "Music", "Lyric Share");
+        if (url == null) {
+            return false;
+        }
+        Uri imageUri = Uri.parse(url);
         mediaScanIntent.setData(imageUri);
         context.sendBroadcast(mediaScanIntent);
         return true;
