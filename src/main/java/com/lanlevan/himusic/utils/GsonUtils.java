@@ -3,6 +3,8 @@ package com.lanlevan.himusic.utils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -58,8 +60,13 @@ public class GsonUtils {
     public static <T> ArrayList<T> GsonToList(String gsonString, Class<T> cls) {
         ArrayList<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<ArrayList<T>>() {
-            }.getType());
+            JsonArray array = gson.fromJson(gsonString, JsonArray.class);
+            if (array != null) {
+                list = new ArrayList<>();
+                for (JsonElement element : array) {
+                    list.add(gson.fromJson(element, cls));
+                }
+            }
         }
         return list;
     }
