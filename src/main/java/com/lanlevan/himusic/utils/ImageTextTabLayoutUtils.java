@@ -101,6 +101,7 @@ public class ImageTextTabLayoutUtils {
             imageView.setColorFilter((Integer) animation.getAnimatedValue());
             textView.setTextColor((Integer) animation.getAnimatedValue());
         });
+        alphaAnimator.addUpdateListener(animation -> customView.setAlpha((Float) animation.getAnimatedValue()));
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(sizeAnimator, alphaAnimator, scaleAnimator, colorAnimator);
         animSet.setInterpolator(new DecelerateInterpolator());
@@ -108,10 +109,11 @@ public class ImageTextTabLayoutUtils {
     }
 
     /**
-     * Starts in the unselected colors, which match the start values of the select animation.
+     * Starts in the unselected colors and alpha, which match the start values of the select animation.
      */
     private static View createTabView(Context context, String text, Drawable drawable) {
         View view = View.inflate(context, R.layout.item_tab_view, null);
+        view.setAlpha(UNSELECT_ALPHA);
         ImageView imageView = view.findViewById(R.id.imageView);
         imageView.setImageDrawable(drawable);
         imageView.setColorFilter(ColorUtils.getColorByAttributeId(context, R.attr.my_tab_tv_unselect));
