@@ -329,7 +329,7 @@ public class LocalSongExportUtils {
                             final List<SongData> finalSongDataList = songDataList;
                             OnSongListener onSongListener = new OnSongListener() {
                                 @Override
-                                public void onSuccess(int songIndex, JSONObject jsonObject) {
+                                public synchronized void onSuccess(int songIndex, JSONObject jsonObject) {
                                     handleMusicList.add(new JsonObjectData(jsonObject, songIndex));//因为有多线程
                                     mCurSongNum++;
                                     setDialogDesc();
@@ -341,7 +341,7 @@ public class LocalSongExportUtils {
                                 }
 
                                 @Override
-                                public void onError(int songIndex) {
+                                public synchronized void onError(int songIndex) {
                                     mCurSongNum++;
                                     setDialogDesc();
                                     if (mCurSongNum == finalSongDataList.size()) {
@@ -370,14 +370,15 @@ public class LocalSongExportUtils {
             if (handleMusicList != null) {
                 // Restores playlist order from each song's original index; subtraction cannot
                 // overflow for non-negative list indices.
-                Collections.sort(handleMusicList, new Comparator<JsonObjectData>() {
+                List<JsonObjectData> sortedMusicList = new ArrayList<>(handleMusicList);
+                Collections.sort(sortedMusicList, new Comparator<JsonObjectData>() {
                     @Override
                     public int compare(JsonObjectData o1, JsonObjectData o2) {
                         //这里需要按照index来进行排序
                         return o1.getPosition() - o2.getPosition();
                     }
                 });
-                for (JsonObjectData data : handleMusicList)
+                for (JsonObjectData data : sortedMusicList)
                     array.put(data.getJsonObject());
             }
             jsonObjectOne.put("music", array);
