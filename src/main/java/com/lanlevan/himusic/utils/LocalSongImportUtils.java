@@ -136,6 +136,7 @@ public class LocalSongImportUtils {
                             startImportPlaylist(mCurListNum, array.getJSONObject(mCurListNum), this);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSuccess(mCurListNum);
                         }
                     }
                 }
@@ -311,7 +312,9 @@ public class LocalSongImportUtils {
                 musicData.setName(title);
                 musicData.setArtist(album);
                 musicData.setCover(artworkText);
-                musicData.setAlbumId(Long.parseLong(albumId));
+                if(!albumId.equals("")){
+                    musicData.setAlbumId(Long.parseLong(albumId));
+                }
                 musicData.setAlbum(albumName);
                 musicData.setIsLocal(true);
                 musicData.setIsMp3();

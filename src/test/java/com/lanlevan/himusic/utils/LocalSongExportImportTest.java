@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 36: local playlists exported to a code through the storage host, and imported from one. */
@@ -80,13 +81,16 @@ public class LocalSongExportImportTest extends ServerTestSupport {
         }
     }
 
-    @Test
-    public void anImportFromTheOtherAppCreatesItsPlaylists() throws Exception {
-        JSONObject song = new JSONObject().put("filePath", "/sdcard/Music/night_sky.mp3").put("playlistId", "7")
-                .put("title", "Night Sky").put("author", "Delta Pulse").put("coverUrl", "").put("albumId", "3")
-                .put("videoId", "night-sky").put("albumName", "");
+    private static JSONObject song(String title, String videoId) throws Exception {
+        return new JSONObject().put("filePath", "/sdcard/Music/" + videoId + ".mp3").put("playlistId", "7")
+                .put("title", title).put("author", "Delta Pulse").put("coverUrl", "").put("albumId", "3")
+                .put("videoId", videoId).put("albumName", "");
+    }
+
+    /** Stores the other app's export of the playlist "Evening" with these songs, imports its code and returns the songs stored. */
+    private List<SongData> importEveningFromTheOtherApp(JSONObject... songs) throws Exception {
         JSONObject playlist = new JSONObject().put("playlistId", "7").put("name", "Evening").put("coverUrl", "")
-                .put("songCount", 1).put("music", new JSONArray().put(song));
+                .put("songCount", songs.length).put("music", new JSONArray(Arrays.asList(songs)));
         String export = new JSONObject().put("appName", "com.lanlevan.himusic.us")
                 .put("localPlayList", new JSONArray().put(playlist)).toString();
         String code = AppApi.getInstance().saveStorageInfo(StrZipUtil.compress(export)).toBlocking().value();
@@ -96,7 +100,19 @@ public class LocalSongExportImportTest extends ServerTestSupport {
         await(() -> mActivity.getString(R.string.import_success).equals(ShadowToast.getTextOfLatestToast()));
         SongPlayListData imported = localPlaylists().get(0);
         assertEquals("Evening", imported.getName());
-        assertEquals("Night Sky", CacheManager.getInstance().getSongHandler().getSongAllList(imported.getPlaylistId()).get(0).getName());
+        return CacheManager.getInstance().getSongHandler().getSongAllList(imported.getPlaylistId());
+    }
+
+    @Test
+    public void anImportFromTheOtherAppCreatesItsPlaylists() throws Exception {
+        assertEquals("Night Sky", importEveningFromTheOtherApp(song("Night Sky", "night-sky")).get(0).getName());
+    }
+
+    @Test
+    public void aSongWithoutAlbumIdIsImportedWithTheRestOfItsPlaylist() throws Exception {
+        JSONObject noAlbum = song("Dawn", "dawn");
+        noAlbum.remove("albumId");
+        assertEquals(3, importEveningFromTheOtherApp(song("Night Sky", "night-sky"), noAlbum, song("Noon", "noon")).size());
     }
 
     @Test
