@@ -21,9 +21,10 @@ public class LyricsUtils {
             if (!cacheDir.exists()) {
                 cacheDir.createNewFile();
             }
-            BufferedWriter bw = new BufferedWriter(new FileWriter(cacheDir));
-            bw.write(text);
-            bw.flush();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(cacheDir))) {
+                bw.write(text);
+                bw.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,8 +52,7 @@ public class LyricsUtils {
             return "";
         }
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(L2File));
+        try (BufferedReader br = new BufferedReader(new FileReader(L2File))) {
             String line;
             StringBuilder sb = new StringBuilder();
             while ((line = br.readLine()) != null) {
