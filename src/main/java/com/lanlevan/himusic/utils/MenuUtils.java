@@ -208,6 +208,7 @@ public class MenuUtils {
                         if (mMenuPopupView != null) {
                             mMenuPopupView.dismiss();
                         }
+                        mCurPosition = -1;
                         boolean isHandler = isCommHandler(context, data.getPosition(), songData, "", -1);
                         if (!isHandler) {
                             if (data.getPosition() == MenuUtils.MENU_ACT_DOWNLOAD) {
@@ -383,7 +384,7 @@ public class MenuUtils {
                 break;
             case MenuUtils.MENU_ACT_REMOVE_PLAYLIST:
                 // mCurPosition is the row position from the latest showMusicItemMenu call on this
-                // singleton.
+                // singleton, or -1 when the YouTube search menu runs the action.
                 actPlaylistRemoveSong(context, songData, mCurPosition, name, playlistType);
                 break;
             case MenuUtils.MENU_ACT_REMOVE_DOWNLOAD:
@@ -513,11 +514,14 @@ public class MenuUtils {
                 PlayerFunction.getInstance().updatePlayingQueue();
             }
         } else {
-            // Other types are removed by database id. The toast and events below fire whatever
-            // isOk reports.
+            // Other types are removed by database id. The toast and events below fire only when
+            // isOk reports success.
             CacheManager.getInstance().getSongHandler().removeSong(songData.getId().longValue(), new OnBooleanBackListener() {
                 @Override
                 public void OnBoolean(boolean isOk) {
+                    if (!isOk) {
+                        return;
+                    }
                     ToastUtils.showMainToast(AppUtils.getResource().getString(R.string.msg_delete_success));
                     switch (playlistType) {
                         // Playlist types refresh both the song list and the playlist summary.
