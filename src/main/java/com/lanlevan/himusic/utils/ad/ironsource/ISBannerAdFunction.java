@@ -137,32 +137,38 @@ public class ISBannerAdFunction {
             load(activity);
         } else {
             if (mMyTimeTask == null) {
+                final MyTimeTask[] task = new MyTimeTask[1];
                 mMyTimeTask = new MyTimeTask(1000, new TimerTask() {
                     @Override
                     public void run() {
-                        mNotSdkInitNum++;
-                        // Give up after 10 ticks of 1000 ms, about 10 s. Only the listener
-                        // captured for this bind is told, on the UI thread, and the state field is
-                        // left unchanged.
-                        if (mNotSdkInitNum >= 10) {
-                            mMyTimeTask.stop();
-                            mMyTimeTask = null;
-                            if (listener != null) {
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mMyTimeTask != task[0]) {
+                                    return;
+                                }
+                                mNotSdkInitNum++;
+                                // Give up after 10 ticks of 1000 ms, about 10 s. Only the listener
+                                // captured for this bind is told, on the UI thread, and the state
+                                // is set to error.
+                                if (mNotSdkInitNum >= 10) {
+                                    stopTimer();
+                                    state = STATE_ERROR;
+                                    mIsShow = false;
+                                    if (listener != null) {
                                         listener.OnLoadError();
                                     }
-                                });
+                                } else {
+                                    // Each tick calls startTimer again. The timer is still set, so no
+                                    // second timer is created. Once the SDK reports init, the timer is
+                                    // stopped and load runs from this tick.
+                                    startTimer(activity, listener);
+                                }
                             }
-                        } else {
-                            // Each tick calls startTimer again. The timer is still set, so no
-                            // second timer is created. Once the SDK reports init, the timer is
-                            // stopped and load runs from this tick.
-                            startTimer(activity, listener);
-                        }
+                        });
                     }
                 });
+                task[0] = mMyTimeTask;
                 mMyTimeTask.start();
             }
         }
