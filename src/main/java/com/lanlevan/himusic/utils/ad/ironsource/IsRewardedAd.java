@@ -82,7 +82,8 @@ public class IsRewardedAd implements OnAdListener {
                 if (isByUserLoad && isReady()) {
                     isByUserLoad = false;
                     IronSource.showRewardedVideo();
-                } else {
+                } else if (isByUserLoad) {
+                    isByUserLoad = false;
                     if (mOnRewardedListener != null) {
                         mOnRewardedListener.onFail();
                     }
@@ -93,6 +94,7 @@ public class IsRewardedAd implements OnAdListener {
             @Override
             public void onAdUnavailable() {
                 LogUtils.d(IsAdUtils.TAG, "---- 激励视频onAdUnavailable");
+                isByUserLoad = false;
                 if (mOnRewardedListener != null) {
                     mOnRewardedListener.onFail();
                 }
