@@ -16,7 +16,7 @@ public class YtFetchUtils {
         String json = pageSource.substring(startIdx + objectName.length() + 1, pageSource.lastIndexOf("}") + 1);
         int braceDepth = 0;
         // stays at the end of the text when no closing brace balances the first object
-        int endIdx = json.length();
+        int endIdx = json.length() - 1;
         for (int i = 0; i < json.length(); i++) {
             if (json.charAt(i) == '{') {
                 braceDepth++;
