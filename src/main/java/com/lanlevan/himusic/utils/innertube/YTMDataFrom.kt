@@ -459,6 +459,8 @@ fun requestYtmPlayerUrl(videoId: String, listener: OnResultBackListener<String>)
                 val mUrl = it.streamingData?.highestQualityFormat
                 if (mUrl != null) {
                     listener.OnResult(mUrl.url.toString())
+                } else {
+                    listener.OnResult("")
                 }
             }
         }?.onFailure {
