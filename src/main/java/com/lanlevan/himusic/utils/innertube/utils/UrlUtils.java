@@ -16,12 +16,6 @@ public class UrlUtils {
         if (url == null || "".equals(url.trim())) {
             return "";
         }
-        try {
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
         String[] strings = url.split("[?]");
         if (strings.length != 2 || "".equals(strings[1].trim())) {
             return "";
@@ -38,12 +32,21 @@ public class UrlUtils {
 
                 // A pair with more than one "=" or an empty key is skipped.
                 if (p_s.length == 1)
-                    map.put(p_s[0], "");
+                    map.put(decode(p_s[0]), "");
                 else if (p_s.length == 2 && !"".equals(p_s[0].trim()))
-                    map.put(p_s[0], p_s[1]);
+                    map.put(decode(p_s[0]), decode(p_s[1]));
             }
         }
 
         return map.get(s);
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 }
