@@ -24,8 +24,8 @@ public class LocalMediaUtils {
     private final Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
     private LocalMusicLoader mLocalMusicLoader;
 
-    private ArrayList<SongData> mList = new ArrayList<>();
-    private long mLastSaveTime = 0;
+    private volatile ArrayList<SongData> mList = new ArrayList<>();
+    private volatile long mLastSaveTime = 0;
 
 
     /**
@@ -61,16 +61,22 @@ public class LocalMediaUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<SongData> list = new ArrayList<>();
-                if (mLocalMusicLoader == null)
-                    mLocalMusicLoader = new LocalMusicLoader();
+                synchronized (LocalMediaUtils.this) {
+                    boolean fresh = mList != null && !mList.isEmpty()
+                            && System.currentTimeMillis() - mLastSaveTime < 3 * 60 * 1000;
+                    if (!fresh) {
+                        ArrayList<SongData> list = new ArrayList<>();
+                        if (mLocalMusicLoader == null)
+                            mLocalMusicLoader = new LocalMusicLoader();
 
-                list = (ArrayList<SongData>) mLocalMusicLoader.load(context);
+                        list = (ArrayList<SongData>) mLocalMusicLoader.load(context);
 
-                mList = list;
-                // The timestamp is taken after loading finishes, so the three minutes count from
-                // completion.
-                mLastSaveTime = System.currentTimeMillis();
+                        mList = list;
+                        // The timestamp is taken after loading finishes, so the three minutes count from
+                        // completion.
+                        mLastSaveTime = System.currentTimeMillis();
+                    }
+                }
 
                 if (listener != null)
                     listener.onSuccess(mList);
