@@ -14,6 +14,8 @@ import com.google.android.exoplayer2.util.Util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 播放音频缓存
@@ -200,7 +202,11 @@ public class MediaPlayerCacheManager {
             FileInputStream fis=null;
             fis=new FileInputStream(f);
             // available() returns an int, and it is used here as the file length.
-            size=fis.available();
+            try {
+                size=fis.available();
+            } finally {
+                fis.close();
+            }
         }else{
             f.createNewFile();
         }
@@ -236,7 +242,7 @@ public class MediaPlayerCacheManager {
      * @return double型
      */
     public static double FormatFileSize(long fileS,int sizeType){
-        DecimalFormat df=new DecimalFormat("#.00");
+        DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong=0.00;
         // The value is rounded to two decimals by the string round trip, e.g. 1536 with
         // SIZETYPE_KB gives 1.5; an unknown sizeType gives 0.0.
