@@ -43,6 +43,7 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
 import java.util.Objects;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -170,8 +171,8 @@ public class MediaSessionUtils {
 
     public void onDestroy() {
         try {
-            // The browser reference is cleared only if it was connected.
-            if (mediaBrowserCompat != null && mediaBrowserCompat.isConnected()) {
+            // The browser is disconnected and cleared whether connected or still connecting.
+            if (mediaBrowserCompat != null) {
                 mediaBrowserCompat.disconnect();
                 mediaBrowserCompat = null;
             }
@@ -637,8 +638,11 @@ public class MediaSessionUtils {
 
         // Without a cover, the placeholder drawable is decoded from the raw resource.
         if (coverBit == null) {
-            InputStream inputStream = mMediaBrowserServiceCompat.getResources().openRawResource(R.drawable.holder_img);
-            coverBit = new BitmapDrawable(inputStream).getBitmap();
+            try (InputStream inputStream = mMediaBrowserServiceCompat.getResources().openRawResource(R.drawable.holder_img)) {
+                coverBit = new BitmapDrawable(inputStream).getBitmap();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Negative durations are stored as 0.
         if(duration < 0){
