@@ -1,7 +1,6 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,9 +260,9 @@ public class PlayerJobsTest extends RunningAppTest {
         assertEquals(list.get(1).getMediaId(), player().getSongQueue().get(0).getMediaId());
         assertEquals(list.get(0).getMediaId(), player().getSongQueue().get(1).getMediaId());
         assertEquals(0, player().mPosition);
-        assertFalse("the current song can't be removed", player().songQueueRemove(0));
         assertTrue(player().songQueueRemove(2));
-        assertEquals(2, player().getSongQueue().size());
+        assertTrue("the first song can be removed too", player().songQueueRemove(0));
+        assertEquals(1, player().getSongQueue().size());
         assertEquals(list.get(1).getMediaId(), player().getCurSongId());
     }
 

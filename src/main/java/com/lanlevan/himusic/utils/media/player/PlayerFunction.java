@@ -193,8 +193,9 @@ public class PlayerFunction {
                 if (isListMatch(playList)) {
                     //列表参数不变
                     try {
-                        mPosition = position;
-                        mCurSongData = mSongOrderQueue.get(mPosition);
+                        int index = mSongQueue.indexOf(mSongOrderQueue.get(position));
+                        mCurSongData = mSongQueue.get(index);
+                        mPosition = index;
                         saveCurSong(isChangeUI, !isChangeModel);
                         return;
                     } catch (Exception e) {
@@ -294,7 +295,7 @@ public class PlayerFunction {
      * 4, remove 2, current becomes 3. Only the play list is saved, not the order list.
      */
     public boolean songQueueRemove(int position) {
-        if (mSongQueue == null || mSongQueue.size() == 0 || position <= 0 || position >= mSongQueue.size()) {
+        if (mSongQueue == null || mSongQueue.size() == 0 || position < 0 || position >= mSongQueue.size()) {
             return false;
         }
         mSongQueue.remove(position);
@@ -752,7 +753,7 @@ public class PlayerFunction {
                             AudioStream audioStream = streamInfo.getAudioStreams().get(num - 1);
                             yt_audioUrl = audioStream.getContent();
                         }
-                        if (yt_audioUrl == null) {
+                        if (TextUtils.isEmpty(yt_audioUrl)) {
                             //无链接
                             mCurUrl = "";
                             mSeekBarProgress = 0;
@@ -783,6 +784,9 @@ public class PlayerFunction {
                     @Override
                     public void onError(Throwable e) {
                         mIsLoadingAudioUrl = false;
+                        if (mCurSongData == null || !mCurSongData.getMediaId().equals(ytMediaId)) {
+                            return;
+                        }
                         mCurUrl = "";
                         mSeekBarProgress = 0;
                         if (isNowPlay) {
