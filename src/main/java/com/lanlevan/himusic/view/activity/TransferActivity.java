@@ -11,6 +11,8 @@ import com.lanlevan.himusic.utils.AppPlatformUtils;
 
 public class TransferActivity extends BaseActivity {
 
+    private Handler mHandler;
+
     @Override
     protected void setupActivityComponent(AppComponent appComponent) {
 
@@ -22,7 +24,8 @@ public class TransferActivity extends BaseActivity {
         mViewIcon.setImageResource(AppPlatformUtils.getAppIcon());
         // After 1000 ms this screen closes and SplashActivity opens. The no-arg Handler posts to
         // the thread running init.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -31,6 +34,14 @@ public class TransferActivity extends BaseActivity {
         }, 1000L);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public int getLayoutId() {
