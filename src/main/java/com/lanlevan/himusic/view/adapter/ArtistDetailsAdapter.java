@@ -275,10 +275,10 @@ public class ArtistDetailsAdapter extends BaseAdapter {
     private void homeMp3ItemOne(BaseViewHolder helper, AppEntity item) {
         Album.Song data = (Album.Song) item.getData();
         if (data == null) {
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         }
-        helper.itemView.getRootView().setVisibility(View.VISIBLE);
+        helper.itemView.setVisibility(View.VISIBLE);
         ImageView mViewImg = helper.itemView.findViewById(R.id.view_image);
         TextView mViewTitle = helper.itemView.findViewById(R.id.view_title_tv);
         TextView mViewDesc = helper.itemView.findViewById(R.id.view_desc_tv);
@@ -365,12 +365,12 @@ public class ArtistDetailsAdapter extends BaseAdapter {
                     return mClassifyAdapter.returnSize(position);
                 }
             });
-            // Reload runs off the main thread. With no chips it retries the chip request;
+            // Reload is posted to the main thread. With no chips it retries the chip request;
             // otherwise it reloads the selected chip.
             mClassifyLoadService = LoadSir.getDefault().register(mViewRecyclerLayout, new Callback.OnReloadListener() {
                 @Override
                 public void onReload(View v) {
-                    new Thread(new Runnable() {
+                    v.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mClassifyItem == null || mClassifyItem.isEmpty()) {
@@ -379,7 +379,7 @@ public class ArtistDetailsAdapter extends BaseAdapter {
                             }
                             setClassifyItem(true, mSelectClassifyIndex);
                         }
-                    }).start();
+                    });
                 }
             });
             initClassify(mViewScrollLayout);
@@ -453,6 +453,7 @@ public class ArtistDetailsAdapter extends BaseAdapter {
                         mViewRecyclerLayout.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (index != mSelectClassifyIndex) return;
                                 // A null result shows timeout. A result without playlists shows
                                 // empty via setClassifyPlaylist.
                                 if (result == null) {
