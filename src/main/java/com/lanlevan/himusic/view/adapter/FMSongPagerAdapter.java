@@ -272,8 +272,8 @@ public class FMSongPagerAdapter extends PagerAdapter {
         } else {
             int diff = tempPosition - mPosition - 2;
             diff = diff % mListData.size();
-            if (diff == 10)
-                return mListData.size() - 1;
+            if (diff == mListData.size() - 1)
+                return 0;
             else
                 return mListData.size() - (diff + 1);
         }
