@@ -180,10 +180,9 @@ public class FindAdapter extends BaseAdapter {
             KeywordsData moodItem = moodDataList.get(index);
             ShapeableImageView imageView = rippleView.findViewById(R.id.playlist_cover);
             TextView tvName = rippleView.findViewById(R.id.playlist_name);
-            // The cover is loaded only for a non-empty URL; otherwise the image view is left
-            // untouched.
-            if(moodItem.getImageCover() != null && !moodItem.getImageCover().equals(""))
-                ImageLoaderUtils.loadImg(moodItem.getImageCover(),imageView);
+            // An empty URL goes to the loader too: it drops the earlier entry's load and shows
+            // the placeholder.
+            ImageLoaderUtils.loadImg(moodItem.getImageCover(),imageView);
             tvName.setText(moodItem.getTitle());
             rippleView.setOnClickListener(new OnDoubleClickListener() {
                 @Override
