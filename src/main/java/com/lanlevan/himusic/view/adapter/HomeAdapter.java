@@ -456,12 +456,10 @@ public class HomeAdapter extends BaseAdapter {
     private void homeMp3Item(final BaseViewHolder holder, AppEntity mAppEntity){
         final Album.Song data = (Album.Song) mAppEntity.getData();
         if (data == null){
-            // Visibility is toggled on the root view of the item, not on itemView itself. The same
-            // pattern is used for the playlist and ranking items.
-            holder.itemView.getRootView().setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
-        holder.itemView.getRootView().setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         TextView mViewTitle = holder.itemView.findViewById(R.id.view_title);
         ImageView mViewImage = holder.itemView.findViewById(R.id.view_cover_image);
@@ -484,10 +482,10 @@ public class HomeAdapter extends BaseAdapter {
     private void homePlaylistItem(final BaseViewHolder holder, AppEntity mAppEntity){
         final YYPlaylistDetail.InfosBean data = (YYPlaylistDetail.InfosBean) mAppEntity.getData();
         if (data == null){
-            holder.itemView.getRootView().setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
-        holder.itemView.getRootView().setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         TextView mViewTitle = holder.itemView.findViewById(R.id.view_title);
         ImageView mViewImage = holder.itemView.findViewById(R.id.view_cover_image);
@@ -518,10 +516,10 @@ public class HomeAdapter extends BaseAdapter {
         // below can dereference getInfos() freely.
         if (data == null || data.getInfos() == null
                 || data.getSongs() == null || data.getSongs().size() == 0){
-            holder.itemView.getRootView().setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
-        holder.itemView.getRootView().setVisibility(View.VISIBLE);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         final View mViewBg = holder.itemView.findViewById(R.id.view_top_bg);
         ImageView mViewImage = holder.itemView.findViewById(R.id.view_cover_image);
@@ -535,6 +533,7 @@ public class HomeAdapter extends BaseAdapter {
 
         final GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(mContext.getResources().getDimension(R.dimen.dp_15));
+        mViewBg.setTag(R.id.view_top_bg, data);
         // A background color of 0 means none has been taken yet. The color is then derived once
         // from the cover and stored on the data object, so a later bind of the same item uses the
         // else branch.
@@ -559,6 +558,9 @@ public class HomeAdapter extends BaseAdapter {
                                     data.getInfos().setBgColor(mContext.getResources().getColor(R.color.rosybrown));
                                 }
 
+                                if (mViewBg.getTag(R.id.view_top_bg) != data){
+                                    return;
+                                }
                                 gradientDrawable.setColor(data.getInfos().getBgColor());
                                 mViewBg.setBackgroundDrawable(gradientDrawable);
                                 mViewMask.setBackgroundColor(data.getInfos().getBgColor());
