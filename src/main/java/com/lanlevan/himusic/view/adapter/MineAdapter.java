@@ -63,11 +63,11 @@ public class MineAdapter extends BaseAdapter {
     private void languageItem(BaseViewHolder helper, AppEntity item) {
         final MenuData data = (MenuData) item.getData();
         if (data == null) {
-            // Hides the root of the item's view hierarchy rather than itemView itself.
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            // Hides the item's own view.
+            helper.itemView.setVisibility(View.GONE);
             return;
         } else {
-            helper.itemView.getRootView().setVisibility(View.VISIBLE);
+            helper.itemView.setVisibility(View.VISIBLE);
         }
         TextView view = helper.itemView.findViewById(R.id.view_title);
         ImageView checkView = helper.itemView.findViewById(R.id.view_check);
@@ -88,14 +88,17 @@ public class MineAdapter extends BaseAdapter {
                     return;
                 }
                 //先取消选中上一个语言
-                if (mCurrentIndex >= 0 && mCurrentIndex < mList.size()) {
-                    AppEntity lastCheck = mList.get(mCurrentIndex);
-                    ((MenuData) lastCheck.getData()).setSelect(false);
-                    update(lastCheck, mCurrentIndex);
+                for (int i = 0; i < mList.size(); i++) {
+                    AppEntity lastCheck = mList.get(i);
+                    if (lastCheck.getData() instanceof MenuData && ((MenuData) lastCheck.getData()).isSelect()) {
+                        ((MenuData) lastCheck.getData()).setSelect(false);
+                        update(lastCheck, i);
+                    }
                 }
                 //设置选中并刷新
                 data.setSelect(true);
-                update(item, helper.getAdapterPosition());
+                mCurrentIndex = helper.getAdapterPosition();
+                update(item, mCurrentIndex);
             }
         });
     }
