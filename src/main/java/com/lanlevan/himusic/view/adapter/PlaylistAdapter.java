@@ -114,10 +114,10 @@ public class PlaylistAdapter extends BaseAdapter {
         // Rows without data are hidden rather than removed. A recycled holder may have been
         // hidden, so the next bind with data sets it VISIBLE again.
         if (data == null) {
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         }
-        helper.itemView.getRootView().setVisibility(View.VISIBLE);
+        helper.itemView.setVisibility(View.VISIBLE);
 
         TextView mViewTitleTv = helper.itemView.findViewById(R.id.view_title_tv);
         ImageView mViewCover = helper.itemView.findViewById(R.id.view_cover_image);
@@ -126,6 +126,7 @@ public class PlaylistAdapter extends BaseAdapter {
         ImageView mViewCheck = helper.itemView.findViewById(R.id.view_check);
 
         mViewTitleTv.setText(data.getName());
+        mViewDescTv.setTag(data);
         // Types 3 and 10 are stored locally, so their cover and song count come from the database.
         // Types 4 and 5 already carry count and cover in the data object.
         switch (data.getType()) {
@@ -148,15 +149,16 @@ public class PlaylistAdapter extends BaseAdapter {
                             mViewCover.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mViewDescTv.setText(String.format(mContext.getResources().getString(R.string.playlist_songNum),data.getSongNum()));
+                                    boolean isCurrent = mViewDescTv.getTag() == data;
+                                    if (isCurrent) mViewDescTv.setText(String.format(mContext.getResources().getString(R.string.playlist_songNum),data.getSongNum()));
                                     // A null or empty song list clears the cached top song, and
                                     // the cover is loaded with null.
                                     if(songData!=null && songData.size()!=0){
                                         data.setTopSongData(songData.get(0));
-                                        ImageLoaderUtils.loadImg(mContext, songData.get(0), mViewCover);
+                                        if (isCurrent) ImageLoaderUtils.loadImg(mContext, songData.get(0), mViewCover);
                                     }else{
                                         data.setTopSongData(null);
-                                        ImageLoaderUtils.loadImg(mContext, null, mViewCover);
+                                        if (isCurrent) ImageLoaderUtils.loadImg(mContext, null, mViewCover);
                                     }
                                 }
                             });
@@ -221,10 +223,10 @@ public class PlaylistAdapter extends BaseAdapter {
         // Binds one section header with its own nested RecyclerView of playlists.
         SongPlayListEntity result = (SongPlayListEntity) item.getData();
         if (result == null) {
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         }
-        helper.itemView.getRootView().setVisibility(View.VISIBLE);
+        helper.itemView.setVisibility(View.VISIBLE);
 
         TextView mViewTitle = helper.itemView.findViewById(R.id.view_title);
         ImageView mViewAddBtn = helper.itemView.findViewById(R.id.view_add_btn);
@@ -322,16 +324,17 @@ public class PlaylistAdapter extends BaseAdapter {
     private void playlistItem(BaseViewHolder helper, AppEntity item) {
         SongPlayListData data = (SongPlayListData) item.getData();
         if (data == null) {
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         }
-        helper.itemView.getRootView().setVisibility(View.VISIBLE);
+        helper.itemView.setVisibility(View.VISIBLE);
 
         TextView mViewTitleTv = helper.itemView.findViewById(R.id.view_title_tv);
         ImageView mViewCover = helper.itemView.findViewById(R.id.view_cover_image);
         TextView mViewDescTv = helper.itemView.findViewById(R.id.view_desc_tv);
 
         mViewTitleTv.setText(data.getName());
+        mViewDescTv.setTag(data);
         switch (data.getType()) {
             //自己的歌单
             case 3:
@@ -347,13 +350,14 @@ public class PlaylistAdapter extends BaseAdapter {
                             mViewCover.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mViewDescTv.setText(String.format(mContext.getResources().getString(R.string.playlist_songNum),data.getSongNum()));
+                                    boolean isCurrent = mViewDescTv.getTag() == data;
+                                    if (isCurrent) mViewDescTv.setText(String.format(mContext.getResources().getString(R.string.playlist_songNum),data.getSongNum()));
                                     if(songData!=null && songData.size()!=0){
                                         data.setTopSongData(songData.get(0));
-                                        ImageLoaderUtils.loadImg(mContext, songData.get(0), mViewCover);
+                                        if (isCurrent) ImageLoaderUtils.loadImg(mContext, songData.get(0), mViewCover);
                                     }else{
                                         data.setTopSongData(null);
-                                        ImageLoaderUtils.loadImg(mContext, null, mViewCover);
+                                        if (isCurrent) ImageLoaderUtils.loadImg(mContext, null, mViewCover);
                                     }
                                 }
                             });
