@@ -52,7 +52,7 @@ public class ConfigLoadingView extends View {
     private void initPointAndAnimator(int w, int h) {
         // With the same size the running animator is kept. Otherwise the path and animator are
         // rebuilt.
-        if (lastW == w && lastH == h) {
+        if (lastW == w && lastH == h && mValueAnimator != null) {
             return;
         }
         lastW = w;
@@ -128,6 +128,13 @@ public class ConfigLoadingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(mPath, mPaint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Measures again when shown again, so the animator stopped at detach is rebuilt.
+        requestLayout();
     }
 
     @Override
