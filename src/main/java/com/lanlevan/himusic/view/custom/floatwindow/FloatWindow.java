@@ -118,8 +118,8 @@ public class FloatWindow {
     void slideToEdge() {
         int screenWidth = mBuilder.mContext.getResources().getDisplayMetrics().widthPixels;
         int left = mBuilder.mSlideLeftMargin;
-        int right = screenWidth - mParams.width - mBuilder.mSlideRightMargin;
-        int target = mParams.x + mParams.width / 2 < screenWidth / 2 ? left : right;
+        int right = screenWidth - mLayout.getWidth() - mBuilder.mSlideRightMargin;
+        int target = mParams.x + mLayout.getWidth() / 2 < screenWidth / 2 ? left : right;
         ValueAnimator animator = ValueAnimator.ofInt(mParams.x, target);
         animator.setDuration(mBuilder.mDuration);
         if (mBuilder.mInterpolator != null) {
