@@ -420,7 +420,7 @@ public class LyricView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!mMoved) {
-                    if (mIsDraging && mPlayRect.contains(event.getX(), event.getY())) {
+                    if (mIsDraging && !mTops.isEmpty() && mPlayRect.contains(event.getX(), event.getY())) {
                         LrcRow row = mRows.get(centerLine());
                         if (mOnPlayClickListener != null) {
                             mOnPlayClickListener.onClick(row.getTime() / 1000);
