@@ -388,6 +388,7 @@ public class FragmentDownloaded extends BaseFragment {
                     return;
                 }
                 mAdapter.remove(position);
+                mDownloadList.remove(song);
                 if(isEmpty()){
                     mLoadService.showCallback(EmptyCallback.class);
                 }
