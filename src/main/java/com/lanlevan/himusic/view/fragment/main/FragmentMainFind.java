@@ -40,6 +40,7 @@ public class FragmentMainFind extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mBinding = FragmentMainFindBinding.inflate(inflater);
+        mIsInit = false;
         mMainSearchViewModel = ViewModelProviders.of(this).get(MainSearchViewModel.class);
         DisplayUtils.setStaturBarView(mBinding.viewStatusBar);
         initTopIcon();
