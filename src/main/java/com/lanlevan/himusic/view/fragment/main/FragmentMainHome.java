@@ -189,8 +189,14 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
         });
 
         // When there are no more pages, load more is turned off and two trailing items are
-        // appended to the end of the list. Each true value appends them again.
+        // appended to the end of the list. Each true value appends them again. A value stored
+        // before this view was created belongs to the old list and is skipped.
+        final boolean[] skipStaleNoMore = {mHomeViewModel.getIsNoMore().getValue() != null};
         mHomeViewModel.getIsNoMore().observe(getViewLifecycleOwner(), isNoMore -> {
+            if (skipStaleNoMore[0]) {
+                skipStaleNoMore[0] = false;
+                return;
+            }
             showSuccess();
             mViewRefreshLayout.setEnableLoadMore(!isNoMore);
             if (isNoMore) {
@@ -203,7 +209,14 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
             }
         });
 
+        // A banner stored before this view was created would ask for the first playlist page a
+        // second time, so it is skipped too.
+        final boolean[] skipStaleBanner = {mHomeViewModel.getBannerData().getValue() != null};
         mHomeViewModel.getBannerData().observe(getViewLifecycleOwner(), listIntroduction -> {
+            if (skipStaleBanner[0]) {
+                skipStaleBanner[0] = false;
+                return;
+            }
             // An empty or missing slideshow counts as a failed load and shows the timeout screen.
             // An empty home banner is never shown.
             if (listIntroduction == null || listIntroduction.getSlideshowVOs() == null || listIntroduction.getSlideshowVOs().size() == 0 || mAdapter == null) {
@@ -260,8 +273,14 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
         });
 
         // Playlists are appended one item per playlist after the slot-6 header, not written into a
-        // fixed slot.
+        // fixed slot. A value stored before this view was created belongs to the old list and is
+        // skipped.
+        final boolean[] skipStalePlaylist = {mHomeViewModel.getHomePlaylistData().getValue() != null};
         mHomeViewModel.getHomePlaylistData().observe(getViewLifecycleOwner(), homePlaylistList -> {
+            if (skipStalePlaylist[0]) {
+                skipStalePlaylist[0] = false;
+                return;
+            }
             if (homePlaylistList != null && homePlaylistList.size() != 0) {
                 ArrayList<AppEntity> appEntities = new ArrayList<>();
                 for (YYPlaylistDetail.InfosBean homePlaylist : homePlaylistList) {
