@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tab "Mine" page: a header with three playlist tabs above a 12-span grid with one row per
- * playlist (online, collect, local) and a trailing 9995 entry. Data loads once, through init(),
- * not in onCreateView.
+ * playlist (online, collect, local) and a trailing 9995 entry. Data loads once per view, through
+ * init(), not in onCreateView.
  */
 public class FragmentMainMine extends BaseFragment {
 
@@ -69,6 +69,7 @@ public class FragmentMainMine extends BaseFragment {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mBinding = FragmentMainMineBinding.inflate(inflater);
+        mIsInit = false;
         mPlaylistViewModel = ViewModelProviders.of(this).get(PlaylistViewModel.class);
         DisplayUtils.setStaturBarView(mBinding.viewStatusBar);
         initTopIcon();
@@ -203,8 +204,11 @@ public class FragmentMainMine extends BaseFragment {
                     mLinearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 }
                 // With nothing visible this is -1, which equals the initial mCurPosition, so
-                // togglePosition returns without change.
+                // togglePosition returns without change. Otherwise the header rows are subtracted
+                // so the value matches the mList index and tab position; the header itself gives
+                // the first tab.
                 int position = mLinearLayoutManager.findFirstVisibleItemPosition();
+                if (position != RecyclerView.NO_POSITION) position = Math.max(position - mAdapter.getHeaderLayoutCount(), 0);
                 togglePosition(position,false);
             }
         });
@@ -294,7 +298,7 @@ public class FragmentMainMine extends BaseFragment {
         if (mCurPosition == position)return;
         LogUtils.d("togglePosition",new StringBuilder().append("position:").append(position).append(",isClick:").append(isClick).toString());
         mCurPosition = position;
-        if (isClick) mViewRecyclerLayout.scrollToPosition(mCurPosition);
+        if (isClick) mViewRecyclerLayout.scrollToPosition(mCurPosition + mAdapter.getHeaderLayoutCount());
         for(SongListColData test : mDataList){
             // Tabs whose item view is not created yet are skipped.
             if (test.getItem() == null) continue;
