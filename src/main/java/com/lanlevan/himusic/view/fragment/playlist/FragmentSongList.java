@@ -469,7 +469,14 @@ public class FragmentSongList extends BaseFragment {
                 }else {
 
                     ArrayList<AppEntity> newData = new ArrayList<>();
+                    String keyWord = mViewSearchEt.getText().toString().trim();
+                    boolean isFiltering = !keyWord.isEmpty() && mViewModel.isCanSearch();
                     for(SongData songData : songDataList){
+
+                        if (isFiltering && !StringUtil.isMatch(songData.getName(), keyWord) &&
+                                !StringUtil.isMatch(songData.getArtist(), keyWord)){
+                            continue;
+                        }
 
                         // Must use the same item types as loadAll: 405 for play type 11 and 403
                         // otherwise.
@@ -853,6 +860,13 @@ public class FragmentSongList extends BaseFragment {
      * fall back to the scan.
      */
     private void removeItem(int removeIndex, String songId){
+
+        for(int i = 0; i < mAllList.size(); i++){
+            if(songId.equals(mAllList.get(i).getMediaId())){
+                mAllList.remove(i);
+                break;
+            }
+        }
 
         if(songId.equals("") || removeIndex < 0 || removeIndex >= mList.size() || mAdapter == null){
             for(int i = 0; i < mList.size(); i++){
