@@ -217,12 +217,13 @@ public class FragmentMoodPlaylist extends BaseFragment {
             if(mSearchViewModel.isFirstPage()){
                 mList.clear();
                 mList.add(new AppEntity(202));
+                int start = 0;
                 if(list.size()>0){
                     YtOnlinePlaylist data = list.get(0);
                     setTopPlaylist(data);
-                    list.remove(0);
+                    start = 1;
                 }
-                for (YtOnlinePlaylist data : list) {
+                for (YtOnlinePlaylist data : list.subList(start, list.size())) {
                     mList.add(new AppEntity(804, data));
                 }
                 mAdapter.refresh(mList);
