@@ -67,6 +67,11 @@ public class FragmentSearchResult extends BaseFragment {
 
         // 数据绑定
         mBinding = FragmentSearchResultBinding.inflate(inflater);
+        // A recreated view gets its own views, adapter and load service on the next showPage.
+        mViewRecyclerLayout = null;
+        mViewRefreshLayout = null;
+        mLoadService = null;
+        mIsNeedLoad = mIsNeedLoad || !mCurKey.isEmpty();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -114,8 +119,8 @@ public class FragmentSearchResult extends BaseFragment {
         if (mBinding == null) {
             return;
         }
-        // The views and adapter are set up only on the first load. Later searches with a new key
-        // only reset the loading state and reload.
+        // The views and adapter are set up only on the first load of each view. Later searches
+        // with a new key only reset the loading state and reload.
         if (mViewRecyclerLayout != null) {
             initLoadSir();
             return;
