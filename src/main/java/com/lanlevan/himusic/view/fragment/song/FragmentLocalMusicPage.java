@@ -127,7 +127,7 @@ public class FragmentLocalMusicPage extends BaseFragment {
         // With no songs loaded the box cannot hold focus; focus moves to the list instead.
         mViewSearchEt.setOnFocusChangeListener((v, hasFocus) -> {
             if(hasFocus && mSongList.size() == 0){
-                mViewRecyclerLayout.requestFocus();
+                mBinding.viewRecyclerView.requestFocus();
             }
         });
 

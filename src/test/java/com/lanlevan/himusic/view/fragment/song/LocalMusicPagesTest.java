@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -25,14 +26,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicPagesTest {
 
-    @Test
-    public void tappedTitleTurnsThePagerAndTakesTheSelectedColour() {
+    private FragmentActivity showLocalMusic() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.DarkTheme);
         FragmentActivity activity = controller.setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentLocalMusic()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void tappedTitleTurnsThePagerAndTakesTheSelectedColour() {
+        FragmentActivity activity = showLocalMusic();
 
         DynamicPagerIndicator titles = activity.findViewById(R.id.view_dynamic_pager);
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -47,5 +53,14 @@ public class LocalMusicPagesTest {
         assertFalse(titles.getChildAt(0).isSelected());
         assertEquals(ColorUtils.getColorByAttributeId(activity, R.attr.my_tab_tv_select),
                 album.getTitleTextView().getCurrentTextColor());
+    }
+
+    @Test
+    public void searchBoxFocusedBeforeAnyScanResultHandsFocusToTheList() {
+        FragmentActivity activity = showLocalMusic();   // no scan result delivered yet
+
+        EditText search = activity.findViewById(R.id.view_edit_text);
+        search.requestFocus();
+        assertFalse(search.hasFocus());
     }
 }
