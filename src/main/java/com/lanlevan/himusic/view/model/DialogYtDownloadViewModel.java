@@ -192,6 +192,7 @@ public class DialogYtDownloadViewModel {
                         // getContentLength() returns -1 when the length is unknown, which gives a
                         // negative size here. For example, 5242880 bytes gives 5.0.
                         double size = connection.getContentLength() / 1024.0 / 1024.0;
+                        connection.disconnect();
                         if (size <= 0){
                             // An unknown or zero length evicts the cached extraction and asks for
                             // a retry, so the next attempt does not reuse the same URLs.
