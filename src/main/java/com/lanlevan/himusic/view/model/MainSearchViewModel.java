@@ -121,6 +121,7 @@ public class MainSearchViewModel extends BaseViewModel {
     private ChipGroup mViewChipGroup2;
     private ChipGroup mViewChipGroup3;
     private List<MoodAndGenres.Item> mMoodGenresList;
+    private TagAddViewsTask mTagTask;
     //情绪与流派、新专辑、新视频是否已加载
     private boolean mIsLoadMoodAndGenres = false;
     //趣听音乐
@@ -428,6 +429,9 @@ public class MainSearchViewModel extends BaseViewModel {
             YtSearchResult searchRes = new Gson().fromJson(analyzeString, YtSearchResult.class);
             YtSearchMoreRequestBody.Context clientData = new Gson().fromJson(clientString, YtSearchMoreRequestBody.Context.class);
             YtContinuationEndpoint tokenData = new Gson().fromJson(tokenString, YtContinuationEndpoint.class);
+            if (clientData == null || tokenData == null || tokenData.getContinuationCommand() == null) {
+                return searchRes;
+            }
 
             mSearchMoreRequestBody = new YtSearchMoreRequestBody();
             YtSearchMoreRequestBody.ClickTrcking clickTrcking = new YtSearchMoreRequestBody.ClickTrcking();
@@ -666,7 +670,8 @@ public class MainSearchViewModel extends BaseViewModel {
                 mViewChipGroup1.removeAllViews();
                 mViewChipGroup2.removeAllViews();
                 mViewChipGroup3.removeAllViews();
-                new TagAddViewsTask().execute();
+                mTagTask = new TagAddViewsTask();
+                mTagTask.execute();
             }
         });
     }
@@ -709,18 +714,20 @@ public class MainSearchViewModel extends BaseViewModel {
      * publishProgress for attaching.
      */
     private class TagAddViewsTask extends AsyncTask<Void, View, Void> {
+        private final List<MoodAndGenres.Item> mItems = mMoodGenresList;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // Reads the field at run time, so a newer setTagUI call may already have replaced the
-            // list.
-            if (mMoodGenresList == null) {
+            // Uses the list taken when the task was created, so a newer setTagUI call does not
+            // change it mid-loop.
+            if (mItems == null) {
                 return null;
             }
-            for (int i = 0; i < mMoodGenresList.size(); i++) {
+            for (int i = 0; i < mItems.size(); i++) {
                 // Items are spread round robin over the three chip groups. For example, 7 items
                 // give the groups 3, 2 and 2 chips.
                 int type = i % 3;
-                MoodAndGenres.Item item = mMoodGenresList.get(i);
+                MoodAndGenres.Item item = mItems.get(i);
                 View view;
                 if (type == 0) {
                     view = getTagItem(0, item);
@@ -738,6 +745,8 @@ public class MainSearchViewModel extends BaseViewModel {
 
         @Override
         protected void onProgressUpdate(View... values) {
+            // Chips of a task that a newer setTagUI call has replaced are dropped.
+            if (mTagTask != this) return;
             View view = values[0];
             // The tag set in getTagItem picks the group. A group not yet looked up drops the chip.
             int type = (int) view.getTag();
