@@ -133,7 +133,7 @@ public class MorePageViewModel extends BaseViewModel {
                 break;
             case 210:
                 // For type 210, the browse id chooses between request types 5 and 3.
-                loadYtm(0, mYtmBrowseId.equals("FEmusic_new_releases_videos")?
+                loadYtm(0, "FEmusic_new_releases_videos".equals(mYtmBrowseId)?
                         5:3);
                 break;
             case 807:
@@ -169,7 +169,7 @@ public class MorePageViewModel extends BaseViewModel {
                 loadYtm(mPage + 1, 2);
                 break;
             case 210:
-                int type = mYtmBrowseId.equals("FEmusic_new_releases_videos")?
+                int type = "FEmusic_new_releases_videos".equals(mYtmBrowseId)?
                         5:3;
                 loadYtm(mPage + 1, type);
                 break;
