@@ -50,6 +50,10 @@ public class SearchResultViewModel extends BaseViewModel {
     private String continuation = "";
     private int mPage = 0;
     private int mPageSize = 20;
+    /**
+     * Bumped by each loadData, so a reply to a request made for an earlier key is ignored.
+     */
+    private volatile int mLoadGeneration = 0;
 
     public SearchResultViewModel(Application application) {
         super(application);
@@ -63,6 +67,7 @@ public class SearchResultViewModel extends BaseViewModel {
      */
     public void loadData(String name) {
         mPage = 0;
+        mLoadGeneration++;
 
         switch (mSearchType) {
             case 1:
@@ -141,10 +146,15 @@ public class SearchResultViewModel extends BaseViewModel {
         switch (mSearchType) {
             case 1:
             case 2:
+                if (mSearchMoreRequestBody == null) {
+                    mIsNoMore.postValue(true);
+                    return;
+                }
+                final int generation = mLoadGeneration;
                 mAppApi.ytSearchMore(mInnertubeApiKey, new Gson().toJson(mSearchMoreRequestBody)).map(new Func1<ResponseBody, YtSearchResult>() {
                     @Override
                     public YtSearchResult call(ResponseBody responseBody) {
-                        return fetchMore(responseBody);
+                        return generation == mLoadGeneration ? fetchMore(responseBody) : new YtSearchResult();
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<YtSearchResult>() {
                     @Override
@@ -154,6 +164,7 @@ public class SearchResultViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (generation != mLoadGeneration) return;
                         // A failed request posts false, which leaves paging open so the next
                         // scroll can try again.
                         mIsNoMore.postValue(false);
@@ -161,6 +172,7 @@ public class SearchResultViewModel extends BaseViewModel {
 
                     @Override
                     public void onNext(YtSearchResult ytSearchResult) {
+                        if (generation != mLoadGeneration) return;
                         // For types 1 and 2, mPage only affects isFirstPage(); the requests
                         // themselves are driven by the continuation token.
                         mPage++;
@@ -209,6 +221,7 @@ public class SearchResultViewModel extends BaseViewModel {
             searchStr = "";
         if (cont == null)
             cont = "";
+        final int generation = mLoadGeneration;
 
         // Only the song, album and artist callbacks forward results; the other callbacks ignore
         // theirs.
@@ -220,17 +233,17 @@ public class SearchResultViewModel extends BaseViewModel {
 
             @Override
             public void onMusicResult(Innertube.ItemsPage<Innertube.SongItem> songResult) {
-                ytmResult(page, songResult);
+                if (generation == mLoadGeneration) ytmResult(page, songResult);
             }
 
             @Override
             public void onAlbumResult(Innertube.ItemsPage<Innertube.AlbumItem> songResult) {
-                ytmResult(page, songResult);
+                if (generation == mLoadGeneration) ytmResult(page, songResult);
             }
 
             @Override
             public void onArtistResult(Innertube.ItemsPage<Innertube.ArtistItem> singerResult) {
-                ytmResult(page, singerResult);
+                if (generation == mLoadGeneration) ytmResult(page, singerResult);
             }
 
             @Override
@@ -306,6 +319,7 @@ public class SearchResultViewModel extends BaseViewModel {
      * leaves paging open.
      */
     private void requestMp3(int page, String keyWord) {
+        final int generation = mLoadGeneration;
         mAppApi.searchMP3(page, mPageSize, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Album>() {
@@ -316,6 +330,7 @@ public class SearchResultViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != mLoadGeneration) return;
                 if (page == 0) {
                     mIsError.postValue(true);
                 } else {
@@ -325,6 +340,7 @@ public class SearchResultViewModel extends BaseViewModel {
 
             @Override
             public void onNext(Album album) {
+                if (generation != mLoadGeneration) return;
                 // mPage moves only after a response arrives, so after a failed load-more the same
                 // page number is requested again.
                 if (page == 0) {
@@ -352,10 +368,12 @@ public class SearchResultViewModel extends BaseViewModel {
 
     /**
      * Cuts three JSON fragments out of the raw page by key name. It keeps the API key and a
-     * continuation request body for loadMoreData. Any exception returns a new YtSearchResult
-     * instead of an error.
+     * continuation request body for loadMoreData. A page without a continuation block is the
+     * only page: its results are kept and paging ends. Any other exception is rethrown so that
+     * the subscriber's onError reports it.
      */
     private YtSearchResult fetchFirstPage(ResponseBody responseBody) {
+        YtSearchResult ytSearchResult = null;
         try {
             // string() consumes the whole body, so it is read once and the text reused.
             final String all = responseBody.string();
@@ -366,7 +384,7 @@ public class SearchResultViewModel extends BaseViewModel {
             mInnertubeApiKey = YtFetchUtils.fetchValue(all, "innertubeApiKey");
 
             //对数据进行解析
-            final YtSearchResult ytSearchResult = new Gson().fromJson(itemSectionRenderer, YtSearchResult.class);
+            ytSearchResult = new Gson().fromJson(itemSectionRenderer, YtSearchResult.class);
             final YtSearchMoreRequestBody.Context context = new Gson().fromJson(contextRenderer, YtSearchMoreRequestBody.Context.class);
             final YtContinuationEndpoint continuationEndpoint = new Gson().fromJson(continuationsRenderer, YtContinuationEndpoint.class);
 
@@ -381,29 +399,38 @@ public class SearchResultViewModel extends BaseViewModel {
             return ytSearchResult;
         } catch (Exception e) {
             e.printStackTrace();
-            return new YtSearchResult();
+            mSearchMoreRequestBody = null;
+            if (ytSearchResult != null) {
+                return ytSearchResult;
+            }
+            throw new RuntimeException(e);
         }
     }
 
     private YtSearchResult fetchMore(ResponseBody responseBody) {
+        YtSearchResult ytSearchResult = null;
         try {
             final String all = responseBody.string();
             final String itemSectionRenderer = YtFetchUtils.fetchJson(all, "\"itemSectionRenderer\"");
             final String continuationsRenderer = YtFetchUtils.fetchJson(all, "\"continuationEndpoint\"");
 
             //对数据进行解析
-            final YtSearchResult ytSearchResult = new Gson().fromJson(itemSectionRenderer, YtSearchResult.class);
+            ytSearchResult = new Gson().fromJson(itemSectionRenderer, YtSearchResult.class);
             final YtContinuationEndpoint continuationEndpoint = new Gson().fromJson(continuationsRenderer, YtContinuationEndpoint.class);
 
             // Only the click-tracking params and token are replaced; the context from the first
-            // page is kept. If no first page built mSearchMoreRequestBody, the exception is caught
-            // and an empty result returned.
+            // page is kept. A page without a continuation block is the last one: its results are
+            // kept and paging ends. Any other exception gives an empty result.
             mSearchMoreRequestBody.getContext().getClickTrcking().setClickTrackingParams(continuationEndpoint.getClickTrackingParams());
             mSearchMoreRequestBody.setContinuation(continuationEndpoint.getContinuationCommand().getToken());
 
             return ytSearchResult;
         } catch (Exception e) {
             e.printStackTrace();
+            if (ytSearchResult != null) {
+                mSearchMoreRequestBody = null;
+                return ytSearchResult;
+            }
             return new YtSearchResult();
         }
     }

@@ -219,11 +219,12 @@ public class SearchResultViewModel extends BaseViewModel {
 
                         if(mSearchType == 1) {
                             List<OnlineMusicVO> musicList = extractData_video(itemList);
-                            // New items are appended to the list object LiveData already holds,
-                            // and that same instance is posted again. If nothing was posted
-                            // before, null is posted.
+                            // New items are appended to a copy of the list LiveData holds, and
+                            // that new list is posted. If nothing was posted before, null is
+                            // posted.
                             List<OnlineMusicVO> prevList = mMusicResult.getValue();
                             if (prevList != null) {
+                                prevList = new ArrayList<>(prevList);
                                 prevList.addAll(musicList);
                             }
                             mMusicResult.postValue(prevList);
@@ -231,6 +232,7 @@ public class SearchResultViewModel extends BaseViewModel {
                             List<OnlinePlaylistEntity> playlistEntities = extractData_playlist(itemList);
                             List<OnlinePlaylistEntity> prevList = mAlbumResult.getValue();
                             if (prevList != null) {
+                                prevList = new ArrayList<>(prevList);
                                 prevList.addAll(playlistEntities);
                             }
                             mAlbumResult.postValue(prevList);

@@ -74,4 +74,17 @@ public class SearchResultViewModelTest extends ServerTestSupport {
 
         assertTrue(await(mModel.getIsEmpty()));
     }
+
+    @Test
+    public void aNewSearchIgnoresTheEarlierSearchsPendingPage() {
+        mModel.setSearchType(1);
+        next(mModel.getVideoResult(), () -> mModel.loadData("music"));
+
+        mModel.loadMoreData("music");
+        mModel.loadData("Night Sky");
+        long until = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > until);
+
+        assertTrue(mModel.isFirstPage());
+    }
 }
