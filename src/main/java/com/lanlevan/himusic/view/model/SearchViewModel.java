@@ -63,13 +63,12 @@ public class SearchViewModel extends BaseViewModel {
             @Override
             public void run() {
                 List<SearchHistoryData> searchHistoryInfos = CacheManager.getInstance().getSearchHistoryHandler().getSearchHistoryInfos();
-                // A null history becomes an empty list, so observers and the clear() in
-                // removeAllSearchHistory never see null.
+                // A null history becomes an empty list, so observers never see null.
                 if(searchHistoryInfos == null){
                     searchHistoryInfos = new ArrayList<>();
                 }
-                // This same list instance is later cleared in place and posted again by
-                // removeAllSearchHistory.
+                // removeAllSearchHistory later replaces this list with a new empty one and
+                // posts that instead.
                 mSearchHistoryList = searchHistoryInfos;
                 mSearchHistory.postValue(mSearchHistoryList);
             }
@@ -82,7 +81,7 @@ public class SearchViewModel extends BaseViewModel {
             @Override
             public void run() {
                 CacheManager.getInstance().getSearchHistoryHandler().removeAllSearchHistory();
-                mSearchHistoryList.clear();
+                mSearchHistoryList = new ArrayList<>();
                 mSearchHistory.postValue(mSearchHistoryList);
             }
         });
