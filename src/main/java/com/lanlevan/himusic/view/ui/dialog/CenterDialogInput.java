@@ -75,7 +75,7 @@ public class CenterDialogInput extends CenterPopupView {
 
         //输入框类型
         mViewEditText.setInputType(mInputType);
-        mViewEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mViewEditText.setInputType(mInputType | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Wrap long text onto several lines instead of scrolling sideways.
         mViewEditText.setSingleLine(false);
         mViewEditText.setHorizontallyScrolling(false);
@@ -84,7 +84,7 @@ public class CenterDialogInput extends CenterPopupView {
         View.OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (v.getId() != R.id.tv_confirm || mMessageEditCallback == null) dismiss();
                 switch (v.getId()){
                     case R.id.tv_cancel:
                         if(mMessageEditCallback == null) return;
@@ -147,9 +147,9 @@ public class CenterDialogInput extends CenterPopupView {
                 // Typing the first character gives start 0 and count 1, which shows the clean
                 // button. Clearing all text gives start 0 and count 0, which hides it.
                 if (start > 0) {
-                    mViewCleanBtn.setVisibility(before > start ? View.GONE : View.VISIBLE);
+                    mViewCleanBtn.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 } else {
-                    mViewCleanBtn.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    mViewCleanBtn.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
 
