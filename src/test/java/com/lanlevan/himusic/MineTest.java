@@ -110,6 +110,8 @@ public class MineTest {
         page.getWebViewClient().onPageFinished(web, "https://accounts.google.com/ServiceLogin");
         assertTrue("the sign-in page", web.isShown());
 
+        page.getWebViewClient().onPageFinished(web, "https://studio.youtube.com/channel/UCana");
+        assertEquals("YouTube Studio leads to the channel's playlists", "https://www.youtube.com/channel/UCana/playlists", page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(web, "https://www.youtube.com/channel/UCana/playlists");
         String playlist = "{'gridPlaylistRenderer':{'playlistId':'PL%s','title':{'runs':[{'text':'%s'}]},"
                 + "'thumbnail':{'thumbnails':[{'url':''}]},'videoCountShortText':{'simpleText':'3'}}}";

@@ -272,8 +272,10 @@ public class DialogImportYt extends BottomPopupView {
                 } else if (url.startsWith("https://studio.youtube.com/")) {
                     // Takes the text between "channel/" and the last "/". For example,
                     // .../channel/UCabc/videos gives UCabc; the +8 skips "channel/".
-                    final String channelId = url.substring(url.indexOf("channel/") + 8,
-                            url.lastIndexOf("/"));
+                    final int idStart = url.indexOf("channel/") + 8;
+                    final int idEnd = url.lastIndexOf("/");
+                    final String channelId = url.substring(idStart,
+                            idEnd >= idStart ? idEnd : url.length());
                     final String playlistsUrl = "https://www.youtube.com/channel/"
                             + channelId + "/playlists";
                     newUrl(playlistsUrl);
@@ -334,6 +336,8 @@ public class DialogImportYt extends BottomPopupView {
 
         } else {
             mSelectNum = 0;
+            mIsAllSelect = false;
+            mViewSelectBtn.setText(mContext.getResources().getString(R.string.select_all));
             setImportBtnNum();
             mLoadService.showSuccess();
             mViewWeb.setVisibility(View.GONE);
@@ -422,13 +426,13 @@ public class DialogImportYt extends BottomPopupView {
         mLoadService = LoadSir.getDefault().register(mViewWeb, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                new Thread(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         mLoadService.showCallback(LoadingCallback.class);
                         loadData();
                     }
-                }).start();
+                });
             }
         });
         loadData();
