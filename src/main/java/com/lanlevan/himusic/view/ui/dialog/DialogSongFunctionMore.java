@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -44,6 +45,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -395,10 +397,12 @@ public class DialogSongFunctionMore extends BottomPopupView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //android 10以上(包含Android10)
             FileInputStream in;
+            ParcelFileDescriptor pfd = null;
             try {
                 if (mSongData.getUrl().startsWith("content://")) {
                     //如果是content格式，直接打开一个输入流
-                    in = new FileInputStream(resolver.openFileDescriptor(Uri.parse(mSongData.getUrl()), "r").getFileDescriptor());
+                    pfd = resolver.openFileDescriptor(Uri.parse(mSongData.getUrl()), "r");
+                    in = new FileInputStream(pfd.getFileDescriptor());
                 } else {
                     File file = new File(mSongData.getUrl());
                     in = new FileInputStream(file);
@@ -412,6 +416,8 @@ public class DialogSongFunctionMore extends BottomPopupView {
             //new 一个空文件在audio目录下
             Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
             if (uri == null) {
+                closeQuietly(in);
+                closeQuietly(pfd);
                 return false;
             }
             try {
@@ -427,6 +433,9 @@ public class DialogSongFunctionMore extends BottomPopupView {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(pfd);
             }
         } else {
             //android 9以下(包含Android 9)
@@ -456,6 +465,17 @@ public class DialogSongFunctionMore extends BottomPopupView {
             // Below Android 10 an exception from insert is not caught here.
             RingtoneManager.setActualDefaultRingtoneUri(mContext, ringtoneType, newUri);
             return true;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
