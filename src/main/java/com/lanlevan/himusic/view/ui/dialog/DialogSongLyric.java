@@ -172,17 +172,17 @@ public class DialogSongLyric extends BottomPopupView  {
                 new Callback.OnReloadListener() {
                     @Override
                     public void onReload(View v) {
-                        new Thread(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public void run() {
                                 mLoadService.showCallback(LoadingCallback.class);
                                 loadData();
                             }
-                        }).start();
+                        });
                     }
                 });
-        // The first load runs directly; only a retry from the LoadSir reload listener runs on a
-        // new thread.
+        // The first load runs directly; a retry from the LoadSir reload listener is posted to
+        // the main thread.
         loadData();
     }
 
@@ -221,6 +221,7 @@ public class DialogSongLyric extends BottomPopupView  {
      * empty is accepted as is; only a request error or unreadable body falls through to kg.
      */
     private void getLyricFromApi(){
+        final SongData songData = mSongData;
         //从自己的歌词接口获取
         AppApi.getInstance().getLyric(mSongData.getMediaId())
                 .subscribeOn(Schedulers.io())
@@ -233,12 +234,18 @@ public class DialogSongLyric extends BottomPopupView  {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (songData != mSongData) {
+                            return;
+                        }
                         //请求kg
                         getLyricFromKg();
                     }
 
                     @Override
                     public void onNext(ResponseBody response) {
+                        if (songData != mSongData) {
+                            return;
+                        }
                         try {
                             setLyric(response.string(),true,"api success");
                         } catch (IOException e) {
@@ -250,6 +257,7 @@ public class DialogSongLyric extends BottomPopupView  {
     }
 
     private void getLyricFromKg(){
+        final SongData songData = mSongData;
         String artist = mSongData.getArtist();
         String query = mSongData.getName();
         long duration = mSongData.getDuration();
@@ -265,6 +273,9 @@ public class DialogSongLyric extends BottomPopupView  {
         YTMDataFromKt.requestKgLyric(query,artist,(int)duration,new OnResultBackListener<String>() {
             @Override
             public void OnResult(String lyric) {
+                if (songData != mSongData) {
+                    return;
+                }
                 if (Objects.equals(lyric, "")) {
                     getLyricFromYtm();
                 } else {
@@ -279,6 +290,7 @@ public class DialogSongLyric extends BottomPopupView  {
      * 从ytm获取
      */
     private void getLyricFromYtm(){
+        final SongData songData = mSongData;
 
         // Without a media id the chain ends with an empty lyric, which shows the no-lyric layout.
         if (mSongData.getMediaId()==null || mSongData.getMediaId().equals("")) {
@@ -290,6 +302,9 @@ public class DialogSongLyric extends BottomPopupView  {
         YTMDataFromKt.requestYtmLyric(mSongData.getMediaId(), new OnResultBackListener<String>() {
             @Override
             public void OnResult(String value) {
+                if (songData != mSongData) {
+                    return;
+                }
                 if (Objects.equals(value, "")) {
                     //没有获取歌词数据
                     setLyric("",false,"ytm error");
@@ -367,8 +382,8 @@ public class DialogSongLyric extends BottomPopupView  {
     private ArrayList<LrcRow> mLyricList = new ArrayList<>();
 
     /**
-     * Time is m*1000 plus the integer from character 6 of the bracket tag. For the tag "01:23.45"
-     * that part is "45", so if m is 83 the time is 83045. An empty tag "[]" gives time 0.
+     * Time is m*1000 plus the fraction from character 6 of the bracket tag, scaled to milliseconds.
+     * For the tag "01:23.45" that part is "45", so if m is 83 the time is 83450. An empty tag "[]" gives time 0.
      */
     private LrcRow parse(String rawLine){
 
@@ -381,7 +396,11 @@ public class DialogSongLyric extends BottomPopupView  {
             int time = 0;
             if(!rawTime.equals("")){
                 m = TimeUtilsKt.convertLyricFormat(rawTime);
-                int s = Integer.valueOf(rawTime.substring(6));
+                String fraction = rawTime.substring(6);
+                int s = Integer.valueOf(fraction);
+                for (int i = fraction.length(); i < 3; i++) {
+                    s *= 10;
+                }
                 time = m*1000+s;
             }
 
@@ -428,8 +447,8 @@ public class DialogSongLyric extends BottomPopupView  {
             return;
         }
 
-        // A media id longer than 15 characters is sent as an empty id.
-        String videoId = mSongData.getMediaId().length()>15 ? "" : mSongData.getMediaId();
+        // A missing media id, or one longer than 15 characters, is sent as an empty id.
+        String videoId = mSongData.getMediaId()==null || mSongData.getMediaId().length()>15 ? "" : mSongData.getMediaId();
         // The entry stays disabled while the request runs; only an error enables it again, so a
         // successful feedback cannot be sent twice from here.
         mViewNoLyricLayout.setEnabled(false);
@@ -571,6 +590,7 @@ public class DialogSongLyric extends BottomPopupView  {
                 SongData songData = PlayerFunction.getInstance().getCurSong();
                 if (songData!=null) {
                     mSongData = songData;
+                    mViewTitleTv.setText(songData.getName());
                     loadData();
                 }
                 break;
