@@ -155,6 +155,7 @@ public class DialogYtDownload extends CenterPopupView {
                 return;
             }
             mList.clear();
+            mCurAppEntity = null;
             for(int i=0;i<list.size();i++){
                 YtDownloadFile ytDownloadFile = list.get(i);
                 ytDownloadFile.setChecked(i==0);
@@ -280,9 +281,11 @@ public class DialogYtDownload extends CenterPopupView {
         EventBusUtil.EventBusUnRegister(this);
 
         // Without this, the view model keeps references to this popup's observers.
-        mViewModel.getData().removeObserver(mDataObserver);
-        mViewModel.getNeedRetry().removeObserver(mRetryObserver);
-        mViewModel = null;
+        if (mViewModel != null) {
+            mViewModel.getData().removeObserver(mDataObserver);
+            mViewModel.getNeedRetry().removeObserver(mRetryObserver);
+            mViewModel = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
