@@ -58,7 +58,7 @@ public class UIFMSongItem extends BaseRelativeLayout {
     //当前播放的item
 
     public void setFocus() {
-        if (mSongData == null) return;
+        if (mSongData == null || mViewMaskLayout == null) return;
         mIsSelect = true;
         mViewMaskLayout.setVisibility(View.VISIBLE);
         mViewPlayPauseBtn.setVisibility(VISIBLE);
@@ -70,6 +70,7 @@ public class UIFMSongItem extends BaseRelativeLayout {
 
     public void setUnFocus() {
         mIsSelect = false;
+        if (mViewMaskLayout == null) return;
         mViewMaskLayout.setVisibility(View.GONE);
         mViewPlayPauseBtn.setVisibility(GONE);
     }
