@@ -55,6 +55,7 @@ public class UIPlayerController extends BaseRelativeLayout {
     private Activity mContext = null;
     private View mView = null;
     private MyTimeTask mHideTimeTask = null;
+    private ValueAnimator mHideShowAnimator = null;
     /**
      * True while a show/hide fade runs; the hide timer skips its tick while it is set.
      */
@@ -303,8 +304,12 @@ public class UIPlayerController extends BaseRelativeLayout {
         if (views == null || views.size() == 0) {
             return;
         }
+        if (mHideShowAnimator != null) {
+            mHideShowAnimator.cancel();
+        }
         mIsVisible = status;
         ValueAnimator animator = ValueAnimator.ofFloat(status ? 0f : 1f, status ? 1f : 0);
+        mHideShowAnimator = animator;
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
