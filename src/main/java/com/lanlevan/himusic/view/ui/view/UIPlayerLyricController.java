@@ -169,6 +169,7 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
     private void getLyricFromApi() {
         // The fallback chain is server, then KG, then YouTube Music, then empty. Each step runs
         // only if the previous one failed or gave nothing.
+        final SongData requestSongData = mSongData;
         AppApi.getInstance().getLyric(mSongData.getMediaId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onCompleted() {
@@ -177,11 +178,13 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
 
             @Override
             public void onError(Throwable e) {
+                if (requestSongData != mSongData) return;
                 getLyricFromKg();
             }
 
             @Override
             public void onNext(ResponseBody responseBody) {
+                if (requestSongData != mSongData) return;
                 try {
                     String lyricBean = responseBody.string();
                     // An empty body still counts as success here and does not fall through to KG.
@@ -214,10 +217,12 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
         }
 
         LogUtils.d("setLyric", "请求kg");
+        final SongData requestSongData = mSongData;
         // The duration is narrowed to int for the request.
         YTMDataFromKt.requestKgLyric(songTitle, artistStr, (int) durationTime, new OnResultBackListener<String>() {
             @Override
             public void OnResult(String lyric) {
+                if (requestSongData != mSongData) return;
                 if (Objects.equals(lyric, "")) {
                     getLyricFromYtm();
                     return;
@@ -241,9 +246,11 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
             return;
         }
 
+        final SongData requestSongData = mSongData;
         YTMDataFromKt.requestYtmLyric(mSongData.getMediaId(), new OnResultBackListener<String>() {
             @Override
             public void OnResult(String lyric) {
+                if (requestSongData != mSongData) return;
                 if (Objects.equals(lyric, "")) {
                     setLyric("", false, "ytm error");
                     return;
@@ -321,9 +328,10 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
                 // 解析格式为[03:10.89]
                 offsetSeconds = TimeUtilsKt.convertLyricFormat(timeText);
                 offsetTime = offsetSeconds * 1000;
-                // Digits from index 6 onward are added as a raw count, so "[03:10.89]" adds 89 to
-                // the whole-second part, not 890.
-                offsetTime += Integer.valueOf(timeText.substring(6));
+                // Digits from index 6 onward are read as a fraction of a second, so "[03:10.89]"
+                // adds 890 to the whole-second part.
+                String fractionText = timeText.substring(6) + "00";
+                offsetTime += Integer.valueOf(fractionText.substring(0, 3));
             }
 
             String textContent = offsetLine.substring(offsetLine.indexOf("]") + 1);
@@ -389,8 +397,8 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
         if (mSongData == null) return;
 
         String mediaId = mSongData.getMediaId();
-        // Media ids longer than 15 characters are sent as an empty id.
-        if(mSongData.getMediaId().length() > 15) mediaId = "";
+        // A missing media id, or one longer than 15 characters, is sent as an empty id.
+        if(mediaId == null || mediaId.length() > 15) mediaId = "";
 
         AppApi.getInstance().feedbackLyric(mediaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
