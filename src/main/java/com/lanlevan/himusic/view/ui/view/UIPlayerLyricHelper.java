@@ -420,12 +420,9 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
 
                             // 判断区间进行推送
                             int index = Math.min(i + 1, endIndex);
-                            // The row at the visible centre and the current index are both
-                            // skipped, so no line is scrolled to twice.
+                            // The current index is skipped, so no line is scrolled to twice.
                             if (current >= line.getTimeStart() &&
                                     current < mLyricList.get(index).getTimeStart() &&
-                                    i != (lm.findFirstVisibleItemPosition() +
-                                            lm.findLastVisibleItemPosition()) / 2 &&
                                     mCurrentIndex != i) {
                                 newPlayingIndex = i;
                                 mCurrentIndex = newPlayingIndex;
@@ -446,16 +443,18 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
                     if (newPlayingIndex != -1) {
                         // Rebuilt from mLyricList so that only the new line carries the playing
                         // flag. This uses the same entity type 106 as setLyric.
-                        mList.clear();
+                        final ArrayList<AppEntity> newList = new ArrayList<>();
                         for (int i = 0; i < mLyricList.size(); i++) {
                             Lyric l = mLyricList.get(i);
                             l.setPlaying(i == newPlayingIndex);
-                            mList.add(new AppEntity(106, l));
+                            newList.add(new AppEntity(106, l));
                         }
                         final int finalNewPlayingIndex = newPlayingIndex;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mList.clear();
+                                mList.addAll(newList);
                                 mLyricAdapter.refresh(mList);
 
                                 int center = (lm.findFirstVisibleItemPosition() +
@@ -524,10 +523,13 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
         // Clears the old lines and shows loading before fetching, so stale lines are never shown
         // for the new song.
         setLoading();
+        final SongData songData = mSongData;
         LyricUtilsKt.getLyrics(mContext, mSongData, mHasDownloadPermission,
                 new OnLyricsResultListener() {
                     @Override
                     public void onLyricResult(@NonNull LyricResult result) {
+                        // A reply for a song that is no longer loaded is dropped.
+                        if (songData != mSongData) return;
                         LogUtils.d("setLyric", "onLyricResult");
                         String lyric = result.getLyric();
                         LyricsProvider provider = result.getProvider();
@@ -562,21 +564,24 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
         // Splits on \n or \r\n and skips blank lines. Lines that fail to parse are kept as text
         // with time 0.
         String[] strlines = mLyric.split("\\r?\\n");
-        mLyricList.clear();
+        final ArrayList<Lyric> lines = new ArrayList<>();
         for (String text : strlines) {
             if (text == null || text.equals("")) {
                 continue;
             }
             Lyric line = parse(text);
             if (line != null) {
-                mLyricList.add(line);
+                lines.add(line);
             }
         }
 
-        // Parsing happens on the calling thread, and only the view changes run on the UI thread.
+        // Parsing happens on the calling thread, and the list and view changes run on the UI
+        // thread.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mLyricList.clear();
+                mLyricList.addAll(lines);
                 if (mLyricList.size() == 0) {
                     setNotLyric();
                     return;
@@ -606,8 +611,8 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
 
     /**
      * The time comes from the text between the first "[" and the first "]". The part after
-     * character 6 is added as-is; for "01:02.50" that is 50. "[]" gives time 0. A line without
-     * brackets throws and is kept whole with time 0.
+     * character 6 is read as a fraction of a second; for "01:02.50" that is 500. "[]" gives
+     * time 0. A line without brackets throws and is kept whole with time 0.
      */
     private Lyric parse(String line) {
         try {
@@ -616,7 +621,7 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
             long start = 0;
             if (!stratStr.equals("")) {
                 start = TimeUtilsKt.convertLyricFormat(stratStr) * 1000
-                        + Integer.valueOf(stratStr.substring(6));
+                        + (stratStr.length() > 6 ? Integer.valueOf((stratStr.substring(6) + "00").substring(0, 3)) : 0);
             }
             int index = line.indexOf("]");
             String title = line.substring(index + 1);
@@ -640,8 +645,8 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
         if (!mHasDownloadPermission) return;
         if (mSongData == null) return;
 
-        // Media ids longer than 15 characters are sent as an empty string.
-        String mid = mSongData.getMediaId().length() > 15 ? "" :
+        // A missing media id, or one longer than 15 characters, is sent as an empty string.
+        String mid = mSongData.getMediaId() == null || mSongData.getMediaId().length() > 15 ? "" :
                 mSongData.getMediaId();
         AppApi.getInstance()
                 .feedbackLyric(mid)

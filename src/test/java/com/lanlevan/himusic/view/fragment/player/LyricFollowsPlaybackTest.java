@@ -33,9 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The lyric tab marks the line whose start the play position has passed last. (The line at the
- * middle of the visible rows is skipped by the helper, so the list is longer than the screen's
- * middle.)
+ * The lyric tab marks the line whose start the play position has passed last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,8 +58,10 @@ public class LyricFollowsPlaybackTest {
         }
     }
 
-    @Test
-    public void currentLineIsTheLastOneStartedAtThePosition() throws Exception {
+    private final Runnable idle = () -> shadowOf(Looper.getMainLooper()).idle();
+
+    /** Shows the lyric tab with the given timed lines and waits until they are listed. */
+    private FragmentPlayerLyric showLyric(String lines) throws InterruptedException {
         AppUtils.init(RuntimeEnvironment.getApplication());
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.DarkTheme);
@@ -72,15 +72,20 @@ public class LyricFollowsPlaybackTest {
         SongData song = new SongData();
         song.setMediaId("song-1");
         song.setName("Night Drive");
-        LyricsUtils.writeLyrics("song-1", "[00:01.00]first\n[00:05.00]second\n[00:09.00]third\n"
-                + "[00:13.00]fourth\n[00:17.00]fifth\n[00:21.00]sixth\n[00:25.00]last\n");
+        LyricsUtils.writeLyrics("song-1", lines);
         PlayerFunction.getInstance().mIsShowPlayPage = true;
         fragment.loadLyric(song, false);
         View lyricList = activity.findViewById(R.id.rv_lyric);
-        Runnable idle = () -> shadowOf(Looper.getMainLooper()).idle();
         waitFor(idle, () -> lyricList.getVisibility() == View.VISIBLE);
-
         EventBus.getDefault().register(this);
+        return fragment;
+    }
+
+    @Test
+    public void currentLineIsTheLastOneStartedAtThePosition() throws Exception {
+        FragmentPlayerLyric fragment = showLyric("[00:01.00]first\n[00:05.00]second\n[00:09.00]third\n"
+                + "[00:13.00]fourth\n[00:17.00]fifth\n[00:21.00]sixth\n[00:25.00]last\n");
+
         fragment.updateLyricTime(6000);    // "second" began at 5 s, "third" waits for 9 s
         waitFor(idle, () -> mShownLines.size() == 1);
         fragment.updateLyricTime(30000);   // past the last start
@@ -88,5 +93,14 @@ public class LyricFollowsPlaybackTest {
         fragment.updateLyricTime(500);     // before the first start
         waitFor(idle, () -> mShownLines.size() == 3);
         assertEquals(Arrays.asList("second", "last", "first"), mShownLines);
+    }
+
+    @Test
+    public void hundredthsInATimeTagAreFractionsOfASecond() throws Exception {
+        FragmentPlayerLyric fragment = showLyric("[00:01.00]first\n[00:05.50]second\n[00:09.00]last\n");
+
+        fragment.updateLyricTime(5200);    // "second" starts at 5.5 s, not 5.05 s
+        waitFor(idle, () -> mShownLines.size() == 1);
+        assertEquals(Arrays.asList("first"), mShownLines);
     }
 }
