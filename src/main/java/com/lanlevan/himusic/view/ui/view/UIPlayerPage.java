@@ -51,6 +51,7 @@ import com.xuexiang.xui.widget.button.shinebutton.ShineButton;
 import com.xuexiang.xui.widget.guidview.GuideCaseQueue;
 import com.xuexiang.xui.widget.guidview.GuideCaseView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -692,6 +693,9 @@ public class UIPlayerPage extends RelativeLayout {
     }
 
     public void OnDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (PlayerModelManger.getInstance().mUIPlayerController != null) {
             PlayerModelManger.getInstance().mUIPlayerController.OnDestroy();
         }
