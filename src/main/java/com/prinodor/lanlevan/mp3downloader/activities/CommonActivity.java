@@ -161,9 +161,11 @@ public class CommonActivity extends BaseActivity {
         // looks up. commitNow attaches the fragment synchronously, before onCreate returns.
         initView();
         setupFragment();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, mFragment)
-                .commitNow();
+        if (mFragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, mFragment)
+                    .commitNow();
+        }
     }
 
     /**
