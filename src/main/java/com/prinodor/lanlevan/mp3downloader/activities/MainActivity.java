@@ -60,6 +60,7 @@ public class MainActivity extends SearchToolBarActivity {
     private ViewPager mViewPager;
     private InterstitialAd mInterstitialAd; // 插页广告
     private int mRetryCount = 0;
+    private int mHomeIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +185,7 @@ public class MainActivity extends SearchToolBarActivity {
         }
 
         final int finalHomeIndex = homeIndex;
+        mHomeIndex = homeIndex;
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -326,7 +328,7 @@ public class MainActivity extends SearchToolBarActivity {
 
     //开始轮播
     private void slideshowStart() {
-        if (mViewPager.getCurrentItem() == 0) {
+        if (mViewPager.getCurrentItem() == mHomeIndex) {
             EventBus.getDefault().post(new MessageEvent("homepage_slideshow_start"));
         }
     }
