@@ -213,6 +213,9 @@ public class SplashActivity extends AppCompatActivity  implements EasyPermission
    * through the handler.
    */
   private void setTimer(long delay) {
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
     mTimer = new Timer();
     mTimerTask = new TimerTask() {
       @Override
@@ -220,6 +223,7 @@ public class SplashActivity extends AppCompatActivity  implements EasyPermission
         // mHasShowAd lets only one of the timer, onAdLoaded or onResume leave this screen.
         if (!mHasShowAd && MyApplicationObserver.sIsForeground) {
           BasicApp.getInstance().mHandler.post(() -> {
+            if (mHasShowAd) return;
             mHasShowAd = true;
             enterMainActivity();
             System.out.println("---- 启动广告超时，直接进入主页");
