@@ -84,6 +84,7 @@ public class AdUtils {
                 public void onSuccess(@NonNull ResponseBody responseBody) {
                   try {
                     AdConfig config = new Gson().fromJson(responseBody.string(), AdConfig.class);
+                    if (config == null || config.getData() == null) return;
                     PrefsUtils.putString("key_ad_banner", config.getData().getBanner());
                     PrefsUtils.putString("key_ad_interstitial", config.getData().getInterstitial());
                     PrefsUtils.putString("key_ad_native_advanced", config.getData().getNative_advanced());
