@@ -99,6 +99,7 @@ public class EditPlaylistAdapter extends RecyclerView.Adapter<EditPlaylistAdapte
         // binds.
         if (isChecked) {
             holder.iv_check.setColorFilter(ColorUtils.getColorByAttributeId(mContext, R.attr.my_primary_color));
+            holder.iv_check.setAlpha(1f);
         } else {
             holder.iv_check.setColorFilter(ColorUtils.getColorByAttributeId(mContext, R.attr.my_menu_btn_color));
         }
