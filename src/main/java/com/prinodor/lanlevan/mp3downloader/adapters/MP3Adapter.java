@@ -86,6 +86,7 @@ public class MP3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         final MP3VH vh = (MP3VH) holder;
+        stopDownloadingAnim(vh.downloading);
         final LocalMusicVO music = mData.get(position).getMusic();
 
         // Both branches set every colour and the indicator, because a recycled holder keeps
@@ -176,6 +177,14 @@ public class MP3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof MP3VH) {
+            stopDownloadingAnim(((MP3VH) holder).downloading);
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return mData.size();
     }
@@ -255,14 +264,24 @@ public class MP3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Spins the view one full turn per 1000 ms at constant speed and repeats forever; each bind of
-     * a downloading row starts a new animator.
+     * a downloading row starts a new animator, replacing any one already running on the view.
      */
     private void downloadingAnim(ImageView view) {
+        stopDownloadingAnim(view);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation",
                 0f, 360f);
+        view.setTag(R.id.downloading, animator);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(1000);
         animator.start();
+    }
+
+    private void stopDownloadingAnim(ImageView view) {
+        Object tag = view.getTag(R.id.downloading);
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+        }
+        view.setTag(R.id.downloading, null);
     }
 }
