@@ -115,7 +115,7 @@ public class SearchResultFragment extends BaseFragment {
 
         // All three results are observed whatever the type. An empty result only hides the list
         // and keeps the old adapter data. A non-empty one replaces the data wholesale.
-        mViewModel.getMusicResult().observe(this, onlineMusicList -> {
+        mViewModel.getMusicResult().observe(getViewLifecycleOwner(), onlineMusicList -> {
             if (onlineMusicList.size() == 0) {
                 mRecyclerView.setVisibility(View.INVISIBLE);
             } else {
@@ -125,7 +125,7 @@ public class SearchResultFragment extends BaseFragment {
             }
         });
 
-        mViewModel.getAlbumResult().observe(this, sAlbums -> {
+        mViewModel.getAlbumResult().observe(getViewLifecycleOwner(), sAlbums -> {
             if (sAlbums.size() == 0) {
                 mRecyclerView.setVisibility(View.INVISIBLE);
             }else {
@@ -135,7 +135,7 @@ public class SearchResultFragment extends BaseFragment {
             }
         });
 
-        mViewModel.getMP3Data().observe(this, album -> {
+        mViewModel.getMP3Data().observe(getViewLifecycleOwner(), album -> {
             if (album.getData().getSongs().size() == 0){
                 mRecyclerView.setVisibility(View.INVISIBLE);
             }else {
@@ -189,7 +189,7 @@ public class SearchResultFragment extends BaseFragment {
 
     /**
      * Checked on every scroll state change. The last visible adapter position is compared with the
-     * number of attached child views minus 5. For example, with 12 children, position 7 or beyond
+     * total item count minus 5. For example, with 12 items, position 7 or beyond
      * triggers a load.
      */
     private RecyclerView.OnScrollListener onScrollListener() {
@@ -198,7 +198,7 @@ public class SearchResultFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (mViewModel.canLoadMore()) {
                     int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-                    if (lastPosition >= recyclerView.getChildCount() - 5) {
+                    if (lastPosition >= mLinearLayoutManager.getItemCount() - 5) {
                         loadMore();
                     }
                 }
@@ -207,13 +207,15 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Only the song and album adapters are consulted, so the MP3 type always reports empty here.
+     * Consults whichever of the song, album or MP3 adapters is active.
      */
     public boolean isResultEmpty() {
         if (mMusicItemAdapter != null) {
             return mMusicItemAdapter.getItemCount() == 0;
         } else if (mAlbumAdapter != null){
             return mAlbumAdapter.getItemCount() == 0;
+        } else if (mMP3Adapter != null) {
+            return mMP3Adapter.getItemCount() == 0;
         } else {
             return true;
         }
