@@ -89,7 +89,7 @@ public class SingerDetailFragment extends BaseFragment {
 
         // Capped at 50. A result of 73 songs shows items 0 to 49. Each emission replaces the
         // adapter data.
-        mViewModel.getMusicResult().observe(this, onlineMusicList -> {
+        mViewModel.getMusicResult().observe(getViewLifecycleOwner(), onlineMusicList -> {
 
             // show at most 50 songs
             List<IOnlineMusic> snapshot = new ArrayList<>();
@@ -127,7 +127,7 @@ public class SingerDetailFragment extends BaseFragment {
                 // Paging stops once the adapter holds 50 items, matching the cap in the observer.
                 if (mViewModel.canLoadMore() && mMusicAdapter.getItemCount() < 50) {
                     int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
-                    if (lastPosition >= recyclerView.getChildCount() - 5) {
+                    if (lastPosition >= mMusicAdapter.getItemCount() - 5) {
                         loadMore();
                     }
                 }
