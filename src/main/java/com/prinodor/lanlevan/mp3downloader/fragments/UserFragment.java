@@ -69,8 +69,16 @@ public class UserFragment extends BaseFragment implements EasyPermissions.Permis
 
         // The playlist fields are read at click time, so each tap uses the latest value the
         // observers stored.
-        mBinding.btnFavoriteLink.setOnClickListener(v -> NavigationHelper.openPlaylist(getContext(), 8, mFavoritePlaylist.getPlaylistId()));
-        mBinding.btnHistoryLink.setOnClickListener(v -> NavigationHelper.openPlaylist(getContext(), 9, mHistoryPlaylist.getPlaylistId()));
+        mBinding.btnFavoriteLink.setOnClickListener(v -> {
+            if (mFavoritePlaylist != null) {
+                NavigationHelper.openPlaylist(getContext(), 8, mFavoritePlaylist.getPlaylistId());
+            }
+        });
+        mBinding.btnHistoryLink.setOnClickListener(v -> {
+            if (mHistoryPlaylist != null) {
+                NavigationHelper.openPlaylist(getContext(), 9, mHistoryPlaylist.getPlaylistId());
+            }
+        });
         mBinding.btnImportLink.setOnClickListener(v -> onClickImportLink());
         mBinding.btnSettingsLink.setOnClickListener(v -> NavigationHelper.openCommonActivity(getContext(), 3));
         mBinding.btnAboutLink.setOnClickListener(v -> NavigationHelper.openCommonActivity(getContext(), 2));
