@@ -95,6 +95,8 @@ public class DownloadUtils {
         String realTitle = (String) (JSON.parseObject(extraJson).get("title"));
         if (realTitle != null) {
             realTitle = toFileName(maxLengthTitle(realTitle));
+        } else {
+            realTitle = "untitled_" + Integer.toHexString(downloadInfo.getStreamUrl().hashCode());
         }
         String suffix = downloadInfo.getSuffix();
         if (suffix != null) {
