@@ -371,6 +371,9 @@ public class MergeData {
             String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
             String encodedPath = URLDecoder.decode(file.getUri().toString(), "utf-8");
             int index = encodedPath.indexOf("document/primary:");
+            if (index < 0) {
+                return "";
+            }
             return root + encodedPath.substring(index + 17)
                     .replace(OLD_PACKAGE_NAME, context.getPackageName())
                     .replace("MusicBox", "Android/data/" + context.getPackageName() + "/files");
