@@ -102,10 +102,11 @@ public class HomeViewModel extends BaseViewModel {
                         if (mCurrentPage == 0) {
                             mOnlinePlaylistEntities.postValue(onlinePlaylistEntities);
                         } else {
-                            // Later pages are appended to the list already held, and that same
-                            // reference is posted again. If nothing is held yet, null is posted.
+                            // Later pages are appended to a copy of the list already held, and
+                            // that new list is posted. If nothing is held yet, null is posted.
                             List<OnlinePlaylistEntity> current = mOnlinePlaylistEntities.getValue();
                             if (current != null) {
+                                current = new ArrayList<>(current);
                                 current.addAll(onlinePlaylistEntities);
                             }
                             mOnlinePlaylistEntities.postValue(current);
