@@ -21,7 +21,7 @@ import java.util.List;
 public class LocalMusicViewModel extends BaseViewModel {
 
     private MediatorLiveData<LocalMusicPack> mLiveData = new MediatorLiveData<>();
-    private LocalMusicPack mLocalMusicPack;
+    private volatile LocalMusicPack mLocalMusicPack;
 
     public LocalMusicViewModel(Application application) {
         super(application);
@@ -56,11 +56,12 @@ public class LocalMusicViewModel extends BaseViewModel {
 
             // The pack is stored in a field because a Completable passes no value to onComplete.
             // It is built on the io thread and read back there.
-            mLocalMusicPack = new LocalMusicPack();
-            mLocalMusicPack.localMusics = localMusicVOList;
-            mLocalMusicPack.groupSingers = groupSingers;
-            mLocalMusicPack.groupAlbums = groupAlbums;
-            mLocalMusicPack.groupFolders = groupFolders;
+            LocalMusicPack pack = new LocalMusicPack();
+            pack.localMusics = localMusicVOList;
+            pack.groupSingers = groupSingers;
+            pack.groupAlbums = groupAlbums;
+            pack.groupFolders = groupFolders;
+            mLocalMusicPack = pack;
         })
                 .subscribeOn(Schedulers.io())
                 .subscribe(new MyDisposableCompletableObserver() {
