@@ -49,6 +49,8 @@ public class SearchAlbumViewModel extends BaseViewModel {
      */
     public void requestData(String playlistId) {
         this.mPlaylistId = playlistId;
+        mNextPage = null;
+        mHasNextPage = false;
         mIsLoading.postValue(true);
         mIsError.postValue(false);
         mDataRepository.ytPlaylistInfo(playlistId)
@@ -83,17 +85,19 @@ public class SearchAlbumViewModel extends BaseViewModel {
         // Keeps the full loading state off while more items are being appended.
         mIsLoading.postValue(false);
         mIsError.postValue(false);
-        mDataRepository.ytPlaylistMoreItems(mPlaylistId, mNextPage)
-                .map(nextPageItems -> transformData(nextPageItems))
+        final String playlistId = mPlaylistId;
+        mDataRepository.ytPlaylistMoreItems(playlistId, mNextPage)
+                .map(nextPageItems -> playlistId.equals(mPlaylistId) ? transformData(nextPageItems) : new ArrayList<OnlineMusicVO>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSingleObserver<List<OnlineMusicVO>>() {
                     @Override
                     public void onSuccess(List<OnlineMusicVO> onlineMusicVOS) {
                         System.out.println("---- more: " + onlineMusicVOS.size());
-                        // New items are appended to the list already held, and that same reference
-                        // is posted again. If no first page is held, the new items are dropped.
+                        // New items are appended to a copy of the list already held, and that new
+                        // list is posted. If no first page is held, the new items are dropped.
                         List<OnlineMusicVO> current = mIOnlineMusics.getValue();
-                        if (current != null) {
+                        if (current != null && playlistId.equals(mPlaylistId)) {
+                            current = new ArrayList<>(current);
                             current.addAll(onlineMusicVOS);
                             mIOnlineMusics.postValue(current);
                         }
@@ -156,7 +160,8 @@ public class SearchAlbumViewModel extends BaseViewModel {
      * fromCallable turns a null return into an error.
      */
     public void toggleFavorite(AlbumSummary albumSummary) {
-        Single.fromCallable(() -> mDataRepository.getOnlinePlaylistDao().getPlaylist(albumSummary.getId()))
+        Single.fromCallable(() -> mDataRepository.getOnlinePlaylistDao().getPlaylist(
+                CollectionPlaylistIdUtils.addSuffix(OnlinePlaylistEntity.parseOnlinePlaylistEntity(albumSummary, 4)).getPlaylistId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyDisposableSingleObserver<OnlinePlaylistEntity>() {
