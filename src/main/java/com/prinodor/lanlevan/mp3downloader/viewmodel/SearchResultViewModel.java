@@ -34,6 +34,11 @@ public class SearchResultViewModel extends BaseViewModel {
      */
     private boolean mCanLoadMore = false;
 
+    /**
+     * Bumped by each new search, so a loadMore response from an earlier search is ignored.
+     */
+    private volatile int mRequestGeneration = 0;
+
     private MediatorLiveData<List<OnlineMusicVO>> mMusicResult = new MediatorLiveData<>();
     private MediatorLiveData<List<OnlinePlaylistEntity>> mAlbumResult = new MediatorLiveData<>();
     private MediatorLiveData<Album> mMP3Data = new MediatorLiveData<>();
@@ -43,7 +48,8 @@ public class SearchResultViewModel extends BaseViewModel {
      */
     private String mInnertubeApiKey = "";
     /**
-     * Null until a first page has parsed; fetchMore then updates it in place with each new
+     * Null until a first page with a continuation block has parsed, and again once a page
+     * without one arrives; fetchMore otherwise updates it in place with each new
      * continuation token.
      */
     private YtSearchMoreRequestBody mSearchMoreRequestBody;
@@ -77,6 +83,7 @@ public class SearchResultViewModel extends BaseViewModel {
     }
 
     public void requestData(String query) {
+        mRequestGeneration++;
         // Search type 3 goes to the MP3 search instead of YouTube
         if(mSearchType == 3){
             requestMP3(query);
@@ -94,8 +101,10 @@ public class SearchResultViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(@NonNull YtSearchResult ytSearchResult) {
                         List<YtSearchResult.Content> itemList = ytSearchResult.contents;
-                        // An empty page keeps the previous results and flags as they are.
+                        // An empty page keeps the previous results and ends loading in the error state.
                         if (itemList == null || itemList.size() == 0) {
+                            mIsLoading.postValue(false);
+                            mIsError.postValue(true);
                             return;
                         }
 
@@ -165,6 +174,7 @@ public class SearchResultViewModel extends BaseViewModel {
 
     // Parses the first results page and prepares the continuation request used by loadMore
     private YtSearchResult fetchFirstPage(ResponseBody responseBody) {
+        YtSearchResult result = null;
         try {
             String rawContext = responseBody.string();
             String json_contentRender = YtFetchUtils.fetchJson(rawContext, "\"itemSectionRenderer\"");
@@ -172,7 +182,7 @@ public class SearchResultViewModel extends BaseViewModel {
             String json_continuationEndpoint = YtFetchUtils.fetchJson(rawContext, "\"continuationEndpoint\"");
 
             mInnertubeApiKey = YtFetchUtils.fetchValue(rawContext, "innertubeApiKey");
-            YtSearchResult result = new Gson().fromJson(json_contentRender, YtSearchResult.class);
+            result = new Gson().fromJson(json_contentRender, YtSearchResult.class);
             YtSearchMoreRequestBody.Context context = new Gson().fromJson(json_innertubeContext, YtSearchMoreRequestBody.Context.class);
             YtContinuationEndpoint continuationEndpoint = new Gson().fromJson(json_continuationEndpoint, YtContinuationEndpoint.class);
 
@@ -188,8 +198,14 @@ public class SearchResultViewModel extends BaseViewModel {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            // A page without a continuation block is the only page: its results are kept and
+            // paging ends. A page whose results did not parse is reported as an error.
+            mSearchMoreRequestBody = null;
+            if (result == null) {
+                throw new IllegalStateException(e);
+            }
         }
-        return new YtSearchResult();
+        return result;
     }
 
     /**
@@ -201,12 +217,16 @@ public class SearchResultViewModel extends BaseViewModel {
         mIsError.postValue(false);
         mCanLoadMore = false;
 
+        final int generation = mRequestGeneration;
         mDataRepository.ytSearchMore(mInnertubeApiKey, new Gson().toJson(mSearchMoreRequestBody))
-                .map(this::fetchMore)
+                .map(responseBody -> generation == mRequestGeneration ? fetchMore(responseBody) : new YtSearchResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyDisposableSingleObserver<YtSearchResult>() {
                     @Override
                     public void onSuccess(@NonNull YtSearchResult ytSearchResult) {
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         // Paging stays enabled after every page, including one with no items.
                         mCanLoadMore = true;
                         mIsLoading.postValue(false);
@@ -241,6 +261,9 @@ public class SearchResultViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         // A failed page keeps paging enabled and raises no error state, so the
                         // same continuation can be retried.
                         mCanLoadMore = true;
@@ -256,22 +279,28 @@ public class SearchResultViewModel extends BaseViewModel {
      * tracking params and the token.
      */
     private YtSearchResult fetchMore(ResponseBody responseBody) {
+        YtSearchResult result = null;
         try {
             String rawContext = responseBody.string();
             String json_contentRender = YtFetchUtils.fetchJson(rawContext, "\"itemSectionRenderer\"");
             String json_continuationEndpoint = YtFetchUtils.fetchJson(rawContext, "\"continuationEndpoint\"");
 
-            YtSearchResult result = new Gson().fromJson(json_contentRender, YtSearchResult.class);
+            result = new Gson().fromJson(json_contentRender, YtSearchResult.class);
             YtContinuationEndpoint continuationEndpoint = new Gson().fromJson(json_continuationEndpoint, YtContinuationEndpoint.class);
 
             // This requires fetchFirstPage to have built mSearchMoreRequestBody with a context.
-            // Otherwise the exception is caught and an empty result is returned.
+            // Otherwise the exception is caught; a parsed result is then returned and paging ends,
+            // as it does for a last page without a continuation block.
             mSearchMoreRequestBody.getContext().getClickTrcking().setClickTrackingParams(continuationEndpoint.getClickTrackingParams());
             mSearchMoreRequestBody.setContinuation(continuationEndpoint.getContinuationCommand().getToken());
 
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            if (result != null) {
+                mSearchMoreRequestBody = null;
+                return result;
+            }
         }
         return new YtSearchResult();
     }
