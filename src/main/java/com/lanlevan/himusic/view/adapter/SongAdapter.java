@@ -661,11 +661,10 @@ public class SongAdapter extends BaseAdapter {
     private void homeMp3ItemOne(@NonNull BaseViewHolder helper, AppEntity item) {
         Album.Song data = (Album.Song) item.getData();
         if (data == null) {
-            // Visibility is set on the root view here rather than on itemView.
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         } else {
-            helper.itemView.getRootView().setVisibility(View.VISIBLE);
+            helper.itemView.setVisibility(View.VISIBLE);
         }
 
         ImageView mViewImage = helper.itemView.findViewById(R.id.view_image);
@@ -708,10 +707,10 @@ public class SongAdapter extends BaseAdapter {
         // A playlist without info or without any songs is hidden. Past this check the list holds
         // at least one song, so the first title line is always shown.
         if (data == null || data.getInfos() == null || data.getSongs() == null || data.getSongs().size() == 0) {
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         } else {
-            helper.itemView.getRootView().setVisibility(View.VISIBLE);
+            helper.itemView.setVisibility(View.VISIBLE);
         }
 
         ImageView mViewCover = helper.itemView.findViewById(R.id.view_image);
@@ -1006,11 +1005,10 @@ public class SongAdapter extends BaseAdapter {
     private void moodPlaylistItem(@NonNull BaseViewHolder helper, AppEntity item) {
         YtOnlinePlaylist data = (YtOnlinePlaylist) item.getData();
         if (data == null) {
-            // Visibility is set on the root view here rather than on itemView.
-            helper.itemView.getRootView().setVisibility(View.GONE);
+            helper.itemView.setVisibility(View.GONE);
             return;
         } else {
-            helper.itemView.getRootView().setVisibility(View.VISIBLE);
+            helper.itemView.setVisibility(View.VISIBLE);
         }
         TextView mViewTitle = helper.itemView.findViewById(R.id.view_title_tv);
         ImageView mViewCover = helper.itemView.findViewById(R.id.view_cover_image);
