@@ -54,6 +54,7 @@ public class FragmentMainRecommend extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mBinding = FragmentMainRecommendBinding.inflate(inflater);
+        mIsInit = false;
         mRecommendViewModel = ViewModelProviders.of(this).get(RecommendViewModel.class);
         DisplayUtils.setStaturBarView(mBinding.viewStatusBar);
         initTopIcon();
@@ -62,7 +63,7 @@ public class FragmentMainRecommend extends BaseFragment implements View.OnClickL
 
     /**
      * The binding check comes before the flag, so a call made before onCreateView does not use up
-     * the one-time init.
+     * the init of that view.
      */
     public void init(){
         if(mBinding == null) return;
