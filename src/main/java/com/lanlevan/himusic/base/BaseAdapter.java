@@ -68,11 +68,11 @@ public abstract class BaseAdapter extends BaseMultiItemQuickAdapter<AppEntity, B
         // adapterConvert.
         switch (item.getItemType()) {
             // youtube提示
-            case 202:
+            case AppEntity.YT_POWER_BY_TIPS_ITEM:
                 ytTipsItem(helper, item);
                 break;
             // 通用菜单
-            case 9996:
+            case AppEntity.MENU_ITEM:
                 menuItem(helper, item);
                 break;
             default:
@@ -97,11 +97,11 @@ public abstract class BaseAdapter extends BaseMultiItemQuickAdapter<AppEntity, B
         // the row. An out-of-range position also gets 12.
         switch (mList.get(position).getItemType()) {
             case 207:
-            case 703:
-            case 704:
+            case AppEntity.HOME_HOT_RANK_ITEM:
+            case AppEntity.HOME_SINGER_ITEM:
                 return 4;
             case 206:
-            case 707:
+            case AppEntity.HOME_HOT_PLAYLIST_ITEM:
             case 804:
                 return 6;
             default:
@@ -237,7 +237,7 @@ public abstract class BaseAdapter extends BaseMultiItemQuickAdapter<AppEntity, B
      */
     public void initComm() {
         // Call this to add the footer layout as item type 9999.
-        addItemType(9999, R.layout.view_footer_bottomline);
+        addItemType(AppEntity.END_ITEM, R.layout.view_footer_bottomline);
     }
 
     /**

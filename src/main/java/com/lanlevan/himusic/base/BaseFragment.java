@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanlevan.himusic.R;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.bean.support.app.ViewElementData;
 import com.lanlevan.himusic.manager.AppActivityManager;
 import com.lanlevan.himusic.utils.EventBusUtil;
@@ -93,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
             AppActivityManager.getInstance().removeFragment();
         }
         // Sent on every view destruction, page or not. It is the same event sent after each push.
-        EventBusUtil.SendPlayControlEvent(1);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_BOTTOM_CONTROLLER_MOVE);
     }
 
     public boolean checkIsPage() {
@@ -177,13 +178,13 @@ public abstract class BaseFragment extends Fragment {
         // nothing gets added.
         AppActivityManager.getInstance().addFragment();
         AddFragment(containerViewId, fragment, true);
-        EventBusUtil.SendPlayControlEvent(1);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_BOTTOM_CONTROLLER_MOVE);
     }
 
     private void AddFragment(int containerViewId, BaseFragment fragment, ArrayList<ViewElementData> sharedElement) {
         AppActivityManager.getInstance().addFragment();
         AddFragment(containerViewId, fragment, true, sharedElement);
-        EventBusUtil.SendPlayControlEvent(1);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_BOTTOM_CONTROLLER_MOVE);
     }
 
     private void AddFragment(int containerViewId, BaseFragment fragment, boolean isAddBackStack) {

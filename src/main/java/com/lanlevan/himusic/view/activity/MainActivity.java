@@ -610,10 +610,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // mUIPlayerPage and the other player views are null until initMain runs, so the cases
         // check them before use.
         switch (event.getActId()) {
-            case 1://Tab显示状态切换
+            case PlayControlEvent.ACT_BOTTOM_CONTROLLER_MOVE://Tab显示状态切换
                 changeBottomPlayerControl();
                 break;
-            case 2://显示播放页
+            case PlayControlEvent.ACT_SHOW_PLAYER_PAGE://显示播放页
                 if(mUIPlayerPage == null){
                     return;
                 }
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     }
                 });
                 break;
-            case 3://隐藏播放页
+            case PlayControlEvent.ACT_HIDE_PLAYER_PAGE://隐藏播放页
                 if(mUIPlayerPage == null){
                     return;
                 }
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 });
 
                 break;
-            case 4: {   //拖动进度条
+            case PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR: {   //拖动进度条
                 LogUtils.d("PLAYER_STATE: ACT_PLAYER_USER_TRACKING_SEEKBAR:" + event.getExtInt());
 
                 if (PlayerFunction.getInstance().getCurSong() == null) {
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 MediaSessionUtils.getInstance().updatePlayingProgress(event.getExtInt());
             }
             break;
-            case 5://播放时
+            case PlayControlEvent.PLAYER_STATE_PLAYING://播放时
                 LogUtils.d("PLAYER_STATE: PLAYER_STATE_PLAYING");
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.updatePlayStatus(true);
@@ -674,8 +674,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 MediaSessionUtils.getInstance().updatePlayingState();
                 MusicWidgetProvider.updatePlayStatusWidgetUI(this, true);
                 break;
-            case 6:
-            case 9://未在播放
+            case PlayControlEvent.PLAYER_STATE_PAUSE:
+            case PlayControlEvent.PLAYER_STATE_END://未在播放
                 LogUtils.d("PLAYER_STATE: " + event.getActId());
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.updatePlayStatus(false);
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 MediaSessionUtils.getInstance().updatePlayingState();
                 MusicWidgetProvider.updatePlayStatusWidgetUI(this, false);
                 break;
-            case 7://缓冲时
+            case PlayControlEvent.PLAYER_STATE_BUFFERING://缓冲时
                 LogUtils.d("PLAYER_STATE: PLAYER_STATE_BUFFERING");
 
                 // The first buffering event after this activity is created is swallowed. The flag
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 MediaSessionUtils.getInstance().updatePlayingState();
                 break;
-            case 8://准备完成
+            case PlayControlEvent.PLAYER_STATE_READY://准备完成
                 LogUtils.d("PLAYER_STATE: PLAYER_STATE_READY");
                 if (mUIBottomPlayerPage != null) {
                     mUIBottomPlayerPage.updateBuffering(false);
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 MediaSessionUtils.getInstance().updatePlayingState();
                 break;
-            case 10://总时长
+            case PlayControlEvent.PLAYER_TOTAL_TIME://总时长
                 LogUtils.d("PLAYER_STATE: PLAYER_TOTAL_TIME");
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.updateCountTime(event.getExtLong());
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     mUIBottomPlayerPage.updateCountTime(event.getExtLong());
                 }
                 break;
-            case 11://当前进度
+            case PlayControlEvent.PLAYER_CURRENT_TIME://当前进度
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.updateCurTime(event.getExtLong());
                 }
@@ -741,13 +741,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 MediaSessionUtils.getInstance().updatePlayingProgress(event.getExtLong());
                 break;
-            case 19:
+            case PlayControlEvent.PLAYER_ADD_NEXT_SONG:
             case 25://刷新播放队列
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.loadPlayingQueue();
                 }
                 break;
-            case 12://切换歌曲
+            case PlayControlEvent.PLAYER_UPDATE_SONG://切换歌曲
                 LogUtils.d("PLAYER_STATE: PLAYER_UPDATE_SONG");
                 if(mViewBottomPlayer.getVisibility() == View.GONE){
                     mViewBottomPlayer.setVisibility(View.VISIBLE);
@@ -773,17 +773,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 // Goes through the same 30 second throttle as onResume.
                 showBannerAd();
                 break;
-            case 18://刷新歌曲数据
+            case PlayControlEvent.PLAYER_UPDATE_SONG_DATA://刷新歌曲数据
                 LogUtils.d("PLAYER_STATE: PLAYER_UPDATE_SONG_DATA");
                 if (mUIPlayerPage != null) {
                     mUIPlayerPage.updateSongData();
                 }
                 break;
-            case 14://显示底部播放栏
+            case PlayControlEvent.ACT_SHOW_BOTTOM_CONTROL://显示底部播放栏
                 mViewBottomPlayer.setVisibility(View.VISIBLE);
                 mViewActLayout.setPadding(0, 0, 0,(int)AppUtils.getResource().getDimension(R.dimen.dp_70));
                 break;
-            case 15://隐藏底部播放栏
+            case PlayControlEvent.ACT_HIDE_BOTTOM_CONTROL://隐藏底部播放栏
                 mViewBottomPlayer.setVisibility(View.GONE);
                 mViewActLayout.setPadding(0, 0, 0,0);
                 break;
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     mUIPlayerPage.loadLyric();
                 }
                 break;
-            case 22://刷新悬浮歌词的歌曲数据
+            case PlayControlEvent.WINDOWS_LYRIC_SHOW://刷新悬浮歌词的歌曲数据
                 if (mUIWindowsLyric != null) {
                     mUIWindowsLyric.updateSongData();
                 }
@@ -802,19 +802,19 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     mUIWindowsLyric.setLyric(event.getExtStr());
                 }
                 break;
-            case 16:
+            case PlayControlEvent.ACT_ONLY_AUDIO_TOGGLE:
                 if(mUIPlayerPage != null){
                     mUIPlayerPage.updateOnlyAudio();
                 }
                 break;
-            case 21://全屏切换为竖屏
+            case PlayControlEvent.PLAYER_EXIT_FULL://全屏切换为竖屏
                 if(mUIPlayerPage == null){
                     return;
                 }
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mUIPlayerPage.setConfigurationChanged(true);
                 break;
-            case 20://全屏切换为横屏
+            case PlayControlEvent.PLAYER_ENTER_FULL://全屏切换为横屏
                 if(mUIPlayerPage == null){
                     return;
                 }

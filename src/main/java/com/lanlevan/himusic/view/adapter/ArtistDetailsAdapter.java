@@ -74,13 +74,13 @@ public class ArtistDetailsAdapter extends BaseAdapter {
      */
     private void initLayout() {
         initComm();
-        addItemType(710, R.layout.item_mp3_v);
+        addItemType(AppEntity.HOME_MP3_ITEM_ONE, R.layout.item_mp3_v);
         addItemType(803, R.layout.item_find_rank_layout2);
         addItemType(9995, R.layout.item_main_final_gap_item);
-        addItemType(202, R.layout.item_powerby_yt);
-        addItemType(702, R.layout.view_home_item_layout1);
+        addItemType(AppEntity.YT_POWER_BY_TIPS_ITEM, R.layout.item_powerby_yt);
+        addItemType(AppEntity.HOME_LAYOUT_ITEM1, R.layout.view_home_item_layout1);
         addItemType(208, R.layout.item_yt_artist_desc);
-        addItemType(9997, R.layout.item_final_gap_item);
+        addItemType(AppEntity.FINAL_GAP_ITEM, R.layout.item_final_gap_item);
         addItemType(105, R.layout.view_title_item2);
         addItemType(808, R.layout.view_h_scroll_classify_layout);
     }
@@ -88,7 +88,7 @@ public class ArtistDetailsAdapter extends BaseAdapter {
     @Override
     public void adapterConvert(BaseViewHolder helper, AppEntity item) {
         switch (item.getItemType()) {
-            case 710://MV
+            case AppEntity.HOME_MP3_ITEM_ONE://MV
                 homeMp3ItemOne(helper, item);
                 break;
             case 105:
@@ -97,7 +97,7 @@ public class ArtistDetailsAdapter extends BaseAdapter {
             case 808:
                 hScrollTitleLayout(helper, item);
                 break;
-            case 702://MV合辑
+            case AppEntity.HOME_LAYOUT_ITEM1://MV合辑
                 homeLayoutItem1(helper, item);
                 break;
             case 208:
@@ -490,7 +490,7 @@ public class ArtistDetailsAdapter extends BaseAdapter {
                     211,
                     0,
                     d.getBrowseEndpoint());
-            mClassifyList.add(new AppEntity(702, homeColData));
+            mClassifyList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, homeColData));
         }
         mClassifyAdapter.refresh(mClassifyList);
     }

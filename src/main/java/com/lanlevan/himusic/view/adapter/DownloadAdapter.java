@@ -55,9 +55,9 @@ public class DownloadAdapter extends BaseAdapter {
 
     private void init() {
         initComm();
-        addItemType(301, R.layout.item_yt_video);
-        addItemType(302, R.layout.item_downloading);
-        addItemType(102, R.layout.item_download_format);
+        addItemType(AppEntity.DOWNLOAD_MUSIC_ITEM, R.layout.item_yt_video);
+        addItemType(AppEntity.DOWNLOADING_ITEM, R.layout.item_downloading);
+        addItemType(AppEntity.DOWNLOAD_SELECT_ITEM, R.layout.item_download_format);
     }
 
     /**

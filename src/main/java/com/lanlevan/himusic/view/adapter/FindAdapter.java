@@ -64,7 +64,7 @@ public class FindAdapter extends BaseAdapter {
         addItemType(802, R.layout.item_find_mood_layout);
         addItemType(801, R.layout.item_find_mood_layout);
         addItemType(803, R.layout.item_find_rank_layout);
-        addItemType(702, R.layout.view_home_item_layout1);
+        addItemType(AppEntity.HOME_LAYOUT_ITEM1, R.layout.view_home_item_layout1);
         // Type 9995 has a layout but no case in adapterConvert, so it is inflated and never bound.
         addItemType(9995, R.layout.item_main_final_gap_item);
         addItemType(806, R.layout.view_find_tag_item_layout1);
@@ -83,7 +83,7 @@ public class FindAdapter extends BaseAdapter {
             case 803:
                 rankLayout(holder, item);
                 break;
-            case 702:
+            case AppEntity.HOME_LAYOUT_ITEM1:
                 homeLayoutItem(holder, item);
                 break;
             case 806:

@@ -82,58 +82,58 @@ public class HomeAdapter extends BaseAdapter {
         // 底部的占位项
         addItemType(9995, R.layout.item_main_final_gap_item);
         // banner_layout
-        addItemType(701, R.layout.item_home_banner_layout);
+        addItemType(AppEntity.HOME_BANNER_ITEM, R.layout.item_home_banner_layout);
 
         // 1. 带标题和列表的分区
-        addItemType(702, R.layout.view_home_item_layout1);
+        addItemType(AppEntity.HOME_LAYOUT_ITEM1, R.layout.view_home_item_layout1);
 
         // 2. 热门榜单
-        addItemType(703, R.layout.view_home_hot_rank_item1);
+        addItemType(AppEntity.HOME_HOT_RANK_ITEM, R.layout.view_home_hot_rank_item1);
 
         // 3. 热门歌手
-        addItemType(704, R.layout.view_home_singer_item);
+        addItemType(AppEntity.HOME_SINGER_ITEM, R.layout.view_home_singer_item);
 
         // 4. 三首一组的歌曲
-        addItemType(705, R.layout.view_home_topic_music_item);
+        addItemType(AppEntity.HOME_TOPIC_MUSIC_ITEM, R.layout.view_home_topic_music_item);
 
         // 5. 单曲
-        addItemType(706, R.layout.view_home_mp3_item);
+        addItemType(AppEntity.HOME_MP3_ITEM, R.layout.view_home_mp3_item);
 
         // 6. playlist item
-        addItemType(707, R.layout.view_home_playlist_item);
+        addItemType(AppEntity.HOME_HOT_PLAYLIST_ITEM, R.layout.view_home_playlist_item);
 
         // 7. rankingList
-        addItemType(708, R.layout.view_home_ranking_playlist_item);
+        addItemType(AppEntity.HOME_RANKING_PLAYLIST_ITEM, R.layout.view_home_ranking_playlist_item);
     }
 
     @Override
     public void adapterConvert(BaseViewHolder holder, AppEntity itemEntity) {
         switch (itemEntity.getItemType()) {
 
-            case 701:
+            case AppEntity.HOME_BANNER_ITEM:
                 homeBannerItem(holder, itemEntity);
                 break;
-            case 702:
+            case AppEntity.HOME_LAYOUT_ITEM1:
                 homeLayoutItem1(holder, itemEntity);
                 break;
-            case 703:
+            case AppEntity.HOME_HOT_RANK_ITEM:
                 // 热门排行榜
                 homeHotRankItem(holder, itemEntity);
                 break;
-            case 704:
+            case AppEntity.HOME_SINGER_ITEM:
                 homeSingerItem(holder, itemEntity);
                 break;
-            case 705:
+            case AppEntity.HOME_TOPIC_MUSIC_ITEM:
                 homeTopicMusicItem(holder, itemEntity);
                 break;
-            case 706:
+            case AppEntity.HOME_MP3_ITEM:
                 // 单曲
                 homeMp3Item(holder, itemEntity);
                 break;
-            case 707:
+            case AppEntity.HOME_HOT_PLAYLIST_ITEM:
                 homePlaylistItem(holder, itemEntity);
                 break;
-            case 708:
+            case AppEntity.HOME_RANKING_PLAYLIST_ITEM:
                 homeRankingPlaylistItem(holder, itemEntity);
                 break;
             // The gap item and any unregistered type are left without binding.

@@ -55,32 +55,32 @@ public class LocalMusicAdapter extends BaseAdapter {
      */
     private void initLayout() {
         initComm();
-        addItemType(501, R.layout.item_local_music_song);
-        addItemType(502, R.layout.item_local_music_singer);
-        addItemType(503, R.layout.item_local_music_album);
-        addItemType(504, R.layout.item_local_music_folder);
+        addItemType(AppEntity.LOCAL_MUSIC_SONG_ITEM, R.layout.item_local_music_song);
+        addItemType(AppEntity.LOCAL_MUSIC_SINGER_ITEM, R.layout.item_local_music_singer);
+        addItemType(AppEntity.LOCAL_MUSIC_ALBUM_ITEM, R.layout.item_local_music_album);
+        addItemType(AppEntity.LOCAL_MUSIC_FOLDER_ITEM, R.layout.item_local_music_folder);
     }
 
     @Override
     public void adapterConvert(BaseViewHolder holder, AppEntity item) {
         // Item types outside 501 to 504 bind nothing.
         switch (item.getItemType()) {
-            case 501:
+            case AppEntity.LOCAL_MUSIC_SONG_ITEM:
                 //歌曲
                 localMusicSongItem(holder, item);
                 break;
 
-            case 502:
+            case AppEntity.LOCAL_MUSIC_SINGER_ITEM:
                 //歌手
                 localMusicSingerItem(holder, item);
                 break;
 
-            case 503:
+            case AppEntity.LOCAL_MUSIC_ALBUM_ITEM:
                 //专辑
                 localMusicAlbumItem(holder, item);
                 break;
 
-            case 504:
+            case AppEntity.LOCAL_MUSIC_FOLDER_ITEM:
                 //文件夹
                 localMusicFolderItem(holder, item);
                 break;

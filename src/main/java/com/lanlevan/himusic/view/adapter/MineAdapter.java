@@ -39,7 +39,7 @@ public class MineAdapter extends BaseAdapter {
 
     private void initLayout() {
         initComm();
-        addItemType(712, R.layout.item_language);
+        addItemType(AppEntity.MINE_LANGUAGE_ITEM, R.layout.item_language);
     }
 
     public int getCurrentIndex() {
@@ -48,7 +48,7 @@ public class MineAdapter extends BaseAdapter {
 
     @Override
     public void adapterConvert(BaseViewHolder holder, AppEntity item) {
-        if (item.getItemType() == 712) {
+        if (item.getItemType() == AppEntity.MINE_LANGUAGE_ITEM) {
             //语言
             languageItem(holder, item);
         }

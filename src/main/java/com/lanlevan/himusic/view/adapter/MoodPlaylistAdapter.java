@@ -56,7 +56,7 @@ public class MoodPlaylistAdapter extends BaseAdapter {
      */
     private void initLayout() {
         initComm();
-        addItemType(202, R.layout.item_powerby_yt);
+        addItemType(AppEntity.YT_POWER_BY_TIPS_ITEM, R.layout.item_powerby_yt);
         //歌单
         addItemType(804, R.layout.item_mood_playlist_item);
         //单曲

@@ -69,30 +69,30 @@ public class PlaylistAdapter extends BaseAdapter {
      */
     private void initLayout() {
         initComm();
-        addItemType(601, R.layout.item_playlist_layout);
-        addItemType(602, R.layout.item_playlist_item);
-        addItemType(604, R.layout.item_playlist_sort_item);//Drag
-        addItemType(605, R.layout.item_playlist_sort_item);//No Drag
-        addItemType(603, R.layout.view_not_data_playlist_item);
+        addItemType(AppEntity.PLAYLIST_LAYOUT_ITEM, R.layout.item_playlist_layout);
+        addItemType(AppEntity.PLAYLIST_ITEM, R.layout.item_playlist_item);
+        addItemType(AppEntity.PLAYLIST_ITEM_SORT, R.layout.item_playlist_sort_item);//Drag
+        addItemType(AppEntity.PLAYLIST_ITEM_SELECT, R.layout.item_playlist_sort_item);//No Drag
+        addItemType(AppEntity.PLAYLIST_NOT_ITEM, R.layout.view_not_data_playlist_item);
         addItemType(9995, R.layout.item_main_final_gap_item);
     }
 
     @Override
     public void adapterConvert(BaseViewHolder holder, AppEntity item) {
         switch (item.getItemType()) {
-            case 601:
+            case AppEntity.PLAYLIST_LAYOUT_ITEM:
                 //歌单分类列表
                 playlistLayoutItem(holder, item);
                 break;
-            case 602:
+            case AppEntity.PLAYLIST_ITEM:
                 //歌单
                 playlistItem(holder, item);
                 break;
-            case 604:
+            case AppEntity.PLAYLIST_ITEM_SORT:
                 //排序
                 playlistItemSort(holder, item, true);
                 break;
-            case 605:
+            case AppEntity.PLAYLIST_ITEM_SELECT:
                 //排序
                 playlistItemSort(holder, item, false);
                 break;
@@ -300,10 +300,10 @@ public class PlaylistAdapter extends BaseAdapter {
         List<AppEntity> data = new ArrayList<>();
         if(result.getList()!=null&&result.getList().size()>0) {
             for (int i = 0; i < result.getList().size(); i++) {
-                data.add(new AppEntity(602, result.getList().get(i)));
+                data.add(new AppEntity(AppEntity.PLAYLIST_ITEM, result.getList().get(i)));
             }
         }else{
-            data.add(new AppEntity(603,null));
+            data.add(new AppEntity(AppEntity.PLAYLIST_NOT_ITEM,null));
         }
         RecyclerView mViewRecycler = helper.itemView.findViewById(R.id.view_recycler);
         // A new nested adapter is built on every bind. No item click listener is passed to it

@@ -48,8 +48,8 @@ public class RankAdapter extends BaseAdapter {
     private void initLayout() {
         // 9997 has no branch in adapterConvert and shows its layout as inflated.
         initComm();
-        addItemType(702, R.layout.view_home_item_layout1);//Category
-        addItemType(9997, R.layout.item_final_gap_item);
+        addItemType(AppEntity.HOME_LAYOUT_ITEM1, R.layout.view_home_item_layout1);//Category
+        addItemType(AppEntity.FINAL_GAP_ITEM, R.layout.item_final_gap_item);
         addItemType(901, R.layout.item_rank_video_item);//视频列表
         addItemType(902, R.layout.item_rank_artist_item);//热门歌手列表
     }
@@ -57,7 +57,7 @@ public class RankAdapter extends BaseAdapter {
     @Override
     public void adapterConvert(BaseViewHolder helper, AppEntity item) {
         switch (item.getItemType()) {
-            case 702:
+            case AppEntity.HOME_LAYOUT_ITEM1:
                 homeLayoutItem1(helper, item);
                 break;
             case 901:

@@ -46,11 +46,11 @@ public class SearchAdapter extends BaseAdapter {
         initComm();
         // Types 9998 and 9997 have a layout but no case in adapterConvert, so their rows show the
         // layout as-is with no binding.
-        addItemType(9998, R.layout.loadsir_layout_empty);
-        addItemType(101, R.layout.item_search_suggestion);
-        addItemType(103, R.layout.item_yt_import);
-        addItemType(104, R.layout.item_music_recognition);
-        addItemType(9997, R.layout.item_final_gap_item);
+        addItemType(AppEntity.EMPTY_ITEM, R.layout.loadsir_layout_empty);
+        addItemType(AppEntity.SEARCH_SUGGESTION_ITEM, R.layout.item_search_suggestion);
+        addItemType(AppEntity.YT_IMPORT_PLAYLIST_ITEM, R.layout.item_yt_import);
+        addItemType(AppEntity.MUSIC_RECOGNITION_ITEM, R.layout.item_music_recognition);
+        addItemType(AppEntity.FINAL_GAP_ITEM, R.layout.item_final_gap_item);
 
     }
 
@@ -61,13 +61,13 @@ public class SearchAdapter extends BaseAdapter {
     @Override
     public void adapterConvert(BaseViewHolder helper, AppEntity item) {
         switch (item.getItemType()) {
-            case 101:
+            case AppEntity.SEARCH_SUGGESTION_ITEM:
                 searchSuggestionItem(helper, item);
                 break;
-            case 103:
+            case AppEntity.YT_IMPORT_PLAYLIST_ITEM:
                 ytImportPlaylistItem(helper, item);
                 break;
-            case 104:
+            case AppEntity.MUSIC_RECOGNITION_ITEM:
                 musicRecognitionItem(helper, item);
                 break;
         }

@@ -27,12 +27,12 @@ public class SkeletonAdapter extends BaseAdapter {
 
     private void initLayout() {
         addItemType(206, R.layout.item_yt_album);
-        addItemType(201, R.layout.item_skeleton_yt_video);
-        addItemType(203, R.layout.item_skeleton_yt_playlist);
-        addItemType(710, R.layout.item_skeleton_mp3_v);
+        addItemType(AppEntity.YT_VIDEO_ITEM, R.layout.item_skeleton_yt_video);
+        addItemType(AppEntity.YT_PLAYLIST_ITEM, R.layout.item_skeleton_yt_playlist);
+        addItemType(AppEntity.HOME_MP3_ITEM_ONE, R.layout.item_skeleton_mp3_v);
         addItemType(207, R.layout.view_skeleton_home_singer_item);
         addItemType(205, R.layout.item_skeleton_yt_music);
-        addItemType(403, R.layout.item_skeleton_playlist_song_item);
+        addItemType(AppEntity.PLAYLIST_SONG_ITEM, R.layout.item_skeleton_playlist_song_item);
     }
 
     @Override

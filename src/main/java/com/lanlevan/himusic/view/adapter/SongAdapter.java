@@ -95,18 +95,18 @@ public class SongAdapter extends BaseAdapter {
         // Several types share one layout: 201 and 402, 203 and 711, 207 and 704, 209 and 211.
         // Binders must therefore not assume views unique to one of them.
         initComm();
-        addItemType(202, R.layout.item_powerby_yt);
-        addItemType(9996, R.layout.view_menu_item);
-        addItemType(201, R.layout.item_yt_video);
-        addItemType(203, R.layout.item_yt_playlist);
-        addItemType(204, R.layout.item_playing_item);
-        addItemType(402, R.layout.item_yt_video);
-        addItemType(403, R.layout.item_playlist_song_item);
+        addItemType(AppEntity.YT_POWER_BY_TIPS_ITEM, R.layout.item_powerby_yt);
+        addItemType(AppEntity.MENU_ITEM, R.layout.view_menu_item);
+        addItemType(AppEntity.YT_VIDEO_ITEM, R.layout.item_yt_video);
+        addItemType(AppEntity.YT_PLAYLIST_ITEM, R.layout.item_yt_playlist);
+        addItemType(AppEntity.PLAYING_QUEUE_ITEM, R.layout.item_playing_item);
+        addItemType(AppEntity.SONG_ITEM, R.layout.item_yt_video);
+        addItemType(AppEntity.PLAYLIST_SONG_ITEM, R.layout.item_playlist_song_item);
         addItemType(405, R.layout.item_playlist_song_index);
-        addItemType(709, R.layout.view_home_song_item_one);
-        addItemType(710, R.layout.item_mp3_v);
-        addItemType(711, R.layout.item_yt_playlist);
-        addItemType(704, R.layout.view_home_singer_item);
+        addItemType(AppEntity.HOME_TOPIC_MUSIC_ITEM_ONE, R.layout.view_home_song_item_one);
+        addItemType(AppEntity.HOME_MP3_ITEM_ONE, R.layout.item_mp3_v);
+        addItemType(AppEntity.HOME_RANKING_PLAYLIST_ITEM_ONE, R.layout.item_yt_playlist);
+        addItemType(AppEntity.HOME_SINGER_ITEM, R.layout.view_home_singer_item);
         addItemType(205, R.layout.item_yt_music);
         addItemType(207, R.layout.view_home_singer_item);
         addItemType(206, R.layout.item_yt_album);
@@ -126,40 +126,40 @@ public class SongAdapter extends BaseAdapter {
     @Override
     public void adapterConvert(BaseViewHolder helper, AppEntity item) {
         switch (item.getItemType()) {
-            case 403:
+            case AppEntity.PLAYLIST_SONG_ITEM:
             case 405:
                 //全部歌曲项目
                 playlistSongItem(helper, item, item.getItemType() == 405);
                 break;
-            case 201:
+            case AppEntity.YT_VIDEO_ITEM:
                 ytVideoItem(helper, item);
                 break;
             case 105: //title item
                 titleItem(helper, item);
                 break;
-            case 203://youtube 歌单
+            case AppEntity.YT_PLAYLIST_ITEM://youtube 歌单
                 ytPlaylistItem(helper, item);
                 break;
 
-            case 204: //播放队列里面的歌曲
+            case AppEntity.PLAYING_QUEUE_ITEM: //播放队列里面的歌曲
                 playingQueueItem(helper, item);
                 break;
 
-            case 402:  //全部歌单的歌曲歌曲
+            case AppEntity.SONG_ITEM:  //全部歌单的歌曲歌曲
                 songItem(helper, item);
                 break;
 
-            case 709: // 主页热门歌曲
+            case AppEntity.HOME_TOPIC_MUSIC_ITEM_ONE: // 主页热门歌曲
                 homeTopicMusicItemOne(helper, item);
                 break;
-            case 710: // 主页推荐MP3歌曲
+            case AppEntity.HOME_MP3_ITEM_ONE: // 主页推荐MP3歌曲
                 homeMp3ItemOne(helper, item);
                 break;
 
-            case 711: // 主页歌单
+            case AppEntity.HOME_RANKING_PLAYLIST_ITEM_ONE: // 主页歌单
                 homeRankingPlaylistItemOne(helper, item);
                 break;
-            case 704: // 主页歌手
+            case AppEntity.HOME_SINGER_ITEM: // 主页歌手
                 homeSingerItem(helper, item);
                 break;
             case 807: // 心情歌单
@@ -197,7 +197,7 @@ public class SongAdapter extends BaseAdapter {
         // Only rows of the first item's type 403 are tracked, and every item is then cast to
         // SongData. Lists with index rows (405), or of any other type, skip highlight updates
         // entirely.
-        if (mList == null || mList.size() == 0 || !(mList.get(0).getItemType() == 403))
+        if (mList == null || mList.size() == 0 || !(mList.get(0).getItemType() == AppEntity.PLAYLIST_SONG_ITEM))
             return;
         // Redrawing the previously highlighted row first lets its rebind clear the playing colour
         // and flag before a new row is marked.

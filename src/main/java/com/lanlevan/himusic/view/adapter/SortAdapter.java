@@ -48,17 +48,17 @@ public class SortAdapter extends BaseAdapter {
     private void initLayout() {
         initComm();
 
-        addItemType(401, R.layout.item_sort_yt_video);
-        addItemType(404, R.layout.item_playlist_song_sort_item);
+        addItemType(AppEntity.SONG_SORT_ITEM, R.layout.item_sort_yt_video);
+        addItemType(AppEntity.PLAYLIST_SONG_SORT_ITEM, R.layout.item_playlist_song_sort_item);
     }
 
     @Override
     public void adapterConvert(BaseViewHolder helper, AppEntity item) {
         switch (item.getItemType()) {
-            case 401:
+            case AppEntity.SONG_SORT_ITEM:
                 sortMusicItem(helper, item);
                 break;
-            case 404:
+            case AppEntity.PLAYLIST_SONG_SORT_ITEM:
                 sortSongItem(helper, item);
                 break;
         }

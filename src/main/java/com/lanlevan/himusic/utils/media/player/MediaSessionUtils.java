@@ -27,6 +27,7 @@ import androidx.palette.graphics.Palette;
 
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.interfaces.OnConfirmCallback;
 import com.lanlevan.himusic.interfaces.OnResultBackListener;
 import com.lanlevan.himusic.service.NotificationService;
@@ -291,7 +292,7 @@ public class MediaSessionUtils {
 
                 LogUtils.d(TAG, "onSeekTo:" + pos);
                 // Seeking is forwarded as control event 4, with the position cast to int.
-                EventBusUtil.SendPlayControlEvent(4, (int) pos);
+                EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR, (int) pos);
             }
         });
         //连接我们在通知栏上能看到的东西

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.api.AppApi;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.crash.MyApplicationObserver;
 import com.lanlevan.himusic.interfaces.OnBooleanBackListener;
 import com.lanlevan.himusic.interfaces.OnResultBackListener;
@@ -827,19 +828,19 @@ public class PlayerFunction {
 
 
     public void playerStatePlaying() {
-        EventBusUtil.SendPlayControlEvent(5);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_STATE_PLAYING);
     }
 
     public void playerStatePause() {
-        EventBusUtil.SendPlayControlEvent(6);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_STATE_PAUSE);
     }
 
     public void playerStateBuffering() {
-        EventBusUtil.SendPlayControlEvent(7);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_STATE_BUFFERING);
     }
 
     public void playerStateReady() {
-        EventBusUtil.SendPlayControlEvent(8);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_STATE_READY);
     }
 
     public void playerStateEnd(boolean isSucess) {
@@ -864,11 +865,11 @@ public class PlayerFunction {
         // Cleared so the throttle in playerCurrentTime compares the next song's positions against
         // 0.
         mLastUpdateTime = 0;
-        EventBusUtil.SendPlayControlEvent(9);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_STATE_END);
     }
 
     public void playerTotalTime(long totalTime) {
-        EventBusUtil.SendPlayControlEvent(10, totalTime);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_TOTAL_TIME, totalTime);
     }
 
     private long mLastUpdateTime = 0;
@@ -884,7 +885,7 @@ public class PlayerFunction {
             }
         }
         mLastUpdateTime = currentTime;
-        EventBusUtil.SendPlayControlEvent(11, currentTime);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_CURRENT_TIME, currentTime);
         // Every position update that gets through also checks whether playback is still allowed,
         // and pauses if not.
         if (!isCanBbController()) {
@@ -897,7 +898,7 @@ public class PlayerFunction {
             return;
         }
         mLastUpdateTime = 0;
-        EventBusUtil.SendPlayControlEvent(12);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_UPDATE_SONG);
     }
 
     public void playerUpdateSongData() {
@@ -905,53 +906,53 @@ public class PlayerFunction {
             return;
         }
         mLastUpdateTime = 0;
-        EventBusUtil.SendPlayControlEvent(18);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_UPDATE_SONG_DATA);
     }
 
     /**
      * 音乐的定时选择
      */
     public void playerUpdateSleep() {
-        EventBusUtil.SendPlayControlEvent(13);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_UPDATE_SLEEP);
     }
 
 
     public void showPlayingPage() {
-        EventBusUtil.SendPlayControlEvent(2);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_SHOW_PLAYER_PAGE);
     }
 
     public void hidePlayingPage() {
-        EventBusUtil.SendPlayControlEvent(3);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_HIDE_PLAYER_PAGE);
     }
 
     public void toggleOnlyAudio() {
-        EventBusUtil.SendPlayControlEvent(16);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_ONLY_AUDIO_TOGGLE);
     }
 
     public void toggleWindowsPlay() {
-        EventBusUtil.SendPlayControlEvent(17);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_WINDOWS_PLAY_TOGGLE);
     }
 
     public void addNextSongPlay() {
-        EventBusUtil.SendPlayControlEvent(19);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_ADD_NEXT_SONG);
     }
 
     /**
      * 全屏
      */
     public void playerEnterFull() {
-        EventBusUtil.SendPlayControlEvent(20);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_ENTER_FULL);
     }
 
     /**
      * 退出全屏
      */
     public void playerExitFull() {
-        EventBusUtil.SendPlayControlEvent(21);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.PLAYER_EXIT_FULL);
     }
 
     public void windowsLyricShow() {
-        EventBusUtil.SendPlayControlEvent(22);
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.WINDOWS_LYRIC_SHOW);
     }
 
     public void windowsLyricText(String show_lyric) {

@@ -305,10 +305,10 @@ public class FragmentDownloaded extends BaseFragment {
                     //加载更多
                     ArrayList<AppEntity> list = new ArrayList<>();
                     for(SongData song : lists){
-                        list.add(new AppEntity(301, song));
+                        list.add(new AppEntity(AppEntity.DOWNLOAD_MUSIC_ITEM, song));
                     }
                     if(mViewModel.isNoMore()){
-                        list.add(new AppEntity(9999));
+                        list.add(new AppEntity(AppEntity.END_ITEM));
                     }
                     mAdapter.add(list);
                 }
@@ -334,11 +334,11 @@ public class FragmentDownloaded extends BaseFragment {
         }
         mList.clear();
         for(SongData song: lists){
-            mList.add(new AppEntity(301, song));
+            mList.add(new AppEntity(AppEntity.DOWNLOAD_MUSIC_ITEM, song));
         }
         if(mViewModel.isNoMore()){
             mViewRefreshLayout.setEnableLoadMore(false);
-            mList.add(new AppEntity(9999));
+            mList.add(new AppEntity(AppEntity.END_ITEM));
         }
         mLoadService.showSuccess();
         mAdapter.refresh(mList);
@@ -352,7 +352,7 @@ public class FragmentDownloaded extends BaseFragment {
     private boolean isEmpty(){
         if(mList == null || mList.size() == 0)return true;
         if(mList.size() > 1)return false;
-        if(mList.get(0).getItemType() != 301) {
+        if(mList.get(0).getItemType() != AppEntity.DOWNLOAD_MUSIC_ITEM) {
             mList.clear();
             return true;
         }
@@ -382,7 +382,7 @@ public class FragmentDownloaded extends BaseFragment {
                 return;
             }
             AppEntity entity = mList.get(position);
-            if(entity.getItemType() == 301){
+            if(entity.getItemType() == AppEntity.DOWNLOAD_MUSIC_ITEM){
                 SongData song = (SongData) entity.getData();
                 if(!song.getMediaId().equals(mediaId)){
                     return;

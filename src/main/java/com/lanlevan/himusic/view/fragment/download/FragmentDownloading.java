@@ -183,9 +183,9 @@ public class FragmentDownloading extends BaseFragment {
                     // row. Example: 2 tasks give 3 rows.
                     mList.clear();
                     for(DownloadEntity entity : list){
-                        mList.add(new AppEntity(302, entity));
+                        mList.add(new AppEntity(AppEntity.DOWNLOADING_ITEM, entity));
                     }
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                     mAdapter.refresh(mList);
                 }
             }

@@ -116,13 +116,13 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
      */
     private void initData() {
         mList.clear();
-        mList.add(0, new AppEntity(701, null));
-        mList.add(1, new AppEntity(702, null));
-        mList.add(2, new AppEntity(702, null));
-        mList.add(3, new AppEntity(702, null));
-        mList.add(4, new AppEntity(702, null));
-        mList.add(5, new AppEntity(702, null));
-        mList.add(6, new AppEntity(702, new HomeColData(mContext.getResources().getString(R.string.hot_playlist), null, false, 707)));
+        mList.add(0, new AppEntity(AppEntity.HOME_BANNER_ITEM, null));
+        mList.add(1, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, null));
+        mList.add(2, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, null));
+        mList.add(3, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, null));
+        mList.add(4, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, null));
+        mList.add(5, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, null));
+        mList.add(6, new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, new HomeColData(mContext.getResources().getString(R.string.hot_playlist), null, false, 707)));
         mAdapter.refresh(mList);
     }
 
@@ -201,7 +201,7 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
             mViewRefreshLayout.setEnableLoadMore(!isNoMore);
             if (isNoMore) {
                 ArrayList<AppEntity> entities = new ArrayList<>();
-                AppEntity footer = new AppEntity(9999);
+                AppEntity footer = new AppEntity(AppEntity.END_ITEM);
                 AppEntity tailEntity = new AppEntity(9995);
                 entities.add(footer);
                 entities.add(tailEntity);
@@ -225,7 +225,7 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
                 showSuccess();
                 // Slot 0 gets the banner. Slot 1 gets a list of whichever of the hot, week-top and
                 // new-song lists are not null, so it can hold zero to three entries.
-                mAdapter.update(new AppEntity(701, listIntroduction), 0);
+                mAdapter.update(new AppEntity(AppEntity.HOME_BANNER_ITEM, listIntroduction), 0);
                 ArrayList<OtherPlaylist.HomeRankList> homeRankLists = new ArrayList<>();
                 OtherPlaylist.HomeRankList hotSongList = listIntroduction.getHotSongList();
                 if (hotSongList != null) homeRankLists.add(hotSongList);
@@ -234,7 +234,7 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
                 OtherPlaylist.HomeRankList newSongList = listIntroduction.getNewSongList();
                 if (newSongList != null) homeRankLists.add(newSongList);
                 HomeColData introductionHomeData = new HomeColData(mContext.getResources().getString(R.string.selected_list), homeRankLists, false, 703);
-                mAdapter.update(new AppEntity(702, introductionHomeData), 1);
+                mAdapter.update(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, introductionHomeData), 1);
 
                 // The hot playlist request starts only after banner data succeeds, so playlists
                 // never load without a banner.
@@ -247,28 +247,28 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
             // album, MP3 and ranking observers below follow the same rule.
             if (homeSinger != null && homeSinger.getArtists() != null && homeSinger.getArtists().size() != 0) {
                 HomeColData singerHomeData = new HomeColData(mContext.getResources().getString(R.string.hot_singer), (ArrayList) homeSinger.getArtists(), homeSinger.getHas_more().booleanValue(), 704);
-                mAdapter.update(new AppEntity(702, singerHomeData), 2);
+                mAdapter.update(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, singerHomeData), 2);
             }
         });
 
         mHomeViewModel.getAlbumData().observe(getViewLifecycleOwner(), homeAlbum -> {
             if (homeAlbum != null && homeAlbum.getData() != null && homeAlbum.getData().getSongs() != null && homeAlbum.getData().getSongs().size() != 0) {
                 HomeColData albumHomeData = new HomeColData(mContext.getResources().getString(R.string.topic_music), (ArrayList) homeAlbum.getData().getSongs(), homeAlbum.getData().getHasMore() == 1, 705, homeAlbum.getData().getInfos().getId());
-                mAdapter.update(new AppEntity(702, albumHomeData), 3);
+                mAdapter.update(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, albumHomeData), 3);
             }
         });
 
         mHomeViewModel.getHomeMp3Data().observe(getViewLifecycleOwner(), homeAlbum -> {
             if (homeAlbum != null && homeAlbum.getData() != null && homeAlbum.getData().getSongs() != null && homeAlbum.getData().getSongs().size() != 0) {
                 HomeColData mp3HomeData = new HomeColData("Free MP3", (ArrayList) homeAlbum.getData().getSongs(), homeAlbum.getData().getHasMore() == 1, 706, "");
-                mAdapter.update(new AppEntity(702, mp3HomeData), 4);
+                mAdapter.update(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, mp3HomeData), 4);
             }
         });
 
         mHomeViewModel.getHomeRankingData().observe(getViewLifecycleOwner(), homeRankList -> {
             if (homeRankList != null && homeRankList.getSongListVos() != null && homeRankList.getSongListVos().size() != 0) {
                 HomeColData rankListHomeData = new HomeColData(mContext.getResources().getString(R.string.ranking), (ArrayList) homeRankList.getSongListVos(), homeRankList.getHasMore() == 1, 708);
-                mAdapter.update(new AppEntity(702, rankListHomeData), 5);
+                mAdapter.update(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, rankListHomeData), 5);
             }
         });
 
@@ -284,7 +284,7 @@ public class FragmentMainHome extends BaseFragment implements View.OnClickListen
             if (homePlaylistList != null && homePlaylistList.size() != 0) {
                 ArrayList<AppEntity> appEntities = new ArrayList<>();
                 for (YYPlaylistDetail.InfosBean homePlaylist : homePlaylistList) {
-                    appEntities.add(new AppEntity(707, homePlaylist));
+                    appEntities.add(new AppEntity(AppEntity.HOME_HOT_PLAYLIST_ITEM, homePlaylist));
                 }
                 mAdapter.add(appEntities);
             }

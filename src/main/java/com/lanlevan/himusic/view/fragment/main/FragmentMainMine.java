@@ -270,9 +270,9 @@ public class FragmentMainMine extends BaseFragment {
      */
     private void initPlaylistCol(){
         mDataList.clear();
-        mDataList.add(new SongListColData(0,mContext.getResources().getString(R.string.online_music_playlist),new AppEntity(601,new SongPlayListEntity(2,null))));
-        mDataList.add(new SongListColData(1,mContext.getResources().getString(R.string.collect_music_playlist),new AppEntity(601,new SongPlayListEntity(3,null))));
-        mDataList.add(new SongListColData(2,mContext.getResources().getString(R.string.local_music_playlist),new AppEntity(601,new SongPlayListEntity(1,null))));
+        mDataList.add(new SongListColData(0,mContext.getResources().getString(R.string.online_music_playlist),new AppEntity(AppEntity.PLAYLIST_LAYOUT_ITEM,new SongPlayListEntity(2,null))));
+        mDataList.add(new SongListColData(1,mContext.getResources().getString(R.string.collect_music_playlist),new AppEntity(AppEntity.PLAYLIST_LAYOUT_ITEM,new SongPlayListEntity(3,null))));
+        mDataList.add(new SongListColData(2,mContext.getResources().getString(R.string.local_music_playlist),new AppEntity(AppEntity.PLAYLIST_LAYOUT_ITEM,new SongPlayListEntity(1,null))));
         mUIMineHeaderLayout.loadPlaylistColUI(mDataList);
         mList.clear();
         for(SongListColData test : mDataList){

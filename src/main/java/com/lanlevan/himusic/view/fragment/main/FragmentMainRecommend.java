@@ -168,7 +168,7 @@ public class FragmentMainRecommend extends BaseFragment implements View.OnClickL
             mLoadService.showSuccess();
             mList.clear();
             for(Album.Song test : list){
-                mList.add(new AppEntity(710,test));
+                mList.add(new AppEntity(AppEntity.HOME_MP3_ITEM_ONE,test));
             }
             mList.add(new AppEntity(9995));
             mAdapter.refresh(mList);
@@ -193,15 +193,15 @@ public class FragmentMainRecommend extends BaseFragment implements View.OnClickL
             }
             if (data.getAlbums() != null && !data.getAlbums().isEmpty()) {
                 HomeColData album = new HomeColData(getString(R.string.album), (ArrayList) data.getAlbums(), 209, 0,null);
-                mList.add(new AppEntity(702,album));
+                mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,album));
             }
             if (data.getPlaylists() != null && !data.getPlaylists().isEmpty()) {
                 HomeColData playlist = new HomeColData(getString(R.string.song_playlist), (ArrayList) data.getPlaylists(), 211, 0,null);
-                mList.add(new AppEntity(702,playlist));
+                mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,playlist));
             }
             if (data.getArtists() != null && !data.getArtists().isEmpty()) {
                 HomeColData artists = new HomeColData(getString(R.string.singer), (ArrayList) data.getArtists(), 212, 0,null);
-                mList.add(new AppEntity(702,artists));
+                mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,artists));
             }
             // The 9995 trailer is always the last row, as in the getMp3Result observer.
             mList.add(new AppEntity(9995));

@@ -111,7 +111,7 @@ public class FragmentPlayerPlaylist extends BaseFragment {
                     songData.getId() == curSongId) {
                 mCurPosition = i;
             }
-            mList.add(new AppEntity(204, songDataList.get(i)));
+            mList.add(new AppEntity(AppEntity.PLAYING_QUEUE_ITEM, songDataList.get(i)));
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

@@ -125,15 +125,15 @@ public class FragmentPlayerRelated extends BaseFragment {
                         }
                         if (relatedData.getAlbums() != null && relatedData.getAlbums().size() > 0) {
                             HomeColData colData = new HomeColData<>(getString(R.string.album), (ArrayList) relatedData.getAlbums(), 209, 0, null);
-                            mList.add(new AppEntity(702, colData));
+                            mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, colData));
                         }
                         if (relatedData.getPlaylists() != null && relatedData.getPlaylists().size() > 0) {
                             HomeColData colData = new HomeColData<>(getString(R.string.song_playlist), (ArrayList) relatedData.getPlaylists(), 211, 0, null);
-                            mList.add(new AppEntity(702, colData));
+                            mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, colData));
                         }
                         if (relatedData.getArtists() != null && relatedData.getArtists().size() > 0) {
                             HomeColData colData = new HomeColData<>(getString(R.string.singer), (ArrayList) relatedData.getArtists(), 212, 0, null);
-                            mList.add(new AppEntity(702, colData));
+                            mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1, colData));
                         }
 
                         mAdapter.refresh(mList);

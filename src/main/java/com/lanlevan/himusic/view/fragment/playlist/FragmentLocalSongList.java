@@ -337,9 +337,9 @@ public class FragmentLocalSongList extends BaseFragment {
             for (SongData song : allList) {
                 // Each song becomes a 501 entry, and one 9999 entry always follows the songs.
                 // Example: 3 matching songs give 4 entries.
-                mList.add(new AppEntity(501, song));
+                mList.add(new AppEntity(AppEntity.LOCAL_MUSIC_SONG_ITEM, song));
             }
-            mList.add(new AppEntity(9999));
+            mList.add(new AppEntity(AppEntity.END_ITEM));
 
             mLoadService.showSuccess();
             mAdapter.refresh(mList);

@@ -276,19 +276,19 @@ public class FragmentMorePage extends BaseFragment {
             if (mViewModel.isFirstPage()) {
                 mList.clear();
                 for (Singer.Artist singer : singerList) {
-                    mList.add(new AppEntity(704, singer));
+                    mList.add(new AppEntity(AppEntity.HOME_SINGER_ITEM, singer));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
                 ArrayList<AppEntity> moreList = new ArrayList<>();
                 for (Singer.Artist singer : singerList) {
-                    moreList.add(new AppEntity(704, singer));
+                    moreList.add(new AppEntity(AppEntity.HOME_SINGER_ITEM, singer));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -297,19 +297,19 @@ public class FragmentMorePage extends BaseFragment {
             if (mViewModel.isFirstPage()) {
                 mList.clear();
                 for (Album.Song song : topicMusicList) {
-                    mList.add(new AppEntity(709, song));
+                    mList.add(new AppEntity(AppEntity.HOME_TOPIC_MUSIC_ITEM_ONE, song));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
                 ArrayList<AppEntity> moreList = new ArrayList<>();
                 for (Album.Song song : topicMusicList) {
-                    moreList.add(new AppEntity(709, song));
+                    moreList.add(new AppEntity(AppEntity.HOME_TOPIC_MUSIC_ITEM_ONE, song));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -318,19 +318,19 @@ public class FragmentMorePage extends BaseFragment {
             if (mViewModel.isFirstPage()) {
                 mList.clear();
                 for (Album.Song album : mp3List) {
-                    mList.add(new AppEntity(710, album));
+                    mList.add(new AppEntity(AppEntity.HOME_MP3_ITEM_ONE, album));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
                 ArrayList<AppEntity> moreList = new ArrayList<>();
                 for (Album.Song album : mp3List) {
-                    moreList.add(new AppEntity(710, album));
+                    moreList.add(new AppEntity(AppEntity.HOME_MP3_ITEM_ONE, album));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -339,19 +339,19 @@ public class FragmentMorePage extends BaseFragment {
             if (mViewModel.isFirstPage()) {
                 mList.clear();
                 for (Album.AlbumData album : rankingPlaylistList) {
-                    mList.add(new AppEntity(711, album));
+                    mList.add(new AppEntity(AppEntity.HOME_RANKING_PLAYLIST_ITEM_ONE, album));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
                 ArrayList<AppEntity> moreList = new ArrayList<>();
                 for (Album.AlbumData album : rankingPlaylistList) {
-                    moreList.add(new AppEntity(711, album));
+                    moreList.add(new AppEntity(AppEntity.HOME_RANKING_PLAYLIST_ITEM_ONE, album));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -364,12 +364,12 @@ public class FragmentMorePage extends BaseFragment {
                 mList.clear();
                 // On the first page a 202 entry comes before the items, so the first item sits at
                 // position 1.
-                mList.add(new AppEntity(202));
+                mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                 for (YtOnlineMusic ytOnlineMusic : musicList) {
                     mList.add(new AppEntity(viewType, ytOnlineMusic));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
@@ -378,7 +378,7 @@ public class FragmentMorePage extends BaseFragment {
                     moreList.add(new AppEntity(viewType, ytOnlineMusic));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -386,12 +386,12 @@ public class FragmentMorePage extends BaseFragment {
         mViewModel.getAlbumList().observe(getViewLifecycleOwner(), albumList -> {
             if (mViewModel.isFirstPage()){
                 mList.clear();
-                mList.add(new AppEntity(202));
+                mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                 for (YtmAlbumData ytmAlbum : albumList) {
                     mList.add(new AppEntity(206, ytmAlbum));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
@@ -400,7 +400,7 @@ public class FragmentMorePage extends BaseFragment {
                     moreList.add(new AppEntity(206, ytmAlbum));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }
@@ -411,7 +411,7 @@ public class FragmentMorePage extends BaseFragment {
         mViewModel.getMoodPlaylistList().observe(getViewLifecycleOwner(), moodPlaylistList -> {
             if (mViewModel.isFirstPage()){
                 mList.clear();
-                mList.add(new AppEntity(202));
+                mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                 for (YtmMoodPlaylistData moodPlaylists : moodPlaylistList) {
                     List<YtOnlinePlaylist> list = moodPlaylists.getPlaylists();
                     if (list == null || list.size() == 0){
@@ -425,7 +425,7 @@ public class FragmentMorePage extends BaseFragment {
                     }
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             }
@@ -433,12 +433,12 @@ public class FragmentMorePage extends BaseFragment {
         mViewModel.getPlaylistList().observe(getViewLifecycleOwner(), playlistList -> {
             if (mViewModel.isFirstPage()){
                 mList.clear();
-                mList.add(new AppEntity(202));
+                mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                 for (YtOnlinePlaylist playlist : playlistList) {
                     mList.add(new AppEntity(807, playlist));
                 }
                 if (mViewModel.isNoMore()) {
-                    mList.add(new AppEntity(9999));
+                    mList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.refresh(mList);
             } else {
@@ -447,7 +447,7 @@ public class FragmentMorePage extends BaseFragment {
                     moreList.add(new AppEntity(807, playlist));
                 }
                 if (mViewModel.isNoMore()) {
-                    moreList.add(new AppEntity(9999));
+                    moreList.add(new AppEntity(AppEntity.END_ITEM));
                 }
                 mAdapter.add(moreList);
             }

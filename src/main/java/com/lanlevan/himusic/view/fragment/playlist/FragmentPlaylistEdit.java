@@ -94,7 +94,7 @@ public class FragmentPlaylistEdit extends BaseFragment {
                 for (int i = 0; i < mList.size(); i++) {
                     AppEntity entity = mList.get(i);
                     // 604: playlist item type
-                    if (entity.getItemType() == 604) {
+                    if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                         SongPlayListData data = (SongPlayListData) entity.getData();
                         data.setSelect(!mIsAllSelect);
                         mAdapter.update(entity, i);
@@ -128,7 +128,7 @@ public class FragmentPlaylistEdit extends BaseFragment {
                                 ArrayList<AppEntity> result = new ArrayList<>();
                                 for (int i = 0; i < mList.size(); i++) {
                                     AppEntity entity = mList.get(i);
-                                    if (entity.getItemType() == 604) {
+                                    if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                                         SongPlayListData data = (SongPlayListData) entity.getData();
                                         if (data.isSelect()) {
                                             CacheManager.getInstance().getPlaylistHandler().delPlaylist(data.getPlaylistId());
@@ -207,7 +207,7 @@ public class FragmentPlaylistEdit extends BaseFragment {
         for (SongPlayListData data : mSongPlayListEntity.getList()) {
             // Selection flags are cleared so the rows agree with mSelectNum, which starts at 0.
             data.setSelect(false);
-            mList.add(new AppEntity(604, data));
+            mList.add(new AppEntity(AppEntity.PLAYLIST_ITEM_SORT, data));
         }
         mAdapter.refresh(mList);
     }
@@ -220,7 +220,7 @@ public class FragmentPlaylistEdit extends BaseFragment {
         long now = 0;
         for (int i = mList.size() - 1; i >= 0; i--) {
             AppEntity entity = mList.get(i);
-            if (entity.getItemType() == 604) {
+            if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                 SongPlayListData data = (SongPlayListData) entity.getData();
                 // Worked example, with stored times read from the bottom row up as 5, 3, 9: 5 is
                 // kept (now = 5), 3 becomes 6 and is written, 9 is kept. Times then rise strictly

@@ -483,7 +483,7 @@ public class FragmentSongList extends BaseFragment {
                         if (mPlayType == 11){
                             newData.add(new AppEntity(405, songData));
                         }else {
-                            newData.add(new AppEntity(403, songData));
+                            newData.add(new AppEntity(AppEntity.PLAYLIST_SONG_ITEM, songData));
                         }
 
                     }
@@ -491,7 +491,7 @@ public class FragmentSongList extends BaseFragment {
                     // An extra entity of type 9999 closes the list once the view model reports no
                     // more pages.
                     if(mViewModel.isNoMore()){
-                        newData.add(new AppEntity(9999));
+                        newData.add(new AppEntity(AppEntity.END_ITEM));
                     }
 
                     mAdapter.add(newData);
@@ -589,7 +589,7 @@ public class FragmentSongList extends BaseFragment {
             if (mPlayType == 11){
                 mList.add(new AppEntity(405, songData));
             }else {
-                mList.add(new AppEntity(403, songData));
+                mList.add(new AppEntity(AppEntity.PLAYLIST_SONG_ITEM, songData));
             }
 
         }
@@ -598,7 +598,7 @@ public class FragmentSongList extends BaseFragment {
         // switched off.
         if(mViewModel.isNoMore()){
             mViewRefreshLayout.setEnableLoadMore(false);
-            mList.add(new AppEntity(9999));
+            mList.add(new AppEntity(AppEntity.END_ITEM));
         }
 
         mLoadService.showSuccess();
@@ -825,7 +825,7 @@ public class FragmentSongList extends BaseFragment {
             }
 
             AppEntity appEntity = mList.get(0);
-            if(appEntity.getItemType() != 403){
+            if(appEntity.getItemType() != AppEntity.PLAYLIST_SONG_ITEM){
                 mList.clear();
                 return true;
             }
@@ -871,7 +871,7 @@ public class FragmentSongList extends BaseFragment {
         if(songId.equals("") || removeIndex < 0 || removeIndex >= mList.size() || mAdapter == null){
             for(int i = 0; i < mList.size(); i++){
                 AppEntity appEntity = mList.get(i);
-                if(appEntity.getItemType() != 403){
+                if(appEntity.getItemType() != AppEntity.PLAYLIST_SONG_ITEM){
                     continue;
                 }
 
@@ -892,7 +892,7 @@ public class FragmentSongList extends BaseFragment {
         }
 
         AppEntity appEntity = mList.get(removeIndex);
-        if(appEntity.getItemType() != 403){
+        if(appEntity.getItemType() != AppEntity.PLAYLIST_SONG_ITEM){
             return;
         }
 
@@ -1010,7 +1010,7 @@ public class FragmentSongList extends BaseFragment {
 
         // Act id 18 refreshes the playing-song marker. It is ignored while the list has no
         // entries.
-        if(event.getActId() == 18){
+        if(event.getActId() == PlayControlEvent.PLAYER_UPDATE_SONG_DATA){
             mAdapter.updateSongPlaying();
         }
 

@@ -166,7 +166,7 @@ public class FragmentSongSortEdit extends BaseFragment {
             }else {
                 mList.clear();
                 for (SongData song : dataList) {
-                    mList.add(new AppEntity(404, song));
+                    mList.add(new AppEntity(AppEntity.PLAYLIST_SONG_SORT_ITEM, song));
                 }
                 mLoadService.showSuccess();
                 mAdapter.refresh(mList);

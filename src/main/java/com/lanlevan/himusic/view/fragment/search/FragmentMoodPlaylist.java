@@ -189,7 +189,7 @@ public class FragmentMoodPlaylist extends BaseFragment {
             if (isNoMore) {
                 ArrayList<AppEntity> mlist = new ArrayList<>();
                 // Appends one 9999 item after the last page once there are no more results.
-                mlist.add(new AppEntity(9999));
+                mlist.add(new AppEntity(AppEntity.END_ITEM));
                 mAdapter.add(mlist);
             }
         });
@@ -216,7 +216,7 @@ public class FragmentMoodPlaylist extends BaseFragment {
             // playlist. The 202 item always leads the list, even when the result is empty.
             if(mSearchViewModel.isFirstPage()){
                 mList.clear();
-                mList.add(new AppEntity(202));
+                mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                 int start = 0;
                 if(list.size()>0){
                     YtOnlinePlaylist data = list.get(0);

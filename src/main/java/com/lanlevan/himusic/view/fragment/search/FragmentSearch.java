@@ -411,14 +411,14 @@ public class FragmentSearch extends BaseFragment {
             // result ends with a 9997 entry after the suggestion rows.
             if (null == strings || strings.isEmpty()) {
                 mList.clear();
-                mList.add(new AppEntity(9998));
+                mList.add(new AppEntity(AppEntity.EMPTY_ITEM));
                 mAdapter.refresh(mList);
             } else {
                 mList.clear();
                 for (String string : strings) {
-                    mList.add(new AppEntity(101, string));
+                    mList.add(new AppEntity(AppEntity.SEARCH_SUGGESTION_ITEM, string));
                 }
-                mList.add(new AppEntity(9997));
+                mList.add(new AppEntity(AppEntity.FINAL_GAP_ITEM));
                 mAdapter.refresh(mList);
                 // New suggestions start from the top, not from the old scroll offset.
                 mViewRecyclerLayout.scrollToPosition(0);

@@ -240,16 +240,16 @@ public class FragmentSearchResult extends BaseFragment {
             if (mViewRefreshLayout != null && mLoadService != null) {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
-                    mList.add(new AppEntity(202));
+                    mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                     for (YtOnlineMusic data : datas) {
-                        mList.add(new AppEntity(201, data));
+                        mList.add(new AppEntity(AppEntity.YT_VIDEO_ITEM, data));
                     }
                     setFooter(mList);
                     mAdapter.refresh(mList);
                 } else {
                     ArrayList<AppEntity> list=new ArrayList<>();
                     for (YtOnlineMusic data : datas) {
-                        list.add(new AppEntity(201, data));
+                        list.add(new AppEntity(AppEntity.YT_VIDEO_ITEM, data));
                     }
                     setFooter(list);
                     mAdapter.add(list);
@@ -260,16 +260,16 @@ public class FragmentSearchResult extends BaseFragment {
             if (mViewRefreshLayout != null && mLoadService != null) {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
-                    mList.add(new AppEntity(202));
+                    mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                     for (YtOnlinePlaylist data : datas) {
-                        mList.add(new AppEntity(203, data));
+                        mList.add(new AppEntity(AppEntity.YT_PLAYLIST_ITEM, data));
                     }
                     setFooter(mList);
                     mAdapter.refresh(mList);
                 } else {
                     ArrayList<AppEntity> list=new ArrayList<>();
                     for (YtOnlinePlaylist data : datas) {
-                        list.add(new AppEntity(203, data));
+                        list.add(new AppEntity(AppEntity.YT_PLAYLIST_ITEM, data));
                     }
                     setFooter(list);
                     mAdapter.add(list);
@@ -282,14 +282,14 @@ public class FragmentSearchResult extends BaseFragment {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
                     for (Album.Song data : datas) {
-                        mList.add(new AppEntity(710, data));
+                        mList.add(new AppEntity(AppEntity.HOME_MP3_ITEM_ONE, data));
                     }
                     setFooter(mList);
                     mAdapter.refresh(mList);
                 } else {
                     ArrayList<AppEntity> list=new ArrayList<>();
                     for (Album.Song data : datas) {
-                        list.add(new AppEntity(710, data));
+                        list.add(new AppEntity(AppEntity.HOME_MP3_ITEM_ONE, data));
                     }
                     setFooter(list);
                     mAdapter.add(list);
@@ -300,7 +300,7 @@ public class FragmentSearchResult extends BaseFragment {
             if (mViewRefreshLayout != null && mLoadService != null) {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
-                    mList.add(new AppEntity(202));
+                    mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                     for (YtOnlineMusic data : datas) {
                         mList.add(new AppEntity(205, data));
                     }
@@ -320,7 +320,7 @@ public class FragmentSearchResult extends BaseFragment {
             if (mViewRefreshLayout != null && mLoadService != null) {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
-                    mList.add(new AppEntity(202));
+                    mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                     for (YtmAlbumData data : datas) {
                         mList.add(new AppEntity(206,data));
                     }
@@ -340,7 +340,7 @@ public class FragmentSearchResult extends BaseFragment {
             if (mViewRefreshLayout != null && mLoadService != null) {
                 if(mViewModel.isFirstPage()){
                     mList.clear();
-                    mList.add(new AppEntity(202));
+                    mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
                     for (YtmArtistData data : list) {
                         mList.add(new AppEntity(207, data));
                     }
@@ -365,7 +365,7 @@ public class FragmentSearchResult extends BaseFragment {
      */
     private void setFooter(ArrayList<AppEntity> items){
         if(items != null && mViewRefreshLayout != null && !mViewRefreshLayout.isEnableLoadMore()) {
-            items.add(new AppEntity(9999));
+            items.add(new AppEntity(AppEntity.END_ITEM));
         }
     }
 

@@ -315,7 +315,7 @@ public class FragmentLocalMusicPage extends BaseFragment {
         switch (mLocalType) {
             case 1:
                 for (SongData item : songs) {
-                    mList.add(new AppEntity(501, item));
+                    mList.add(new AppEntity(AppEntity.LOCAL_MUSIC_SONG_ITEM, item));
                 }
                 break;
             case 2:
@@ -325,7 +325,7 @@ public class FragmentLocalMusicPage extends BaseFragment {
                     singerList.addAll(mSingerList);
                 }
                 for (GroupSinger item : singerList) {
-                    mList.add(new AppEntity(502, item));
+                    mList.add(new AppEntity(AppEntity.LOCAL_MUSIC_SINGER_ITEM, item));
                 }
                 break;
             case 3:
@@ -335,7 +335,7 @@ public class FragmentLocalMusicPage extends BaseFragment {
                     albumList.addAll(mAlbumList);
                 }
                 for (GroupAlbum item : albumList) {
-                    mList.add(new AppEntity(503, item));
+                    mList.add(new AppEntity(AppEntity.LOCAL_MUSIC_ALBUM_ITEM, item));
                 }
                 break;
             case 4:
@@ -345,7 +345,7 @@ public class FragmentLocalMusicPage extends BaseFragment {
                     folderList.addAll(mFolderList);
                 }
                 for (GroupFolder item : folderList) {
-                    mList.add(new AppEntity(504, item));
+                    mList.add(new AppEntity(AppEntity.LOCAL_MUSIC_FOLDER_ITEM, item));
                 }
                 break;
         }

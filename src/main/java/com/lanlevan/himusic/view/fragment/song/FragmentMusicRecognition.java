@@ -272,7 +272,7 @@ public class FragmentMusicRecognition extends BaseFragment implements IACRCloudL
 
                         mList.clear();
                         for (RecognitionMusicData item : list) {
-                            mList.add(new AppEntity(104, item));
+                            mList.add(new AppEntity(AppEntity.MUSIC_RECOGNITION_ITEM, item));
                         }
 
                         mAdapter.refresh(mList);

@@ -240,7 +240,7 @@ public class FragmentSingerDetails extends BaseFragment {
             // A single AppEntity(9999) entry is appended after the last page.
             if (isNoMore) {
                 ArrayList<AppEntity> Lists = new ArrayList<>();
-                Lists.add(new AppEntity(9999));
+                Lists.add(new AppEntity(AppEntity.END_ITEM));
                 mAdapter.add(Lists);
             }
         });
@@ -264,14 +264,14 @@ public class FragmentSingerDetails extends BaseFragment {
                 mSongList.clear();
                 mList.clear();
                 for (YtOnlineMusic result : musicResults) {
-                    mList.add(new AppEntity(201, result));
+                    mList.add(new AppEntity(AppEntity.YT_VIDEO_ITEM, result));
                     mSongList.add(BeanUtils.ToSong(result));
                 }
                 mAdapter.refresh(mList);
             } else {
                 ArrayList<AppEntity> lists = new ArrayList<>();
                 for (YtOnlineMusic result : musicResults) {
-                    lists.add(new AppEntity(201, result));
+                    lists.add(new AppEntity(AppEntity.YT_VIDEO_ITEM, result));
                     mSongList.add(BeanUtils.ToSong(result));
                 }
                 mAdapter.add(lists);

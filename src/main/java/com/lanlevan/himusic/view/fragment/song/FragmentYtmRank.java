@@ -144,18 +144,18 @@ public class FragmentYtmRank extends BaseFragment {
                 YtmListData d=data.getVideoList().get(0);
                 // Video and artist sections differ only in the type code (901 or 902) passed here.
                 video=new HomeColData<>(d.getTitle(),(ArrayList) d.getList(),901,0,d.getBrowseEndpoint());
-                mList.add(new AppEntity(702,video));
+                mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,video));
                 if(isArtist){
                     YtmListData d1=data.getArtistList().get(0);
                     artist=new HomeColData<>(d1.getTitle(),(ArrayList) d1.getList(),902,0,d1.getBrowseEndpoint());
-                    mList.add(new AppEntity(702,artist));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,artist));
                 }
                 if(s>=2){
                     d=data.getVideoList().get(1);
                     video=new HomeColData<>(d.getTitle(),(ArrayList) d.getList(),901,0,d.getBrowseEndpoint());
-                    mList.add(new AppEntity(702,video));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,video));
                 }
-                mList.add(new AppEntity(9997));
+                mList.add(new AppEntity(AppEntity.FINAL_GAP_ITEM));
                 mAdapter.notifyDataSetChanged();
             }
         });

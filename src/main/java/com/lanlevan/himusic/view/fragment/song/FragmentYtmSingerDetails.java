@@ -197,31 +197,31 @@ public class FragmentYtmSingerDetails extends BaseFragment {
         mViewModel.getResult().observe(getViewLifecycleOwner(),data->{
             mLoadService.showSuccess();
             mList.clear();
-            mList.add(new AppEntity(202));
+            mList.add(new AppEntity(AppEntity.YT_POWER_BY_TIPS_ITEM));
             for(YtmArtistPage item:data){
                 if(item.getSongList()!=null){
                     HomeColData song=new HomeColData<>(getString(R.string.music),(ArrayList) item.getSongList(), 205,1,item.getEndPoint());
-                    mList.add(new AppEntity(702,song));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,song));
                     continue;
                 }
                 if(item.getAlbumList()!=null){
                     HomeColData song=new HomeColData<>(getString(R.string.album),(ArrayList) item.getAlbumList(), 209,0,item.getEndPoint());
-                    mList.add(new AppEntity(702,song));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,song));
                     continue;
                 }
                 if(item.getVideoList()!=null){
                     HomeColData song=new HomeColData<>(getString(R.string.video),(ArrayList) item.getVideoList(), 210,0,item.getEndPoint());
-                    mList.add(new AppEntity(702,song));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,song));
                     continue;
                 }
                 if(item.getPlaylistList()!=null){
                     HomeColData song=new HomeColData<>(getString(R.string.popular_songs),(ArrayList) item.getPlaylistList(), 211,0,item.getEndPoint());
-                    mList.add(new AppEntity(702,song));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,song));
                     continue;
                 }
                 if(item.getSingerList()!=null){
                     HomeColData song=new HomeColData<>(getString(R.string.hot_singer),(ArrayList) item.getSingerList(), 212,0,item.getEndPoint());
-                    mList.add(new AppEntity(702,song));
+                    mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,song));
                     continue;
                 }
                 if(item.getDescribe()!=null&&!item.getDescribe().equals("")){//简介
@@ -229,7 +229,7 @@ public class FragmentYtmSingerDetails extends BaseFragment {
                 }
             }
 
-            mList.add(new AppEntity(9997));
+            mList.add(new AppEntity(AppEntity.FINAL_GAP_ITEM));
             mAdapter.refresh(mList);
         });
     }

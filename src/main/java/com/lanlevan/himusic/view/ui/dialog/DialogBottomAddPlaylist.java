@@ -166,7 +166,7 @@ public class DialogBottomAddPlaylist extends BottomPopupView {
                         mList.clear();
                         for (SongPlayListData item : rows) {
                             // Each playlist is wrapped as view type 602 for PlaylistAdapter.
-                            mList.add(new AppEntity(602, item));
+                            mList.add(new AppEntity(AppEntity.PLAYLIST_ITEM, item));
                         }
 
                         mAdapter.refresh(mList);

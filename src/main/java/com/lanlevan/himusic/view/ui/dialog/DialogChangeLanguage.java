@@ -203,14 +203,14 @@ public class DialogChangeLanguage extends CenterPopupView {
         mList.clear();
         // The first MenuData argument is the position the confirm switch reads, and the last flags
         // the preselected row. 712 is the adapter view type.
-        mList.add(new AppEntity(712, new MenuData(0, mContext.getResources().getString(R.string.follow_system), 0, index == 0)));
-        mList.add(new AppEntity(712, new MenuData(1, "English", 0, index == 1)));
-        mList.add(new AppEntity(712, new MenuData(2, "中文", 0, index == 2)));
-        mList.add(new AppEntity(712, new MenuData(3, "日本語", 0, index == 3)));
-        mList.add(new AppEntity(712, new MenuData(4, "Indonesia", 0, index == 4)));
-        mList.add(new AppEntity(712, new MenuData(5, "Deutsch", 0, index == 5)));
-        mList.add(new AppEntity(712, new MenuData(6, "Français", 0, index == 6)));
-        mList.add(new AppEntity(712, new MenuData(7, "Português brasileiro", 0, index == 7)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(0, mContext.getResources().getString(R.string.follow_system), 0, index == 0)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(1, "English", 0, index == 1)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(2, "中文", 0, index == 2)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(3, "日本語", 0, index == 3)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(4, "Indonesia", 0, index == 4)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(5, "Deutsch", 0, index == 5)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(6, "Français", 0, index == 6)));
+        mList.add(new AppEntity(AppEntity.MINE_LANGUAGE_ITEM, new MenuData(7, "Português brasileiro", 0, index == 7)));
 
         mAdapter.refresh(mList);
 

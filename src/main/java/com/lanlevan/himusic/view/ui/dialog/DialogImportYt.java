@@ -152,7 +152,7 @@ public class DialogImportYt extends BottomPopupView {
                 // the cast holds.
                 for (int i = 0; i < mList.size(); i++) {
                     AppEntity item = mList.get(i);
-                    if (item.getItemType() == 103) {
+                    if (item.getItemType() == AppEntity.YT_IMPORT_PLAYLIST_ITEM) {
                         YtOnlinePlaylist playlist = (YtOnlinePlaylist) item.getData();
                         playlist.setSelect(!mIsAllSelect);
                         mAdapter.update(item,i);
@@ -182,7 +182,7 @@ public class DialogImportYt extends BottomPopupView {
                 }
                 ArrayList<YtOnlinePlaylist> selectList = new ArrayList<>();
                 for (AppEntity item : mList) {
-                    if (item.getItemType() == 103) {
+                    if (item.getItemType() == AppEntity.YT_IMPORT_PLAYLIST_ITEM) {
                         YtOnlinePlaylist playlist = (YtOnlinePlaylist) item.getData();
                         if (playlist.isSelect()) {
                             selectList.add(playlist);
@@ -402,7 +402,7 @@ public class DialogImportYt extends BottomPopupView {
         // rather than replaced.
         mList.clear();
         for (YtOnlinePlaylist playlist : mPlaylistList) {
-            mList.add(new AppEntity(103, playlist));
+            mList.add(new AppEntity(AppEntity.YT_IMPORT_PLAYLIST_ITEM, playlist));
         }
         mAdapter.refresh(mList);
     }

@@ -124,7 +124,7 @@ public class DialogPlayingQueue extends BottomPopupView {
                 mCurPosition = i;
             }
             // 204: item type of a song row
-            mList.add(new AppEntity(204, mQueueList.get(i)));
+            mList.add(new AppEntity(AppEntity.PLAYING_QUEUE_ITEM, mQueueList.get(i)));
         }
 
         if(mAdapter != null){
@@ -180,10 +180,10 @@ public class DialogPlayingQueue extends BottomPopupView {
         // Id 12 redraws the existing list. Ids 19 and 25 rebuild it from the player queue. All
         // other ids are ignored.
         switch (event.getActId()){
-            case 12:
+            case PlayControlEvent.PLAYER_UPDATE_SONG:
                 mAdapter.refresh(mList);
                 break;
-            case 19:
+            case PlayControlEvent.PLAYER_ADD_NEXT_SONG:
             case 25:
                 initData();
                 break;

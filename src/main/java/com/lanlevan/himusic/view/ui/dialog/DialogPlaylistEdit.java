@@ -113,7 +113,7 @@ public class DialogPlaylistEdit extends BottomPopupView {
                 // count equal to mList.size().
                 for (int i=0; i<mList.size(); i++) {
                     AppEntity entity = mList.get(i);
-                    if (entity.getItemType() == 604) {
+                    if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                         SongPlayListData data = (SongPlayListData) entity.getData();
                         data.setSelect(!mIsAllSelect);
                         mAdapter.update(entity, i);
@@ -154,7 +154,7 @@ public class DialogPlaylistEdit extends BottomPopupView {
                                 ArrayList<AppEntity> delList = new ArrayList<>();
                                 for (int i=0; i<mList.size(); i++) {
                                     AppEntity item = mList.get(i);
-                                    if (item.getItemType() == 604) {
+                                    if (item.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                                         SongPlayListData data = (SongPlayListData) item.getData();
                                         if (data.isSelect()) {
                                             CacheManager.getInstance().getPlaylistHandler().delPlaylist(data.getPlaylistId());
@@ -235,7 +235,7 @@ public class DialogPlaylistEdit extends BottomPopupView {
         mList.clear();
         for (SongPlayListData data: mSongPlayListEntity.getList()) {
             data.setSelect(false);
-            mList.add(new AppEntity(604,
+            mList.add(new AppEntity(AppEntity.PLAYLIST_ITEM_SORT,
                     data));
         }
 
@@ -256,7 +256,7 @@ public class DialogPlaylistEdit extends BottomPopupView {
         // giving 10, 9, 3. Only rows that are out of order are rewritten and stored.
         for (int i=mList.size()-1; i>=0; i--) {
             AppEntity entity = mList.get(i);
-            if (entity.getItemType() == 604) {
+            if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SORT) {
                 SongPlayListData data = (SongPlayListData) entity.getData();
                 if (data.getUpdateTime() <= maxTime) {
                     maxTime++;

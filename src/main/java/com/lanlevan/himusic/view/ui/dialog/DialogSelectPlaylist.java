@@ -88,7 +88,7 @@ public class DialogSelectPlaylist extends BottomPopupView {
                 // flagged.
                 ArrayList<SongPlayListData> addList = new ArrayList<>();
                 for (AppEntity entity : mList) {
-                    if (entity.getItemType() == 605) {
+                    if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SELECT) {
                         SongPlayListData data = (SongPlayListData) entity.getData();
                         if (data.isSelect()) {
                             addList.add(data);
@@ -118,7 +118,7 @@ public class DialogSelectPlaylist extends BottomPopupView {
 
                 for (int i=0; i<mList.size(); i++) {
                     AppEntity entity = mList.get(i);
-                    if (entity.getItemType() == 605) {
+                    if (entity.getItemType() == AppEntity.PLAYLIST_ITEM_SELECT) {
                         SongPlayListData data = (SongPlayListData) entity.getData();
                         data.setSelect(!mIsAllSelect);
                         mAdapter.update(entity, i);
@@ -159,7 +159,7 @@ public class DialogSelectPlaylist extends BottomPopupView {
             if (data.isSelect()) {
                 mSelectNum++;
             }
-            mList.add(new AppEntity(605,
+            mList.add(new AppEntity(AppEntity.PLAYLIST_ITEM_SELECT,
                     data));
         }
 

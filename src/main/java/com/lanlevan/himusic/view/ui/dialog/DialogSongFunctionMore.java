@@ -790,7 +790,7 @@ public class DialogSongFunctionMore extends BottomPopupView {
         }
         // Only act ids 12, 13 and 17 are handled; all others are ignored.
         switch (event.getActId()) {
-            case 12:
+            case PlayControlEvent.PLAYER_UPDATE_SONG:
                 //切歌,重置歌曲信息
                 mSongData = PlayerFunction.getInstance().mCurSongData;
                 // If the new current song is null, the views keep showing the previous song, while
@@ -800,12 +800,12 @@ public class DialogSongFunctionMore extends BottomPopupView {
                 }
                 updateSongData();
                 break;
-            case 13:
+            case PlayControlEvent.PLAYER_UPDATE_SLEEP:
                 //限时器刷新
                 LogUtils.d("PLAYER_STATE: PLAYER_UPDATE_SLEEP");
                 setSleepUI();
                 break;
-            case 17:
+            case PlayControlEvent.ACT_WINDOWS_PLAY_TOGGLE:
                 //后台播放
                 updateWindowsPlay();
                 break;

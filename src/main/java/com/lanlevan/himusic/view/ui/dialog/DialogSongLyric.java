@@ -158,7 +158,7 @@ public class DialogSongLyric extends BottomPopupView  {
                 // dragged; progress is in seconds and is sent as milliseconds with action 4.
                 mViewLyricTv.setIsDragingLrc(false);
                 //跳转到指定播放位置
-                EventBusUtil.SendPlayControlEvent(4, progress*1000);
+                EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR, progress*1000);
             }
         });
         initLoadSir();
@@ -564,19 +564,19 @@ public class DialogSongLyric extends BottomPopupView  {
             return;
         }
         switch (event.getActId()){
-            case 5://播放中
+            case PlayControlEvent.PLAYER_STATE_PLAYING://播放中
                 if (mViewLyricTv==null) {
                     return;
                 }
                 mViewLyricTv.onContinue();
                 break;
-            case 6://暂停中
+            case PlayControlEvent.PLAYER_STATE_PAUSE://暂停中
                 if (mViewLyricTv==null) {
                     return;
                 }
                 mViewLyricTv.onPause();
                 break;
-            case 11://歌词进度
+            case PlayControlEvent.PLAYER_CURRENT_TIME://歌词进度
                 if (mViewLyricTv==null) {
                     return;
                 }
@@ -584,7 +584,7 @@ public class DialogSongLyric extends BottomPopupView  {
                 // ×1000 in the play-click listener.
                 mViewLyricTv.setProgress((int) (event.getExtLong() / 1000L), false);
                 break;
-            case 12://切换歌曲
+            case PlayControlEvent.PLAYER_UPDATE_SONG://切换歌曲
                 // On a song change the lyric reloads for the player's current song; if there is
                 // none, the old song stays.
                 SongData songData = PlayerFunction.getInstance().getCurSong();

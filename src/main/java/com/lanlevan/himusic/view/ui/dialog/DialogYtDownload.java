@@ -97,7 +97,7 @@ public class DialogYtDownload extends CenterPopupView {
             public void onNoDoubleClick(View v) {
                 // Only rows created with item type 102 carry a YtDownloadFile. Any other selection
                 // is ignored here, in the click listener and in updateItem.
-                if(mCurAppEntity==null || mCurAppEntity.getItemType()!= 102){
+                if(mCurAppEntity==null || mCurAppEntity.getItemType()!= AppEntity.DOWNLOAD_SELECT_ITEM){
                     return;
                 }
                 if(mYtOnlineMusic == null){
@@ -159,7 +159,7 @@ public class DialogYtDownload extends CenterPopupView {
             for(int i=0;i<list.size();i++){
                 YtDownloadFile ytDownloadFile = list.get(i);
                 ytDownloadFile.setChecked(i==0);
-                AppEntity appEntity = new AppEntity(102,ytDownloadFile);
+                AppEntity appEntity = new AppEntity(AppEntity.DOWNLOAD_SELECT_ITEM,ytDownloadFile);
                 if(i == 0){
                     mCurPosition = 0;
                     mCurAppEntity = appEntity;
@@ -213,7 +213,7 @@ public class DialogYtDownload extends CenterPopupView {
         mAdapter.setOnItemClickListener(new OnAdapterItemClickListener() {
             @Override
             public void OnItemClickSelect(int position, AppEntity obj) {
-                if(obj.getItemType() != 102){
+                if(obj.getItemType() != AppEntity.DOWNLOAD_SELECT_ITEM){
                     return;
                 }
 
@@ -241,7 +241,7 @@ public class DialogYtDownload extends CenterPopupView {
         if(mCurPosition < 0 || mCurPosition >= mList.size()){
             return;
         }
-        if(mCurAppEntity==null || mCurAppEntity.getItemType()!= 102){
+        if(mCurAppEntity==null || mCurAppEntity.getItemType()!= AppEntity.DOWNLOAD_SELECT_ITEM){
             return;
         }
         ((YtDownloadFile)mCurAppEntity.getData()).setChecked(checked);

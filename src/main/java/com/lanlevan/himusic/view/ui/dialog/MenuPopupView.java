@@ -44,7 +44,7 @@ public class MenuPopupView extends AttachPopupView {
         ArrayList<AppEntity> list = new ArrayList<>();
         for (MenuData data : mList) {
             // 9996: adapter item type for menu entries
-            list.add(new AppEntity(9996, data));
+            list.add(new AppEntity(AppEntity.MENU_ITEM, data));
         }
         SongAdapter mAdapter = new SongAdapter(mContext, list);
 
@@ -64,7 +64,7 @@ public class MenuPopupView extends AttachPopupView {
         mAdapter.setOnItemClickListener(new OnAdapterItemClickListener() {
             @Override
             public void OnItemClickSelect(int position, AppEntity data) {
-                if (data.getItemType() == 9996) {
+                if (data.getItemType() == AppEntity.MENU_ITEM) {
                     // onDestroy clears the callback, so taps that arrive after destruction are
                     // ignored.
                     if (mMenuCallback == null) return;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.base.BaseRelativeLayout;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.interfaces.FP;
 import com.lanlevan.himusic.utils.AppUtils;
 import com.lanlevan.himusic.utils.EventBusUtil;
@@ -509,7 +510,7 @@ public class UIPlayerController extends BaseRelativeLayout {
         // The seek bar itself is not moved here; only the event carries the target.
         int progress = mViewSeekBar.getProgress() + (seconds * 1000);
         progress = progress < 0 ? 0 : progress;
-        EventBusUtil.SendPlayControlEvent(4, progress > mViewSeekBar.getMax()
+        EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR, progress > mViewSeekBar.getMax()
                 ? mViewSeekBar.getMax() : progress);
     }
 

@@ -8,6 +8,7 @@ import com.lanlevan.himusic.R;
 import com.lanlevan.himusic.api.AppApi;
 import com.lanlevan.himusic.base.BaseConstraintLayout;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.bean.support.app.MenuData;
 import com.lanlevan.himusic.interfaces.OnResultBackListener;
 import com.lanlevan.himusic.utils.AppPermissionUtils;
@@ -109,7 +110,7 @@ public class UIPlayerLyricController extends BaseConstraintLayout {
                 mViewLyricTv.setIsDragingLrc(false);
 
                 // progress is in seconds and is sent as milliseconds, so 42 becomes 42000.
-                EventBusUtil.SendPlayControlEvent(4, progress * 1000);
+                EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR, progress * 1000);
             }
         });
 

@@ -16,6 +16,7 @@ import com.lanlevan.himusic.api.AppApi;
 import com.lanlevan.himusic.base.BaseConstraintLayout;
 import com.lanlevan.himusic.bean.data.Lyric;
 import com.lanlevan.himusic.bean.db.SongData;
+import com.lanlevan.himusic.bean.event.app.PlayControlEvent;
 import com.lanlevan.himusic.bean.support.AppEntity;
 import com.lanlevan.himusic.bean.support.app.MenuData;
 import com.lanlevan.himusic.utils.AppPermissionUtils;
@@ -168,7 +169,7 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
                 mScrollByUser = false;
                 showPlayHere(false);
                 int time = pos * 1000;
-                EventBusUtil.SendPlayControlEvent(4, time);
+                EventBusUtil.SendPlayControlEvent(PlayControlEvent.ACT_PLAYER_USER_TRACKING_SEEKBAR, time);
             }
         });
 
