@@ -69,7 +69,7 @@ public class LocalMediaUtils {
                         if (mLocalMusicLoader == null)
                             mLocalMusicLoader = new LocalMusicLoader();
 
-                        list = (ArrayList<SongData>) mLocalMusicLoader.load(context);
+                        list = mLocalMusicLoader.load(context);
 
                         mList = list;
                         // The timestamp is taken after loading finishes, so the three minutes count from

@@ -178,7 +178,7 @@ public class HomeAdapter extends BaseAdapter {
                     return;
                 }
 
-                OtherPlaylist.Slideshow slideshow = (OtherPlaylist.Slideshow) data.getSlideshowVOs().get(position);
+                OtherPlaylist.Slideshow slideshow = data.getSlideshowVOs().get(position);
                 // Only types 0 and 3 do anything. A slide of any other type ignores the click.
                 switch (slideshow.getType()) {
                     case 0:

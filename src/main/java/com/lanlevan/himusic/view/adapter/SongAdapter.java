@@ -729,7 +729,7 @@ public class SongAdapter extends BaseAdapter {
 
         if (data.getSongs().size() >= 1) {
             mViewVideo1Tv.setVisibility(View.VISIBLE);
-            mViewVideo1Tv.setText("1:" + ((Album.Song) data.getSongs().get(0)).getTitle());
+            mViewVideo1Tv.setText("1:" + data.getSongs().get(0).getTitle());
         } else {
             mViewVideo1Tv.setVisibility(View.GONE);
         }
@@ -737,7 +737,7 @@ public class SongAdapter extends BaseAdapter {
 
         if (data.getSongs().size() >= 2) {
             mViewVideo2Tv.setVisibility(View.VISIBLE);
-            mViewVideo2Tv.setText("2:" + ((Album.Song) data.getSongs().get(1)).getTitle());
+            mViewVideo2Tv.setText("2:" + data.getSongs().get(1).getTitle());
         } else {
             mViewVideo2Tv.setVisibility(View.GONE);
         }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.schabi.newpipe.extractor.Image;
 import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
@@ -167,7 +166,7 @@ public class DialogYtDownloadViewModel {
             // Every entry gets the first thumbnail. With no thumbnails the cover stays an empty
             // string.
             if (info.getThumbnails().size() > 0)
-                cover = ((Image) info.getThumbnails().get(0)).getUrl();
+                cover = info.getThumbnails().get(0).getUrl();
             downloadFile.setCoverUrl_default(cover);
             downloadFile.setCoverUrl_large(cover);
         }
