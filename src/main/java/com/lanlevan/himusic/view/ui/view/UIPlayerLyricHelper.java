@@ -593,17 +593,17 @@ public class UIPlayerLyricHelper extends BaseConstraintLayout {
                 mViewLyricRecycler.setVisibility(View.VISIBLE);
                 mList.clear();
 
-                final int[] z = {0};
+                final int[] untimedLines = {0};
                 mLyricList.forEach(line -> {
                     if (line.getTimeStart() <= 0) {
-                        z[0]++;
+                        untimedLines[0]++;
                     }
                     mList.add(new AppEntity(106, line));
                 });
 
                 // Untimed mode applies when at least 60% of the lines have no start time. Example:
                 // with 10 lines, 6 untimed lines give 6 >= 6.0, which is true.
-                mIsNotTimeModel = z[0] >= (mLyricList.size() * 0.6);
+                mIsNotTimeModel = untimedLines[0] >= (mLyricList.size() * 0.6);
                 mLyricAdapter.setNotTimeModel(mIsNotTimeModel);
                 mLyricAdapter.refresh(mList);
             }
