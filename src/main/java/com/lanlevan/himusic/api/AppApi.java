@@ -101,7 +101,7 @@ public class AppApi {
         // subscriber.
         b.retryOnConnectionFailure(false);
         OkHttpClient ytMusicClient = b.build();
-        Retrofit ytMusicRetrofit = new Retrofit.Builder().baseUrl("https://music.youtube.com")
+        Retrofit ytMusicRetrofit = new Retrofit.Builder().baseUrl(Constant.BASE_YTM_URL)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory2.create())
                 .client(ytMusicClient)

@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.provider;
 
+import com.lanlevan.himusic.service.PlayerReceiver;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -195,9 +196,9 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         LogUtils.d(TAG, "updateWidgetClickEvent");
         // These action strings must match the ones checked in onReceive, or the buttons do
         // nothing.
-        Intent prevIntent = new Intent("com.free.hi_music.player_prev");
-        Intent nextIntent = new Intent("com.free.hi_music.player_next");
-        Intent playPauseIntent = new Intent("com.free.hi_music.player_play_pause");
+        Intent prevIntent = new Intent(PlayerReceiver.Message_Prev);
+        Intent nextIntent = new Intent(PlayerReceiver.Message_Next);
+        Intent playPauseIntent = new Intent(PlayerReceiver.Message_Play_Pause);
         Intent rootIntent = new Intent(Intent.ACTION_MAIN);
         rootIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         rootIntent.setComponent(new ComponentName(context, SplashActivity.class));
@@ -322,14 +323,14 @@ public class MusicWidgetProvider extends AppWidgetProvider {
             onEnabled(context);
         } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             onDisabled(context);
-        } else if ("com.free.hi_music.player_prev".equals(action)) {
+        } else if (PlayerReceiver.Message_Prev.equals(action)) {
             // Widget buttons are ignored while isCanBbController returns false.
             if (!PlayerFunction.getInstance().isCanBbController()) return;
             PlayerFunction.getInstance().playPrev(true);
-        } else if ("com.free.hi_music.player_next".equals(action)) {
+        } else if (PlayerReceiver.Message_Next.equals(action)) {
             if (!PlayerFunction.getInstance().isCanBbController()) return;
             PlayerFunction.getInstance().playNext(true);
-        } else if ("com.free.hi_music.player_play_pause".equals(action)) {
+        } else if (PlayerReceiver.Message_Play_Pause.equals(action)) {
             if (!PlayerFunction.getInstance().isCanBbController()) return;
             PlayerFunction.getInstance().togglePlayPause();
         }

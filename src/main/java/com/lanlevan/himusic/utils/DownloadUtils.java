@@ -169,7 +169,7 @@ public class DownloadUtils {
             }
         } else {
             if (!AppPermissionUtils.isHasReadWritePermission(context, true)) {
-                AppDialogUtil.showGuideOpenSettingDialog(context, 102);
+                AppDialogUtil.showGuideOpenSettingDialog(context, AppPermissionUtils.REQUEST_CODE_WRITE_READER_PERMISSION);
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.activity;
 
+import com.lanlevan.himusic.utils.AppPermissionUtils;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Request code 100 leads to the overlay check. Any other granted code is sent on as an
         // event together with its code.
-        if (requestCode == 100) {
+        if (requestCode == AppPermissionUtils.REQUEST_CODE_OVERLAY_PERMISSION) {
             checkWindowsPermission();
         } else {
             EventBusUtil.SendPermissionEvent(1, requestCode);
@@ -487,7 +488,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only denials of 101 and 102 open the settings guide; other denials are ignored.
-        if (requestCode == 102 || requestCode == 101) {
+        if (requestCode == AppPermissionUtils.REQUEST_CODE_WRITE_READER_PERMISSION || requestCode == AppPermissionUtils.REQUEST_CODE_RECORD_AUDIO_PERMISSION) {
             AppDialogUtil.showGuideOpenSettingDialog(this, requestCode);
         }
     }

@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.model;
 
+import com.lanlevan.himusic.api.Constant;
 import android.app.Application;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class MainSearchViewModel extends BaseViewModel {
             return;
         }
         mIsLoadingConfig = true;
-        mAppApi.keyValue("searchConfig")
+        mAppApi.keyValue(Constant.SEARCH_KEY_CONFIG)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.model;
 
+import com.lanlevan.himusic.api.Constant;
 import android.app.Activity;
 import android.app.Application;
 
@@ -151,7 +152,7 @@ public class MainViewModel extends BaseViewModel {
      * no dialog is shown.
      */
     public void checkAppUpdate(Activity activity){
-        mAppApi.keyValue("updateConfig").subscribeOn(Schedulers.io())
+        mAppApi.keyValue(Constant.BACKEND_KEY_UPDATE_CONFIG).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

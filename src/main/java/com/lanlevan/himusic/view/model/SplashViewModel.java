@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.model;
 
+import com.lanlevan.himusic.api.Constant;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -219,7 +220,7 @@ public class SplashViewModel extends BaseViewModel {
         LogUtils.d("SplashNet", "getUpdateConfig");
         // The "appConfig" key response is parsed as AdConfig, and its data is stored both in the
         // cache and in UserUtils.
-        mAppApi.keyValue("appConfig")
+        mAppApi.keyValue(Constant.BACKEND_KEY_AD_CONFIG)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -1,5 +1,7 @@
 package com.lanlevan.himusic.utils.media.player;
 
+import com.lanlevan.himusic.api.Constant;
+import com.lanlevan.himusic.service.PlayerReceiver;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -329,8 +331,8 @@ public class MediaSessionUtils {
             mNotificationManager = NotificationManagerCompat.from(mMediaBrowserServiceCompat);
             // 建立通知频道  仅支持 android 8或更高版本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channelID = "player_notification";
-                String channelName = "Player notification";
+                String channelID = Constant.NOTIFICATION_CHANNEL_ID;
+                String channelName = Constant.NOTIFICATION_CHANNEL_NAME;
 
                 // This channel id must match the one passed to the builder below.
                 mNotificationManager.deleteNotificationChannel(channelID);
@@ -346,7 +348,7 @@ public class MediaSessionUtils {
             // the compact view means prev, play/pause, next. All three broadcasts use request code
             // 0 and stay distinct only because their actions differ.
             NotificationCompat.Builder builder = mNotificationBuilder = new NotificationCompat.Builder(
-                    mMediaBrowserServiceCompat, "player_notification")
+                    mMediaBrowserServiceCompat, Constant.NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.icon_app)//通知左边图标
                     .setContentTitle(
                             songData == null ? "" : songData.getName()//通知栏标题
@@ -368,15 +370,15 @@ public class MediaSessionUtils {
                     .setContentIntent(returnApplication())
                     .addAction(R.drawable.notification_ic_skip_previous_24px, "prev",
                             PendingIntent.getBroadcast(mMediaBrowserServiceCompat,
-                                    0, getLocalIntent("com.free.hi_music.player_prev"),
+                                    0, getLocalIntent(PlayerReceiver.Message_Prev),
                                     PendingIntent.FLAG_IMMUTABLE))
                     .addAction(R.drawable.notification_ic_play_arrow_24px, "play|pause",
                             PendingIntent.getBroadcast(mMediaBrowserServiceCompat, 0,
-                                    getLocalIntent("com.free.hi_music.player_play_pause"),
+                                    getLocalIntent(PlayerReceiver.Message_Play_Pause),
                                     PendingIntent.FLAG_IMMUTABLE))
                     .addAction(R.drawable.notification_ic_skip_next_24px, "next",
                             PendingIntent.getBroadcast(mMediaBrowserServiceCompat, 0,
-                                    getLocalIntent("com.free.hi_music.player_next"),
+                                    getLocalIntent(PlayerReceiver.Message_Next),
                                     PendingIntent.FLAG_IMMUTABLE))
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                             .setMediaSession(mediaSession.getSessionToken())
@@ -384,7 +386,7 @@ public class MediaSessionUtils {
 
             // 2020 is the notification id used by every later notify and cancel, so all of them
             // must change together.
-            mMediaBrowserServiceCompat.startForeground(2020, builder.build());
+            mMediaBrowserServiceCompat.startForeground(Constant.NOTIFICATION_ID, builder.build());
         } catch (Exception e) {
             LogUtils.d(TAG, "initNotification error:" + e.getLocalizedMessage());
             // Clearing the builder on failure makes the updates skip, and the next call tries
@@ -439,8 +441,8 @@ public class MediaSessionUtils {
                 .mActions.get(1)
                 .getIconCompat().mInt1 = button;
         NotificationManagerCompat.from(mMediaBrowserServiceCompat)
-                .notify(2020, mNotificationBuilder.build());
-        mNotificationManager.notify(2020, mNotificationBuilder.build());
+                .notify(Constant.NOTIFICATION_ID, mNotificationBuilder.build());
+        mNotificationManager.notify(Constant.NOTIFICATION_ID, mNotificationBuilder.build());
 
         //更新MetaData
         setMediaMeta(null,
@@ -525,13 +527,13 @@ public class MediaSessionUtils {
                         mNotificationBuilder.setColor(palette.getDominantColor(Color.WHITE));
                     }
                     mNotificationBuilder.setLargeIcon(bitmap);
-                    mNotificationManager.notify(2020, mNotificationBuilder.build());
+                    mNotificationManager.notify(Constant.NOTIFICATION_ID, mNotificationBuilder.build());
                 });
             } else {
                 // Without a bitmap the colour falls back to white and the large icon is removed.
                 mNotificationBuilder.setColor(Color.WHITE);
                 mNotificationBuilder.setLargeIcon(null);
-                mNotificationManager.notify(2020, mNotificationBuilder.build());
+                mNotificationManager.notify(Constant.NOTIFICATION_ID, mNotificationBuilder.build());
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -543,7 +545,7 @@ public class MediaSessionUtils {
         // Only a notification that was built gets cancelled; reset then blocks later updates until
         // initNotification runs again.
         if (mNotificationBuilder != null && mNotificationManager != null) {
-            mNotificationManager.cancel(2020);
+            mNotificationManager.cancel(Constant.NOTIFICATION_ID);
             reset();
         }
     }
@@ -601,7 +603,7 @@ public class MediaSessionUtils {
         mNotificationBuilder.mActions.get(1)
                 .getIconCompat().mInt1 = button;
         NotificationManagerCompat.from(mMediaBrowserServiceCompat)
-                .notify(2020, mNotificationBuilder.build());
+                .notify(Constant.NOTIFICATION_ID, mNotificationBuilder.build());
     }
 
     //当前歌曲变化时更新元数据

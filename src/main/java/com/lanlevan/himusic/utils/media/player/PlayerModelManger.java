@@ -237,7 +237,7 @@ public class PlayerModelManger {
                 .setX(playerX)
                 .setY(playerY)
                 .setTag(WINDOWS_PLAYER_TAG)
-                .setMoveType(3, layoutMargin, layoutMargin)
+                .setMoveType(FloatWindow.MOVE_TYPE_SLIDE, layoutMargin, layoutMargin)
                 .setMoveStyle(500L, new AccelerateInterpolator())
                 .setDesktopShow(true)
                 .build();
@@ -296,7 +296,7 @@ public class PlayerModelManger {
                 .setX(playerX)
                 .setY(playerY)
                 .setTag(WINDOWS_LYRIC_TAG)
-                .setMoveType(2, layoutMargin, layoutMargin)
+                .setMoveType(FloatWindow.MOVE_TYPE_ACTIVE, layoutMargin, layoutMargin)
                 .setMoveStyle(500L, new AccelerateInterpolator())
                 .setDesktopShow(true)
                 .build();

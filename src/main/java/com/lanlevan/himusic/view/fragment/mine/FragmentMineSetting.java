@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.fragment.mine;
 
+import com.lanlevan.himusic.api.Constant;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -190,7 +191,7 @@ public class FragmentMineSetting extends BaseFragment {
     //region 检测新版本
     private void clickCheckUpdate() {
         DialogLoading.getInstance().showLoading(mContext);
-        AppApi.getInstance().keyValue("updateConfig")
+        AppApi.getInstance().keyValue(Constant.BACKEND_KEY_UPDATE_CONFIG)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -231,7 +232,7 @@ public class FragmentMineSetting extends BaseFragment {
 
     //region 开发者模式
     // 保留最近几次点击的时间，用于判断连续点击
-    private long[] mHits = new long[5];
+    private long[] mHits = new long[COUNTS];
     /**
      * The tap count actually used is mHits.length.
      */

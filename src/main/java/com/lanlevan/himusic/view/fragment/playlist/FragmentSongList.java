@@ -244,9 +244,9 @@ public class FragmentSongList extends BaseFragment {
 
     private void init() {
 
-        ViewCompat.setTransitionName(mBinding.viewCoverImage, "hero_cover");
-        ViewCompat.setTransitionName(mBinding.viewTitleTv, "hero_title");
-        ViewCompat.setTransitionName(mBinding.viewSongCountTv, "hero_subTitle");
+        ViewCompat.setTransitionName(mBinding.viewCoverImage, Constant.SHARE_ELEMENT_HERO_COVER);
+        ViewCompat.setTransitionName(mBinding.viewTitleTv, Constant.SHARE_ELEMENT_HERO_TITLE);
+        ViewCompat.setTransitionName(mBinding.viewSongCountTv, Constant.SHARE_ELEMENT_HERO_SUBTITLE);
 
         EventBusUtil.EventBusRegister(this);
 

@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.fragment.song;
 
+import com.lanlevan.himusic.utils.AppPermissionUtils;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -192,7 +193,7 @@ public class FragmentMusicRecognition extends BaseFragment implements IACRCloudL
             // Request code 101 must match the case in onEvent, which retries start.
             mLoadService.showCallback(PermissionCallback.class);
             getActivity().requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
-                    101);
+                    AppPermissionUtils.REQUEST_CODE_RECORD_AUDIO_PERMISSION);
         } else {
             mLoadService.showSuccess();
             mBinding.viewLoadingLayout.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class FragmentMusicRecognition extends BaseFragment implements IACRCloudL
         // 录音权限回调
         switch (event.getCode()) {
             // Matches the request code passed to requestPermissions in start.
-            case 101:
+            case AppPermissionUtils.REQUEST_CODE_RECORD_AUDIO_PERMISSION:
                 start();
                 break;
         }

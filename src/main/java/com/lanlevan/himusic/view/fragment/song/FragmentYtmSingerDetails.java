@@ -93,7 +93,7 @@ public class FragmentYtmSingerDetails extends BaseFragment {
     private void init(){
         // The "hero_cover" name is set even when the page backs out below, so the shared cover
         // always has a target.
-        ViewCompat.setTransitionName(mBinding.viewCoverImage, "hero_cover");
+        ViewCompat.setTransitionName(mBinding.viewCoverImage, Constant.SHARE_ELEMENT_HERO_COVER);
         // Without artist data the page pops back and skips all setup. No observers, loading or
         // header changes happen.
         if(mYtmArtistData==null){

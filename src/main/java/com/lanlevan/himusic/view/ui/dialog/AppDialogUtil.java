@@ -1,5 +1,6 @@
 package com.lanlevan.himusic.view.ui.dialog;
 
+import com.lanlevan.himusic.utils.AppPermissionUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -143,9 +144,9 @@ public class AppDialogUtil {
     public static void showGuideOpenSettingDialog(final Context context, int requestCode){
         // Storage is the title for every request code other than 101.
         String permissionName = context.getResources().getString(R.string.storage);
-        if (requestCode == 101) {
+        if (requestCode == AppPermissionUtils.REQUEST_CODE_RECORD_AUDIO_PERMISSION) {
             permissionName = context.getResources().getString(R.string.microphone);
-        } else if (requestCode == 102) {
+        } else if (requestCode == AppPermissionUtils.REQUEST_CODE_WRITE_READER_PERMISSION) {
             permissionName = context.getResources().getString(R.string.storage);
         }
         DialogConfirm.getInstance().show(context,

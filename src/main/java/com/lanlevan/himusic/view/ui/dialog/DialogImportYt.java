@@ -540,7 +540,7 @@ public class DialogImportYt extends BottomPopupView {
                     } else {
                         // With no sign-in link on the page, the flow goes straight to the
                         // playlists page.
-                        mNewUrl = "https://www.youtube.com/view_all_playlists?nv=1";
+                        mNewUrl = FINAL_DATA_URL;
                     }
                     break;
                 case JS_FETCH_DATA:
