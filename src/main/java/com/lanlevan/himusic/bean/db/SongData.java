@@ -5,7 +5,7 @@ import com.lanlevan.himusic.utils.TimeUtilsKt;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
-import org.greenrobot.greendao.annotation.Temp;
+import org.greenrobot.greendao.annotation.Transient;
 
 import java.io.Serializable;
 
@@ -41,9 +41,9 @@ public class SongData implements Comparable<SongData>, Serializable {
   private String artistBrowseId = "";
 
 
-  @Temp
+  @Transient
   private boolean isDownload = false;
-  @Temp
+  @Transient
   private boolean isCollect = false;
   private static final long serialVersionUID = -2328427789298294034l;
 

@@ -345,7 +345,7 @@ public class SongDataDao extends AbstractDao<SongData, Long> {
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // albumBrowseId
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22) // playlistBrowseId
         );
-        // isDownload and isCollect are @Temp, so a loaded entity always has them false.
+        // isDownload and isCollect are @Transient, so a loaded entity always has them false.
         return entity;
     }
      
@@ -353,7 +353,7 @@ public class SongDataDao extends AbstractDao<SongData, Long> {
     @Override
     public void readEntity(Cursor cursor, SongData entity, int offset) {
         // Overwrites every persisted field of an existing instance, which is how refresh reuses
-        // it; the @Temp flags are left as they were.
+        // it; the @Transient flags are left as they were.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setArtist(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
