@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-/** Jobs 3 and 4: Google sign-in from the Mine header, and sign-out, against the local server. */
+/** Google sign-in from the Mine header, and sign-out, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 27 and 46: the app leaving for the background and coming back, as crash/MyApplicationObserver sees it
+ * The app leaving for the background and coming back, as crash/MyApplicationObserver sees it
  * through ProcessLifecycleOwner: the song pauses without background play, floats with window play, and the
  * interstitial shows on return when the ad switches are on.
  */

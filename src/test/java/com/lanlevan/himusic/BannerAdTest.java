@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
 
-/** Job 46: the main screen's banner follows the server's ad switch (is_show_banner_ad, off in the local server's config). */
+/** The main screen's banner follows the server's ad switch (is_show_banner_ad, off in the local server's config). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 38 and 39: an MP3 and a YouTube song's audio downloaded from the player page; the Downloads page lists them
+ * An MP3 and a YouTube song's audio downloaded from the player page; the Downloads page lists them
  * (type 6), and one plays from its file; removing it deletes the file and the row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.Predicate;
 
 /**
- * Jobs 15, 19-21 from the tabs: a mood page's further playlists and one's songs (type 4), the Find tab's FM entry,
+ * From the tabs: a mood page's further playlists and one's songs (type 4), the Find tab's FM entry,
  * the Recommend tab's playlists section (related items of the default video seed).
  */
 @RunWith(RobolectricTestRunner.class)

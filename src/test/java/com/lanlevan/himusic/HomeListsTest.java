@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.BackendRoutes;
 import localserver.LocalServer;
 
-/** Jobs 7 and 8: the Home sections' "more" pages (the topics' paging on) and a backend playlist's songs, filled from the local server. */
+/** The Home sections' "more" pages (the topics' paging on) and a backend playlist's songs, filled from the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 

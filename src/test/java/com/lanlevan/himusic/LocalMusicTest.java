@@ -42,7 +42,7 @@ import localserver.Catalog;
 import mediastore.MediaStoreStandIn;
 
 /**
- * Job 37: Mine → Local music lists the device's audio files (the media store over the folder that
+ * Mine → Local music lists the device's audio files (the media store over the folder that
  * himusic.music.folder names) by song, singer, album and each file's folder; a tapped song plays from its file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 
 import localserver.LocalServer;
 
-/** Jobs 35, 37, 40 and 44 on the Mine tab: YouTube playlists import, local music, extra downloads for a rewarded ad, and the rating prompt with its limits. */
+/** On the Mine tab: YouTube playlists import, local music, extra downloads for a rewarded ad, and the rating prompt with its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -98,7 +98,7 @@ public class MineTest {
         assertEquals(0, shown(activity.getWindow().getDecorView(), activity.getString(R.string.rating_dialog_title)));
     }
 
-    /** Job 35: the account's YouTube playlists, the web page's part played through the dialog's JavaScript bridge. */
+    /** The account's YouTube playlists, the web page's part played through the dialog's JavaScript bridge. */
     @Test
     public void youTubeAccountPlaylistsShowAndTheSelectedOnesAreImported() throws Exception {
         Activity activity = start();
@@ -134,7 +134,7 @@ public class MineTest {
                 && CacheManager.getInstance().getPlaylistHandler().getSongPlayList(4).size() == 2, 10_000));
     }
 
-    /** Job 37: with no songs on the device, Local music ends on its pages' empty state. */
+    /** With no songs on the device, Local music ends on its pages' empty state. */
     @Test
     public void localMusicOfADeviceWithoutSongsShowsTheEmptyState() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import localserver.Catalog;
 import localserver.LocalServer;
 
-/** Jobs 22-25: play a list, the transport controls, the controls outside the app (widget), the queue. */
+/** Play a list, the transport controls, the controls outside the app (widget), the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerJobsTest extends RunningAppTest {

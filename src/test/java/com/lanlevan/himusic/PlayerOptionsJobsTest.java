@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import localserver.Catalog;
 
-/** Jobs 26, 28 and 30: player options (speed, sleep timer, ringtone), share from the video controller, a lyric shared as an image. */
+/** Player options (speed, sleep timer, ringtone), share from the video controller, a lyric shared as an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerOptionsJobsTest extends RunningAppTest {

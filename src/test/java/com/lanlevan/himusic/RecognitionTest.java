@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import localserver.Catalog;
 import localserver.LocalServer;
 
-/** Job 45: music recognition from the Home microphone page, with the recorded sample identified by the local server. */
+/** Music recognition from the Home microphone page, with the recorded sample identified by the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Jobs 10 and 13: the search page's hot keywords, suggestions and history, and the backend MP3 search. */
+/** The search page's hot keywords, suggestions and history, and the backend MP3 search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -41,7 +41,7 @@ public abstract class ServerTestSupport {
         newInstall();
     }
 
-    /** The cold start's config path (job 1): a registered guest with the server's config. */
+    /** The cold start's config path: a registered guest with the server's config. */
     public static void startApp() {
         SplashViewModel splash = new SplashViewModel(RuntimeEnvironment.getApplication());
         splash.getConfig();

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Jobs 41 and 42 on the settings page: the theme and language switches as the user makes them, clearing the cache, copying the device id. */
+/** On the settings page: the theme and language switches as the user makes them, clearing the cache, copying the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 9: a singer page lists the singer's videos, searched on YouTube. */
+/** A singer page lists the singer's videos, searched on YouTube. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SingerPageJobTest extends RunningAppTest {
@@ -50,7 +50,7 @@ public class SingerPageJobTest extends RunningAppTest {
         return list[0];
     }
 
-    /** Job 16: "more" on a YouTube Music artist's playlists opens them all. */
+    /** "more" on a YouTube Music artist's playlists opens them all. */
     @Test
     public void ytmArtistsPlaylistsOpenOnTheirMorePage() throws Exception {
         Activity main = PlayerJobsTest.launchMain();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 31, 33 and 38 through a song's ⋮ menu: add to favourites, add to and remove from a playlist, download. */
+/** Through a song's ⋮ menu: add to favourites, add to and remove from a playlist, download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongMenuJobsTest extends RunningAppTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 36: local playlists exported to a code through the storage host, and imported from one. */
+/** Local playlists exported to a code through the storage host, and imported from one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongExportImportTest extends ServerTestSupport {
 

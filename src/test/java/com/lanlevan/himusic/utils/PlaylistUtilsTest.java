@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.Catalog;
 
-/** Job 5: the backend playlist sync (PlaylistUtils): upload with the next version, restore when versions differ. */
+/** The backend playlist sync (PlaylistUtils): upload with the next version, restore when versions differ. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistUtilsTest extends ServerTestSupport {
 

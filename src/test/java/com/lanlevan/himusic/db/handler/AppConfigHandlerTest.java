@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The remote config kept in the database for the next start, with the update that job 2 offers. */
+/** The remote config kept in the database for the next start, with the update that the update check offers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigHandlerTest {
 

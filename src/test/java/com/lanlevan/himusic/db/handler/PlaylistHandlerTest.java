@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Playlists as the Mine page, the playlist dialogs and the sign-in drive them (jobs 6, 32, 34). */
+/** Playlists as the Mine page, the playlist dialogs and the sign-in drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistHandlerTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The search page's history (job 10) and the play statistics that the recommendations read (jobs 20, 21, 22). */
+/** The search page's history and the play statistics that the recommendations read. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndStatisticsTest {
 

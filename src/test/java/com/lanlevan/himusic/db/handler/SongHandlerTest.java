@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Songs in playlists, favourites, history and downloads, as the menus and the player use them (jobs 22, 31, 33, 38, 39). */
+/** Songs in playlists, favourites, history and downloads, as the menus and the player use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SongHandlerTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import localserver.LocalServer;
 
 /**
- * The YouTube Music pages (jobs 12, 16-21) through the view models and YTMDataFrom.kt, against the local
+ * The YouTube Music pages through the view models and YTMDataFrom.kt, against the local
  * server's music.youtube.com, which pages its lists three items at a time.
  */
 @RunWith(RobolectricTestRunner.class)

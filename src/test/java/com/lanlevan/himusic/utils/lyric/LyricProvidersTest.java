@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import localserver.LocalServer;
 
 /**
- * Job 29: LyricUtils asks the file cache first, then the enabled network providers in order (the lyric
+ * LyricUtils asks the file cache first, then the enabled network providers in order (the lyric
  * API, lrclib, KuGou, YouTube Music), against the local server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.List;
 
 import localserver.Catalog;
 
-/** Job 38: the download choices of a YouTube song: its M4A audio streams and its video streams, each with a size. */
+/** The download choices of a YouTube song: its M4A audio streams and its video streams, each with a size. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogYtDownloadViewModelTest extends ServerTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: feedback goes to v2/feedback and the page hears success. */
+/** Feedback goes to v2/feedback and the page hears success. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackViewModelTest extends ServerTestSupport {
 

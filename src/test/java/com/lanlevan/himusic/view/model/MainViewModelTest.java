@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the update check against v2/kv/updateConfig (MainViewModel.checkAppUpdate). */
+/** The update check against v2/kv/updateConfig (MainViewModel.checkAppUpdate). */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewModelTest extends ServerTestSupport {
 

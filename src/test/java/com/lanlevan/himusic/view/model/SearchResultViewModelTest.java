@@ -22,7 +22,7 @@ import java.util.Set;
 
 import localserver.Catalog;
 
-/** Job 11: YouTube search results read from the results page, then from its continuations. */
+/** YouTube search results read from the results page, then from its continuations. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultViewModelTest extends ServerTestSupport {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import localserver.Catalog;
 
-/** Job 19: a YouTube playlist's songs (type 4), a page at a time through NewPipe. */
+/** A YouTube playlist's songs (type 4), a page at a time through NewPipe. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListModelTest extends ServerTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 
-/** Job 1: the cold start's guest registration and remote config (SplashViewModel). */
+/** The cold start's guest registration and remote config (SplashViewModel). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewModelTest extends ServerTestSupport {
 
