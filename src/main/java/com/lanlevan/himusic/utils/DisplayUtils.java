@@ -194,7 +194,7 @@ public class DisplayUtils {
     /**
      * Returns the pixel value stored by initScreen, or 0 until it has run.
      */
-    public static int getStatusBarHeightDip() {
+    public static int getStatusBarHeightPx() {
         return statusBarHeight;
     }
 
@@ -225,7 +225,7 @@ public class DisplayUtils {
     public static void setStaturBarView(View parent) {
         // The view must already carry layout params to be resized here.
         ViewGroup.LayoutParams param = parent.getLayoutParams();
-        param.height = getStatusBarHeightDip();
+        param.height = getStatusBarHeightPx();
         parent.setLayoutParams(param);
     }
 

@@ -49,10 +49,10 @@ public class CustomRefreshHeader2 extends LinearLayout implements RefreshHeader{
         mHeaderText = (TextView) mView.findViewById(R.id.view_head_tips_tv);
         mArrowView = (ImageView) mView.findViewById(R.id.view_head_arrow_imageView);
         mProgressView = (DYLoadingView) mView.findViewById(R.id.view_loading_view);
-        // The top spacer takes the height from DisplayUtils.getStatusBarHeightDip(), so the tips
+        // The top spacer takes the height from DisplayUtils.getStatusBarHeightPx(), so the tips
         // sit below it.
         ViewGroup.LayoutParams layoutParams = mViewStatusBar.getLayoutParams();
-        layoutParams.height = DisplayUtils.getStatusBarHeightDip();
+        layoutParams.height = DisplayUtils.getStatusBarHeightPx();
         mViewStatusBar.setLayoutParams(layoutParams);
 
         mArrowView.setImageDrawable(new ArrowDrawable());

@@ -122,7 +122,7 @@ public class FragmentSearch extends BaseFragment {
                 // Posted so it runs after layout. The check keeps the status bar inset from being
                 // added twice when the top padding is already set.
                 if (rootView.getPaddingTop() == 0) {
-                    rootView.setPadding(0, DisplayUtils.getStatusBarHeightDip(), 0, 0);
+                    rootView.setPadding(0, DisplayUtils.getStatusBarHeightPx(), 0, 0);
                 }
             }
         });
