@@ -1,1 +1,0 @@
-package com.lanlevan.himusic.utils.lrclib
