@@ -110,8 +110,18 @@ public class HomeListsTest {
         assertEquals(View.VISIBLE, more[0].getVisibility());
         more[0].performClick();
         assertEquals("first page", 20, listed(activity, FragmentMorePage.class, 20));
-        pageList(activity, FragmentMorePage.class).scrollBy(0, 100_000);
+        RecyclerView list = pageList(activity, FragmentMorePage.class);
+        int before = list.getAdapter().getItemCount();
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        list.scrollBy(0, 100_000);
         assertEquals("second page", 24, listed(activity, FragmentMorePage.class, 24));
+        assertEquals("its rows come in as inserted", list.getAdapter().getItemCount() - before, inserted[0]);
     }
 
     @Test

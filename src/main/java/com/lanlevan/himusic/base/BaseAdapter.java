@@ -137,7 +137,7 @@ public abstract class BaseAdapter extends BaseMultiItemQuickAdapter<AppEntity, B
     public void add(ArrayList<AppEntity> datas) {
         int indexStart = mList.size();
         mList.addAll(datas);
-        notifyItemRangeChanged(indexStart, mList.size());
+        notifyItemRangeInserted(indexStart + getHeaderLayoutCount(), datas.size());
     }
 
     /**
