@@ -1,6 +1,7 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.lanlevan.himusic.crash.MyApplicationObserver;
@@ -61,6 +62,8 @@ public class BackgroundJobsTest extends RunningAppTest {
         PlayerJobsTest.await("playing again", () -> player.sIsPlaying);
         leave();
         PlayerJobsTest.await("floating player", () -> PlayerModelManger.getInstance().isShowPlayerWindows());
+        PlayerModelManger.getInstance().toggleModel(3);
+        assertTrue("asked for again, it stays", PlayerModelManger.getInstance().isShowPlayerWindows());
         comeBack();
         PlayerJobsTest.await("back in the page", () -> !PlayerModelManger.getInstance().isShowPlayerWindows());
 

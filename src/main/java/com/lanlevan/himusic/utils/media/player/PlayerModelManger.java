@@ -91,8 +91,7 @@ public class PlayerModelManger {
 
     // 切换模式
     public void toggleModel(int model) {
-        // The floating window is hidden on every request, even when the request is then rejected
-        // or names the current mode.
+        // The floating window is hidden on every request, even when the request is then rejected.
         stopWindows();
 
         if (model == 3 && !isCanWindows()) {
@@ -103,8 +102,10 @@ public class PlayerModelManger {
             return;
         }
 
-        // Asking for the current mode does nothing because the views are already bound there.
+        // Asking for the current mode does nothing because the views are already bound there; in
+        // window mode the window hidden above is shown again.
         if (mCurPlayModel == model) {
+            if (model == 3) startWindows();
             return;
         }
         // The mode is set before bindView, which resets it to -1 when any view is missing, so the
@@ -117,7 +118,7 @@ public class PlayerModelManger {
             mUIPlayerController.setIsFull(model == 4);
         }
 
-        if (model == 3) {
+        if (isWindowsModel()) {
             startWindows();
         }
     }

@@ -12,16 +12,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanlevan.himusic.R;
+import com.lanlevan.himusic.view.activity.TransferActivity;
 import com.lanlevan.himusic.view.custom.floatwindow.FloatWindow;
 import com.lanlevan.himusic.view.ui.view.UIWindowsLyric;
+import com.lanlevan.himusic.view.ui.view.UIWindowsPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
-/** The floating desktop lyric: a window over other apps that the user drags and closes. */
+/** The floating desktop lyric: a window over other apps that the user drags and closes; the floating player's window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingLyricWindowTest {
 
@@ -70,5 +73,20 @@ public class FloatingLyricWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isShowWindowsLyric());
         assertFalse(lyricLayout.isAttachedToWindow());
+    }
+
+    /** Window play asked for before the player's views stand shows no empty window. */
+    @Test
+    public void noPlayerWindowWithoutThePlayersViews() {
+        Activity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        new UIWindowsPlayer(activity);   // as the main screen builds it; the player's own views are not built yet
+        ShadowSettings.setCanDrawOverlays(true);
+        PlayerFunction.getInstance().saveIsWindowsPlay(true);
+        PlayerModelManger manager = PlayerModelManger.getInstance();
+        assertTrue(manager.isCanWindows());
+
+        manager.toggleModel(3);
+        assertFalse(manager.isWindowsModel());
+        assertFalse(manager.isShowPlayerWindows());
     }
 }
