@@ -347,9 +347,10 @@ public class ArtistDetailsAdapter extends BaseAdapter {
         // last.
         mViewRecyclerLayout = helper.itemView.findViewById(R.id.view_recyclerView);
         mViewTitle.setText(mContext.getString(R.string.select_mood));
-        // Setup runs only while no chips are loaded. Until a chip load succeeds, every rebind
-        // recreates the nested adapter and the LoadSir registration.
-        if (mClassifyItem == null || mClassifyItem.isEmpty()) {
+        // Setup runs while no chips are loaded, or when the row is bound into a holder whose list
+        // was never set up. Until a chip load succeeds, every rebind recreates the nested adapter
+        // and the LoadSir registration.
+        if (mClassifyItem == null || mClassifyItem.isEmpty() || mViewRecyclerLayout.getAdapter() == null) {
             mClassifyList.clear();
             mViewRecyclerLayout.setNestedScrollingEnabled(true);
             // A 12-span grid. The width of each row comes from returnSize on the nested adapter.
