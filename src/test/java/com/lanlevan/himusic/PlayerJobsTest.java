@@ -1,6 +1,7 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.media.player.PlayerFunction;
 import com.lanlevan.himusic.utils.media.player.PlayerManger;
 import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.player.FragmentPlayerRelated;
 import com.lanlevan.himusic.view.fragment.playlist.FragmentSongList;
 import com.stx.xhb.androidx.XBanner;
 
@@ -250,6 +252,28 @@ public class PlayerJobsTest extends RunningAppTest {
         View entry = AppStartTest.shownText(root, text);
         while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
         entry.performClick();
+    }
+
+    /** The related tab lists the shown song's items; a reply that comes for the song before is dropped. */
+    @Test
+    public void relatedTabShowsOnlyTheShownSongsItems() throws Exception {
+        FragmentPlayerRelated[] related = {null};
+        await("related tab", () -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentPlayerRelated && f.getView() != null) related[0] = (FragmentPlayerRelated) f;
+            }
+            return related[0] != null;
+        });
+        View list = related[0].getView().findViewById(R.id.view_recyclerView);
+        SongData first = song(0);
+        SongData second = song(1);
+        first.setIsYt();
+        second.setIsYt();
+        related[0].showPage(first);
+        await("its items", () -> list.getVisibility() == View.VISIBLE);
+        related[0].showPage(second);
+        related[0].showPage(song(2));   // an MP3 has none
+        assertFalse("the reply for the song before", AppStart.runUntil(() -> list.getVisibility() == View.VISIBLE, 5_000));
     }
 
     @Test

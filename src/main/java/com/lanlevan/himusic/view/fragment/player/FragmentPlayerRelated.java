@@ -101,13 +101,15 @@ public class FragmentPlayerRelated extends BaseFragment {
         showLoadingUi();
 
         // The result is handed to runOnUiThread before touching views, so the callback can be
-        // delivered on any thread.
+        // delivered on any thread. A reply for an earlier song, or one that comes after the page
+        // is gone, is dropped.
         YTMDataFromKt.requestYtmRelatedVideo(mSongData.getMediaId(), new OnResultBackListener<RelatedData>() {
             @Override
             public void OnResult(RelatedData relatedData) {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (songData != mSongData || !isAdded()) return;
                         // A null or empty result leaves mList and the adapter as they were and
                         // only switches to the no-data page.
                         if (relatedData == null || relatedData.isEmpty()) {
