@@ -254,6 +254,19 @@ public class PlayerJobsTest extends RunningAppTest {
         entry.performClick();
     }
 
+    /** In shuffle the chosen song plays, and the list it was chosen from keeps its order. */
+    @Test
+    public void shufflePlaysTheChosenSongAndLeavesTheListAsItWas() throws Exception {
+        ArrayList<SongData> list = new ArrayList<>();
+        for (int i = 0; i < 10; i++) list.add(song(i));
+        ArrayList<SongData> shown = new ArrayList<>(list);
+        CacheManager.getInstance().saveQueueByModel(2);
+        player().playSongList(list, 4, true, false);
+        await("chosen song loaded", () -> uri().equals(list.get(4).getUrl()));
+        await("queue saved", () -> CacheManager.getInstance().getSongHandler().getSongAllList(8).size() == 10);
+        assertEquals(shown, list);
+    }
+
     /** The related tab lists the shown song's items; a reply that comes for the song before is dropped. */
     @Test
     public void relatedTabShowsOnlyTheShownSongsItems() throws Exception {

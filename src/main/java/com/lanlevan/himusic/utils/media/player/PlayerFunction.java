@@ -176,15 +176,17 @@ public class PlayerFunction {
     /**
      * 设置播放列表播放
      *
-     * @param playList
+     * @param songList
      * @param position
      * @param isChangeUI
      * @param isChangeModel 为true时不立即播放
      */
-    public void playSongList(ArrayList<SongData> playList, int position, boolean isChangeUI, boolean isChangeModel) {
-        if (playList == null || playList.isEmpty()) {
+    public void playSongList(ArrayList<SongData> songList, int position, boolean isChangeUI, boolean isChangeModel) {
+        if (songList == null || songList.isEmpty()) {
             return;
         }
+        // A copy, so shuffling it and later changes to the queue leave the caller's list as it was.
+        ArrayList<SongData> playList = new ArrayList<>(songList);
         new Thread(new Runnable() {
             @Override
             public void run() {
