@@ -1,12 +1,20 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.lanlevan.himusic.bean.db.SearchHistoryData;
 import com.lanlevan.himusic.bean.support.resp.home.Album;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.search.FragmentSearch;
 import com.lanlevan.himusic.view.model.SearchResultViewModel;
 import com.lanlevan.himusic.view.model.SearchViewModel;
 
@@ -16,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,7 +32,7 @@ import localserver.LocalServer;
 
 /** The search page's hot keywords, suggestions and history, and the backend MP3 search. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends RunningAppTest {
 
     @Before
     public void startServer() {
@@ -65,5 +74,16 @@ public class SearchTest {
         none.setSearchType(3);
         none.loadData("zzzz no such song");
         assertEquals(true, await(none.getIsEmpty()));
+    }
+
+    /** A search page that is to search its keyword, closed before it does, searches nothing. */
+    @Test
+    public void searchPageClosedAtOnceSearchesNothing() throws Exception {
+        Activity main = PlayerJobsTest.launchMain();
+        FragmentSearch.startFragment(MainActivity.mFragmentMainHome, "Night", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentActivity) main).getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(FragmentSearch.class.getName()));
     }
 }

@@ -244,7 +244,7 @@ public class FragmentSearch extends BaseFragment {
         mViewSearchEt.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mViewSearchEt == null) {
+                if (mViewSearchEt == null || !isAdded()) {
                     return;
                 }
                 // Auto-search needs both the isJumpResult flag and a non-empty key; otherwise the
