@@ -1,22 +1,27 @@
 package com.lanlevan.himusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanlevan.himusic.manager.CacheManager;
 import com.lanlevan.himusic.utils.PrefsUtil;
 import com.lanlevan.himusic.utils.ad.ironsource.IsAdUtils;
+import com.lanlevan.himusic.view.activity.MainActivity;
+import com.lanlevan.himusic.view.fragment.mine.FragmentMineFeedBack;
 import com.lanlevan.himusic.view.ui.dialog.AppDialogUtil;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -132,6 +138,17 @@ public class MineTest {
         popupButton(activity, R.id.view_import_btn).performClick();
         assertTrue("both stored, the sheet closed", AppStart.runUntil(() -> !web.isAttachedToWindow()
                 && CacheManager.getInstance().getPlaylistHandler().getSongPlayList(4).size() == 2, 10_000));
+    }
+
+    /** The feedback page closed before its keyboard opens leaves nothing to run. */
+    @Test
+    public void feedbackPageClosedAtOnceLeavesNothingToRun() throws Exception {
+        Activity activity = start();
+        FragmentMineFeedBack.startFragment(MainActivity.mFragmentMainHome);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(FragmentMineFeedBack.class.getName()));
     }
 
     /** With no songs on the device, Local music ends on its pages' empty state. */

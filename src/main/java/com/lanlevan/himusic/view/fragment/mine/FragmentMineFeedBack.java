@@ -73,11 +73,11 @@ public class FragmentMineFeedBack extends BaseFragment {
 
     private void initEdit() {
         // The 500 ms delay runs the focus and keyboard request after the view is laid out. The
-        // check inside returns early if the binding or its root is null by then.
+        // check inside returns early if the screen was closed by then.
         mBinding.etSuggestion.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mBinding == null || mBinding.getRoot() == null) return;
+                if (mBinding == null || mBinding.getRoot() == null || !isAdded()) return;
                 mBinding.etSuggestion.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mBinding.getRoot(), InputMethodManager.SHOW_FORCED);
