@@ -71,10 +71,10 @@ public class FragmentMainRecommend extends BaseFragment implements View.OnClickL
         try {
             mIsInit = true;
             mBinding.viewSearchLayout.setOnClickListener(this);
-            // Observers are registered before initRecycler assigns mViewRefreshLayout and
-            // mLoadService, which the observers use.
-            initObserve();
+            // initRecycler assigns mViewRefreshLayout and mLoadService first, because an observer
+            // runs at once when the view model already holds a value.
             initRecycler();
+            initObserve();
         }catch (NullPointerException e){
             e.printStackTrace();
         }
