@@ -137,7 +137,7 @@ public class FragmentYtmRank extends BaseFragment {
             HomeColData artist=null;
             // The layout order is fixed: first video chart, then first artist chart, then second
             // video chart, then the 9997 footer. Extra entries are dropped. The artist chart is
-            // shown only when at least one video chart exists.
+            // shown only when at least one video chart exists; without one the list is left empty.
             boolean isArtist=!data.getArtistList().isEmpty();
             if(!data.getVideoList().isEmpty()){
                 int s=data.getVideoList().size();
@@ -156,8 +156,8 @@ public class FragmentYtmRank extends BaseFragment {
                     mList.add(new AppEntity(AppEntity.HOME_LAYOUT_ITEM1,video));
                 }
                 mList.add(new AppEntity(AppEntity.FINAL_GAP_ITEM));
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         });
     }
 }
